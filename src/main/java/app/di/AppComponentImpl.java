@@ -1,0 +1,655 @@
+package app.di;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+
+import activities.HostActivityInjector;
+import activities.ImageGalleryActivityInjector;
+import activities.LoginActivityInjector;
+import activities.MainActivityInjector;
+import activities.SplashScreenActivityInjector;
+
+import analytics.GoogleAnalyticsHelper;
+import analytics.MixpanelAnalyticsHelper;
+
+import api.ApiEndpoints;
+
+import cb.b0_2;
+import cb.x_2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import de.evvono.fcm.PkwFirebaseMessagingService;
+import de.evvono.ui.activities.ImageGalleryActivity;
+import de.evvono.ui.activities.LoginActivity;
+import de.evvono.ui.activities.MainActivity;
+import de.evvono.ui.activities.NavigationActivity;
+import de.evvono.ui.activities.SplashScreenActivity;
+import de.evvono.ui.dialogs.AppFeedbackDialogFragment;
+import de.evvono.ui.dialogs.AppRateDialogFragment;
+import de.evvono.ui.dialogs.AppReviewDialogFragment;
+import de.evvono.ui.dialogs.ProcureStateDialogFragment;
+import de.evvono.ui.fragments.DealerInfoFragment;
+import de.evvono.ui.views.PkwActionBar;
+import de.evvono.ui.views.PkwSideMenu;
+
+import dialogs.AppFeedbackDialogFragmentInjector;
+import dialogs.AppRateDialogFragmentInjector;
+import dialogs.AppReviewDialogFragmentInjector;
+import dialogs.ProcureStateDialogFragmentInjector;
+
+import fcm.PkwFirebaseMessagingServiceInjector;
+
+import fragments.DealerInfoFragmentInjector;
+
+import helper.AppHelper;
+
+import modules.AnalyticsHelperFactory;
+import app.di2.AnalyticsModule;
+import modules.ApiEndpointsFactory;
+import modules.AppContextFactory;
+import app.di2.AppContextHolder;
+import modules.AppHelperFactory;
+import modules.AppRaterFactory;
+import app.di2.AppRaterModule;
+import modules.ApplicationFactory;
+import modules.CallFactoryFactory;
+import modules.FragmentManagerFactory;
+import modules.GsonFactory;
+import modules.HttpClientBuilderFactory;
+import modules.MixpanelTrackerFactory;
+import app.di2.NetworkModule;
+import modules.PkwRepositoryFactory;
+import modules.PkwSharedPrefManagerFactory;
+import app.di2.PrefsModule;
+import modules.ResourcesFactory;
+import modules.RetrofitFactory;
+import modules.SecuredPrefManagerFactory;
+
+import app.fragments.FragmentNavigator;
+
+import app.prefs.AppRater;
+import app.prefs.PkwSharedPrefManager;
+import app.prefs.SecuredPrefManager;
+
+import presenter.BasePresenterInjector;
+import app.presenter.CarDetailsPresenter;
+import presenter.CarDetailsPresenterInjector;
+import app.presenter.ChangePasswordPresenter;
+import presenter.ChangePasswordPresenterInjector;
+import app.presenter.ContactPresenter;
+import presenter.ContactPresenterInjector;
+import app.presenter.DealerPresenter;
+import presenter.DealerPresenterInjector;
+import app.presenter.DeleteProfilePresenter;
+import presenter.DeleteProfilePresenterInjector;
+import app.presenter.HomePresenter;
+import presenter.HomePresenterInjector;
+import app.presenter.LoginPresenter;
+import presenter.LoginRegisterPresenterInjector;
+import app.presenter.ParkingPresenter;
+import presenter.ParkingPresenterInjector;
+import app.presenter.RestorePasswordPresenter;
+import presenter.RestorePasswordPresenterInjector;
+import app.presenter.SavedSearchesPresenter;
+import presenter.SavedSearchesPresenterInjector;
+import app.presenter.SearchPresenter;
+import app.presenter.SearchPresenter2;
+import presenter.SearchPresenter2Injector;
+import presenter.SearchPresenterInjector;
+import app.presenter.SearchResultsPresenter;
+import presenter.SearchResultsPresenterInjector;
+import app.presenter.SettingsPresenter;
+import presenter.SettingsPresenterInjector;
+import app.presenter.SignUpPresenter;
+
+import app.repo.PkwRepository;
+
+import retrofit2.p_2;
+
+import views.PkwActionBarInjector;
+import views.PkwSideMenuInjector;
+
+@DaggerGenerated
+public final class AppComponentImpl implements AppComponent {
+  private final AppComponentImpl component = this;
+
+  /**
+   * Every provider field is assigned once, in initialize(). The type argument, not the field name,
+   * says what each one yields.
+   */
+  private da.a_2<Application> applicationProvider;
+
+  private da.a_2<SecuredPrefManager> clientProvider;
+
+  private da.a_2<x_2> storeProvider;
+
+  private da.a_2<ub.a_2> interceptorProvider;
+
+  private da.a_2<b0_2.a_2> factoryProvider;
+
+  private da.a_2<p_2> retrofitProvider;
+
+  private da.a_2<ApiEndpoints> repositoryProvider;
+
+  private da.a_2<PkwSharedPrefManager> sessionProvider;
+
+  private da.a_2<Context> contextProvider;
+
+  private da.a_2<Resources> resourcesProvider;
+
+  private da.a_2<MixpanelAnalyticsHelper> preferencesProvider;
+
+  private da.a_2<FragmentNavigator> apiProvider;
+
+  private da.a_2<AppRater> dealerProvider;
+
+  private da.a_2<PkwRepository> useCaseProvider;
+
+  private da.a_2<GoogleAnalyticsHelper> storageProvider;
+
+  private da.a_2<AppHelper> navigatorProvider;
+
+  private AppComponentImpl(AppContextHolder appContextHolderParam,
+      AppRaterModule appRaterModuleParam, AnalyticsModule analyticsModuleParam,
+      PrefsModule prefsModuleParam, NetworkModule networkModuleParam) {
+
+    // The Builder has already replaced any unset module with a default, so every argument here is
+    // non-null.
+    initialize(appContextHolderParam, appRaterModuleParam, analyticsModuleParam, prefsModuleParam, networkModuleParam);
+
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Only wraps factories here: no module method runs until the first get() on a provider, so the
+   * app's objects are built lazily at first injection. Each factory captures the provider field as
+   * it stands at that moment, so a provider must be assigned before any later line passes it on.
+   * Moving a line above one of its inputs would hand that factory a null provider.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final AppContextHolder appContextHolderParam,
+      final AppRaterModule appRaterModuleParam, final AnalyticsModule analyticsModuleParam,
+      final PrefsModule prefsModuleParam, final NetworkModule networkModuleParam) {
+    // DoubleCheck caches the first value and returns that same instance on every later get() from
+    // this component, locking so that concurrent first calls still build it once. Every binding
+    // here is wrapped this way, so each is one shared instance per component, not one per
+    // injection target.
+    this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(appContextHolderParam));
+    // applicationProvider also feeds the shared-prefs and storage providers below, so it must be
+    // the first assignment.
+    this.clientProvider = DoubleCheck.provider(SecuredPrefManagerFactory.create(prefsModuleParam, applicationProvider));
+    this.storeProvider = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
+    this.interceptorProvider = DoubleCheck.provider(HttpClientBuilderFactory.create(networkModuleParam));
+    this.factoryProvider = DoubleCheck.provider(CallFactoryFactory.create(networkModuleParam));
+    // Takes storeProvider, interceptorProvider and factoryProvider, so it has to follow all three
+    // assignments.
+    this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, storeProvider, interceptorProvider, factoryProvider));
+    this.repositoryProvider = DoubleCheck.provider(ApiEndpointsFactory.create(networkModuleParam, retrofitProvider));
+    this.sessionProvider = DoubleCheck.provider(PkwSharedPrefManagerFactory.create(prefsModuleParam, applicationProvider));
+    // Context and Resources come straight from the context holder, not through
+    // applicationProvider.
+    this.contextProvider = DoubleCheck.provider(AppContextFactory.create(appContextHolderParam));
+    this.resourcesProvider = DoubleCheck.provider(ResourcesFactory.create(appContextHolderParam));
+    this.preferencesProvider = DoubleCheck.provider(AnalyticsHelperFactory.create(analyticsModuleParam, resourcesProvider));
+    // The FragmentNavigator comes from the AppRater module, and every target that takes a
+    // PkwFragmentManager gets this one cached instance.
+    this.apiProvider = DoubleCheck.provider(FragmentManagerFactory.create(appRaterModuleParam));
+    // Takes apiProvider, so it has to stay after the FragmentNavigator assignment.
+    this.dealerProvider = DoubleCheck.provider(AppRaterFactory.create(appRaterModuleParam, apiProvider));
+    // Takes six providers (endpoints, shared prefs, secured prefs, context,
+    // MixpanelAnalyticsHelper, AppRater), so it must stay below all of them. Its first get()
+    // builds that whole chain, including the network stack behind the endpoints.
+    this.useCaseProvider = DoubleCheck.provider(PkwRepositoryFactory.create(networkModuleParam, repositoryProvider, sessionProvider, clientProvider, contextProvider, preferencesProvider, dealerProvider));
+    this.storageProvider = DoubleCheck.provider(MixpanelTrackerFactory.create(analyticsModuleParam, applicationProvider));
+    this.navigatorProvider = DoubleCheck.provider(AppHelperFactory.create(networkModuleParam, contextProvider));
+  }
+
+  /**
+   * Each public inject method forwards to a private members method and drops the instance it
+   * returns. The parameter type, not the method name, decides which members get set.
+   */
+  @Override
+  public void injectAppReviewDialogFragment(AppReviewDialogFragment appReviewDialogFragment) {
+    injectAppReviewDialogFragmentMembers(appReviewDialogFragment);
+  }
+
+  @Override
+  public void injectVehicleComponent(SavedSearchesPresenter savedSearchesPresenter) {
+    injectVehicleFragmentMembers(savedSearchesPresenter);
+  }
+
+  @Override
+  public void injectBaseFragment(SearchPresenter searchPresenter) {
+    injectBaseFragmentMembers(searchPresenter);
+  }
+
+  @Override
+  public void injectImageGalleryActivity(ImageGalleryActivity imageGalleryActivity) {
+    injectImageGalleryActivityMembers(imageGalleryActivity);
+  }
+
+  @Override
+  public void injectBaseActivity(CarDetailsPresenter carDetailsPresenter) {
+    injectBaseActivityMembers(carDetailsPresenter);
+  }
+
+  @Override
+  public void injectSearchFragment(HomePresenter homePresenter) {
+    injectSearchFragmentMembers(homePresenter);
+  }
+
+  @Override
+  public void injectProcureStateDialogFragment(
+      ProcureStateDialogFragment procureStateDialogFragment) {
+    injectProcureStateDialogFragmentMembers(procureStateDialogFragment);
+  }
+
+  @Override
+  public void injectProfileFragment(DeleteProfilePresenter deleteProfilePresenter) {
+    injectProfileFragmentMembers(deleteProfilePresenter);
+  }
+
+  @Override
+  public void injectMessagingService(PkwFirebaseMessagingService messagingService) {
+    injectMessagingServiceMembers(messagingService);
+  }
+
+  @Override
+  public void injectActionBar(PkwActionBar pkwActionBar) {
+    injectActionBarMembers(pkwActionBar);
+  }
+
+  @Override
+  public void injectAppFeedbackDialogFragment(
+      AppFeedbackDialogFragment appFeedbackDialogFragment) {
+    injectAppFeedbackDialogFragmentMembers(appFeedbackDialogFragment);
+  }
+
+  @Override
+  public void injectLoginActivity(LoginActivity loginActivity) {
+    injectLoginActivityMembers(loginActivity);
+  }
+
+  @Override
+  public void injectListFragment(ContactPresenter contactPresenter) {
+    injectListFragmentMembers(contactPresenter);
+  }
+
+  @Override
+  public void injectSearchResultFragment(SearchResultsPresenter searchResultsPresenter) {
+    injectSearchResultFragmentMembers(searchResultsPresenter);
+  }
+
+  @Override
+  public void injectMainActivity(MainActivity mainActivity) {
+    injectMainActivityMembers(mainActivity);
+  }
+
+  @Override
+  public void injectDetailFragment(DealerPresenter dealerPresenter) {
+    injectDetailFragmentMembers(dealerPresenter);
+  }
+
+  @Override
+  public void injectDealerInfoFragment(DealerInfoFragment dealerInfoFragment) {
+    injectDealerInfoFragmentMembers(dealerInfoFragment);
+  }
+
+  @Override
+  public void injectFilterFragment(RestorePasswordPresenter restorePasswordPresenter) {
+    injectFilterFragmentMembers(restorePasswordPresenter);
+  }
+
+  @Override
+  public void injectHomeFragment(ParkingPresenter parkingPresenter) {
+    injectHomeFragmentMembers(parkingPresenter);
+  }
+
+  @Override
+  public void injectSettingsFragment(LoginPresenter loginPresenter) {
+    injectSettingsFragmentMembers(loginPresenter);
+  }
+
+  @Override
+  public void injectSellerFragment(SignUpPresenter signUpPresenter) {
+    injectSellerFragmentMembers(signUpPresenter);
+  }
+
+  @Override
+  public void injectSplashScreenActivity(SplashScreenActivity splashScreenActivity) {
+    injectSplashScreenActivityMembers(splashScreenActivity);
+  }
+
+  @Override
+  public void injectChatFragment(SearchPresenter2 searchPresenter2) {
+    injectChatFragmentMembers(searchPresenter2);
+  }
+
+  @Override
+  public void injectNavigationActivity(NavigationActivity navigationActivity) {
+    injectNavigationActivityMembers(navigationActivity);
+  }
+
+  @Override
+  public void injectSideMenu(PkwSideMenu pkwSideMenu) {
+    injectSideMenuMembers(pkwSideMenu);
+  }
+
+  @Override
+  public void injectFavoriteFragment(SettingsPresenter settingsPresenter) {
+    injectFavoriteFragmentMembers(settingsPresenter);
+  }
+
+  @Override
+  public void injectOfferFragment(ChangePasswordPresenter changePasswordPresenter) {
+    injectOfferFragmentMembers(changePasswordPresenter);
+  }
+
+  @Override
+  public void injectAppRateDialogFragment(AppRateDialogFragment appRateDialogFragment) {
+    injectAppRateDialogFragmentMembers(appRateDialogFragment);
+  }
+
+  /**
+   * Each members method sets fields through the target's injector helpers and returns the same
+   * object. A get() here may be the first request for its binding, which then constructs it and
+   * its dependencies at this point.
+   */
+  private AppFeedbackDialogFragment injectAppFeedbackDialogFragmentMembers(
+      AppFeedbackDialogFragment instance) {
+    AppFeedbackDialogFragmentInjector.injectAppRater(instance, dealerProvider.get());
+    AppFeedbackDialogFragmentInjector.injectPkwRepository(instance, useCaseProvider.get());
+    return instance;
+  }
+
+  private AppRateDialogFragment injectAppRateDialogFragmentMembers(
+      AppRateDialogFragment instance) {
+    AppRateDialogFragmentInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    AppRateDialogFragmentInjector.injectAppRater(instance, dealerProvider.get());
+    return instance;
+  }
+
+  private AppReviewDialogFragment injectAppReviewDialogFragmentMembers(
+      AppReviewDialogFragment instance) {
+    AppReviewDialogFragmentInjector.injectAppRater(instance, dealerProvider.get());
+    return instance;
+  }
+
+  /**
+   * Members declared on the base presenter are set first, then the subclass's own, for every
+   * presenter that uses BasePresenterInjector.
+   */
+  private SearchPresenter injectBaseFragmentMembers(SearchPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    SearchPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    return instance;
+  }
+
+  private CarDetailsPresenter injectBaseActivityMembers(CarDetailsPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    CarDetailsPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    CarDetailsPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    CarDetailsPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    CarDetailsPresenterInjector.injectResources(instance, resourcesProvider.get());
+    CarDetailsPresenterInjector.injectMixpanelAnalyticsHelper(instance, preferencesProvider.get());
+    CarDetailsPresenterInjector.injectAppRater(instance, dealerProvider.get());
+    return instance;
+  }
+
+  private ContactPresenter injectListFragmentMembers(ContactPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    ContactPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    ContactPresenterInjector.injectMixpanelAnalyticsHelper(instance, preferencesProvider.get());
+    return instance;
+  }
+
+  private DealerInfoFragment injectDealerInfoFragmentMembers(DealerInfoFragment instance) {
+    DealerInfoFragmentInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    DealerInfoFragmentInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    return instance;
+  }
+
+  private DealerPresenter injectDetailFragmentMembers(DealerPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    DealerPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    return instance;
+  }
+
+  private HomePresenter injectSearchFragmentMembers(HomePresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    HomePresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    return instance;
+  }
+
+  private ImageGalleryActivity injectImageGalleryActivityMembers(ImageGalleryActivity instance) {
+    ImageGalleryActivityInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    return instance;
+  }
+
+  private LoginActivity injectLoginActivityMembers(LoginActivity instance) {
+    LoginActivityInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    return instance;
+  }
+
+  /**
+   * LoginPresenter and SignUpPresenter are filled through the same LoginRegisterPresenterInjector
+   * calls, so both get identical members.
+   */
+  private LoginPresenter injectSettingsFragmentMembers(LoginPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    LoginRegisterPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    LoginRegisterPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    LoginRegisterPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    return instance;
+  }
+
+  /**
+   * MainActivity and NavigationActivity share the fields set through HostActivityInjector, and
+   * only MainActivity also receives the MixpanelAnalyticsHelper.
+   */
+  private MainActivity injectMainActivityMembers(MainActivity instance) {
+    HostActivityInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    HostActivityInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    MainActivityInjector.injectMixpanelAnalyticsHelper(instance, preferencesProvider.get());
+    return instance;
+  }
+
+  private NavigationActivity injectNavigationActivityMembers(NavigationActivity instance) {
+    HostActivityInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    HostActivityInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    return instance;
+  }
+
+  private ParkingPresenter injectHomeFragmentMembers(ParkingPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    ParkingPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    ParkingPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    ParkingPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    return instance;
+  }
+
+  /**
+   * Unlike the other presenters here, no BasePresenterInjector call: the app helper arrives
+   * through ChangePasswordPresenterInjector, and no GoogleAnalyticsHelper is set.
+   */
+  private ChangePasswordPresenter injectOfferFragmentMembers(ChangePasswordPresenter instance) {
+    // This presenter receives the ApiEndpoints instance directly as well as a PkwRepository built
+    // from the same endpoints provider. The same holds for RestorePasswordPresenter and
+    // DeleteProfilePresenter.
+    ChangePasswordPresenterInjector.injectApiEndpoints(instance, repositoryProvider.get());
+    ChangePasswordPresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    ChangePasswordPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    ChangePasswordPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    ChangePasswordPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    return instance;
+  }
+
+  private RestorePasswordPresenter injectFilterFragmentMembers(
+      RestorePasswordPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    RestorePasswordPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    RestorePasswordPresenterInjector.injectApiEndpoints(instance, repositoryProvider.get());
+    RestorePasswordPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    return instance;
+  }
+
+  /**
+   * Context and Resources here are the application-level ones from the context holder, not those
+   * of the view's own host.
+   */
+  private PkwActionBar injectActionBarMembers(PkwActionBar instance) {
+    PkwActionBarInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    PkwActionBarInjector.injectResources(instance, resourcesProvider.get());
+    PkwActionBarInjector.injectContext(instance, contextProvider.get());
+    PkwActionBarInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    return instance;
+  }
+
+  private PkwFirebaseMessagingService injectMessagingServiceMembers(
+      PkwFirebaseMessagingService instance) {
+    // The messaging service is handed the same cached PkwRepository as every screen in this
+    // component.
+    PkwFirebaseMessagingServiceInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    PkwFirebaseMessagingServiceInjector.injectPkwRepository(instance, useCaseProvider.get());
+    return instance;
+  }
+
+  private PkwSideMenu injectSideMenuMembers(PkwSideMenu instance) {
+    PkwSideMenuInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    return instance;
+  }
+
+  private ProcureStateDialogFragment injectProcureStateDialogFragmentMembers(
+      ProcureStateDialogFragment instance) {
+    ProcureStateDialogFragmentInjector.injectPkwRepository(instance, useCaseProvider.get());
+    return instance;
+  }
+
+  private DeleteProfilePresenter injectProfileFragmentMembers(DeleteProfilePresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    DeleteProfilePresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    DeleteProfilePresenterInjector.injectApiEndpoints(instance, repositoryProvider.get());
+    DeleteProfilePresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    DeleteProfilePresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    return instance;
+  }
+
+  private SettingsPresenter injectFavoriteFragmentMembers(SettingsPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    SettingsPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    SettingsPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    return instance;
+  }
+
+  private SignUpPresenter injectSellerFragmentMembers(SignUpPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    LoginRegisterPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    LoginRegisterPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    LoginRegisterPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    return instance;
+  }
+
+  private SavedSearchesPresenter injectVehicleFragmentMembers(SavedSearchesPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    SavedSearchesPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    SavedSearchesPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    SavedSearchesPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    return instance;
+  }
+
+  private SearchPresenter2 injectChatFragmentMembers(SearchPresenter2 instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    SearchPresenter2Injector.injectPkwFragmentManager(instance, apiProvider.get());
+    // This is the only target that receives PkwSharedPrefManager. Every other target that takes
+    // prefs gets SecuredPrefManager.
+    SearchPresenter2Injector.injectPkwSharedPrefManager(instance, sessionProvider.get());
+    SearchPresenter2Injector.injectPkwRepository(instance, useCaseProvider.get());
+    SearchPresenter2Injector.injectResources(instance, resourcesProvider.get());
+    return instance;
+  }
+
+  private SearchResultsPresenter injectSearchResultFragmentMembers(
+      SearchResultsPresenter instance) {
+    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    SearchResultsPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    SearchResultsPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    SearchResultsPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    SearchResultsPresenterInjector.injectResources(instance, resourcesProvider.get());
+    SearchResultsPresenterInjector.injectMixpanelAnalyticsHelper(instance, preferencesProvider.get());
+    SearchResultsPresenterInjector.injectAppRater(instance, dealerProvider.get());
+    return instance;
+  }
+
+  private SplashScreenActivity injectSplashScreenActivityMembers(
+      SplashScreenActivity instance) {
+    SplashScreenActivityInjector.injectPkwRepository(instance, useCaseProvider.get());
+    return instance;
+  }
+
+  public static final class Builder {
+    private AppRaterModule appRaterModule;
+
+    private AnalyticsModule analyticsModule;
+
+    private AppContextHolder appContextHolder;
+
+    private PrefsModule prefsModule;
+
+    private NetworkModule networkModule;
+
+    private Builder() {
+    }
+
+    /**
+     * Fails with IllegalStateException when appModule() was never called.
+     */
+    public AppComponent build() {
+      // The context holder has no default and must be supplied through appModule()
+      Preconditions.checkBuilderRequirement(appContextHolder, AppContextHolder.class);
+      // No setter exists for the other four modules, so they are always default instances. A
+      // second build() reuses the modules stored by the first but yields a new component with its
+      // own cached instances.
+      if (appRaterModule == null) {
+        this.appRaterModule = new AppRaterModule();
+      }
+      if (analyticsModule == null) {
+        this.analyticsModule = new AnalyticsModule();
+      }
+      if (prefsModule == null) {
+        this.prefsModule = new PrefsModule();
+      }
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
+      }
+      return new AppComponentImpl(appContextHolder, appRaterModule, analyticsModule, prefsModule, networkModule);
+    }
+
+    public Builder appModule(AppContextHolder appContextHolder) {
+      // Null is rejected here at once with NullPointerException, instead of surfacing later in
+      // build().
+      this.appContextHolder = Preconditions.checkNotNull(appContextHolder);
+      return this;
+    }
+  }
+}

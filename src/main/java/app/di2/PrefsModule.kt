@@ -1,0 +1,18 @@
+package app.di2
+
+import android.app.Application
+import app.prefs.SecuredPrefManager
+import app.prefs.SharedPrefManager
+
+/**
+ * Both providers construct a new manager per call; nothing here keeps a shared instance.
+ */
+class PrefsModule {
+    fun provideSharedPrefManager(application: Application): SharedPrefManager {
+        return SharedPrefManager(application)
+    }
+
+    fun provideSecuredSharedPrefManager(application: Application): SecuredPrefManager {
+        return SecuredPrefManager(application)
+    }
+}

@@ -1,0 +1,8 @@
+package app.functions
+
+/**
+ * Two-argument function type, callable as f(a, b) through operator invoke.
+ */
+interface Function2<P1, P2, R> : Function<R> {
+    operator fun invoke(p1: P1, p2: P2): R
+}

@@ -1,0 +1,6 @@
+package app.functions
+
+/**
+ * Five-parameter type; declares no invoke, only the Function<R> supertype.
+ */
+interface Function5<P1, P2, P3, P4, P5, R> : Function<R>

@@ -1,0 +1,7 @@
+package app.prefs
+
+enum class ListMode{
+    ID,
+    SELECTED,
+    LIST
+}

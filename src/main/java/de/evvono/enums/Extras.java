@@ -1,0 +1,8 @@
+package de.evvono.enums;
+
+/**
+ * Plain constants with no fields; only their names carry meaning.
+ */
+public enum Extras {
+    ID, SELECTED, LIST
+}

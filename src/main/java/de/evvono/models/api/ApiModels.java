@@ -1,0 +1,7 @@
+package de.evvono.models.api;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ApiModels {
+}

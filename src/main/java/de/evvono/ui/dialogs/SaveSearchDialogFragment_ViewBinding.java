@@ -1,0 +1,50 @@
+package de.evvono.ui.dialogs;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import de.evvono.R;
+
+import f1.b_2;
+import f1.d_2;
+
+public final class SaveSearchDialogFragment_ViewBinding extends SearchBaseDialogFragment_ViewBinding {
+  private SaveSearchDialogFragment target;
+
+  private View okButton;
+
+  public SaveSearchDialogFragment_ViewBinding(final SaveSearchDialogFragment target, View source) {
+    // The base constructor wires the optional cancel button; this class adds the name field and OK
+    // button.
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    target.searchNameEditText = d_2.e(source, R.id.search_name, "field 'searchNameEditText'", AppCompatEditText.class);
+    view = d_2.d(source, R.id.btn_ok, "method 'onOkClick'");
+    okButton = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onOkClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SaveSearchDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.searchNameEditText = null;
+
+    okButton.setOnClickListener(null);
+    okButton = null;
+
+    // Runs last; the base keeps its own target field and cancel listener to clear.
+    super.unbind();
+  }
+}

@@ -1,0 +1,62 @@
+package de.evvono.ui.dialogs;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import de.evvono.R;
+
+import f1.b_2;
+import f1.d_2;
+
+public final class SearchBrandDialogFragment_ViewBinding extends SearchBaseDialogFragment_ViewBinding {
+  private SearchBrandDialogFragment target;
+
+  private View includeBrandModelView;
+
+  private View okButton;
+
+  public SearchBrandDialogFragment_ViewBinding(final SearchBrandDialogFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    target.includeContainer = d_2.e(source, R.id.brand_model_include_container, "field 'includeContainer'", LinearLayout.class);
+    // The include-brand-model row and the OK button each get their own listener; both are cleared
+    // in unbind before the base's.
+    view = d_2.d(source, R.id.include_brand_model, "method 'onIncludeCarClick'");
+    includeBrandModelView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onIncludeCarClick();
+      }
+    });
+    view = d_2.d(source, R.id.btn_ok, "method 'onOkClick'");
+    okButton = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onOkClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SearchBrandDialogFragment target = this.target;
+    // Checking this class's own target first means a repeated unbind throws here, before the base
+    // is reached.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.includeContainer = null;
+
+    includeBrandModelView.setOnClickListener(null);
+    includeBrandModelView = null;
+    okButton.setOnClickListener(null);
+    okButton = null;
+
+    super.unbind();
+  }
+}

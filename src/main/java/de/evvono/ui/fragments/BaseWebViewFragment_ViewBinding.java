@@ -1,0 +1,57 @@
+package de.evvono.ui.fragments;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import de.evvono.R;
+
+import f1.b_2;
+import f1.d_2;
+
+/**
+ * Adds the web view, the unavailable text and the refresh button on top of the base binding.
+ */
+public class BaseWebViewFragment_ViewBinding extends BaseFragment_ViewBinding {
+  private BaseWebViewFragment target;
+
+  private View viewRefresh;
+
+  public BaseWebViewFragment_ViewBinding(final BaseWebViewFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.webView = d_2.c(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.unavailableText = d_2.c(source, R.id.unavalable_text, "field 'unavailableText'", TextView.class);
+    View view;
+    view = d_2.d(source, R.id.btn_refresh, "method 'onRefreshClick'");
+    // The field and the refresh listener use the same view object, so both refer to one view.
+    target.buttonRefresh = d_2.b(view, R.id.btn_refresh, "field 'buttonRefresh'", TextView.class);
+    viewRefresh = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onRefreshClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    BaseWebViewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webView = null;
+    target.unavailableText = null;
+    target.buttonRefresh = null;
+
+    // Detaching the listener drops the anonymous class's captured reference to the fragment.
+    viewRefresh.setOnClickListener(null);
+    viewRefresh = null;
+
+    // Called last, after this subclass has cleared its own state.
+    super.unbind();
+  }
+}

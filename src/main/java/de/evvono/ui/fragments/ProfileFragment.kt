@@ -1,0 +1,117 @@
+package de.evvono.ui.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import butterknife.BindView
+import butterknife.OnClick
+import de.evvono.R
+import de.evvono.interfaces.navigation.SideMenuNavigationInterface
+import app.presenter.SettingsPresenter
+import app.mvp.viewstate.ParkingHintView
+
+class ProfileFragment : BaseFragment(), ParkingHintView {
+
+    @BindView
+    lateinit var emailContainer: LinearLayout
+
+    @BindView
+    lateinit var profileContainer: RelativeLayout
+
+    @BindView
+    lateinit var buttonLogin: Button
+
+    @BindView
+    lateinit var profilePageContainer: LinearLayout
+
+    @BindView
+    lateinit var buttonLogout: Button
+
+    @BindView
+    lateinit var emailTextView: TextView
+
+    @BindView
+    lateinit var progressBar: ProgressBar
+
+    lateinit var presenter: SettingsPresenter
+
+    // Views looked up by id, cleared when the view is destroyed
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setBasePresenter(presenter)
+        // The presenter is registered before inflation and must already be assigned.
+        return inflateAndBind(inflater, container!!, R.layout.fragment_profile)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Login state is reloaded on every resume, after the base class has resumed.
+        presenter.reloadLogin()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Starts hidden each time the view is created.
+        progressBar.visibility = View.GONE
+    }
+
+    @OnClick
+    fun onProfileClick() {
+        presenter.openMainScreen();
+    }
+
+
+    @OnClick
+    fun onLoginClick() {
+        presenter.openLogin()
+    }
+
+    @OnClick
+    fun onInfoClick() {
+        presenter.openInfo()
+    }
+
+    @OnClick
+    fun onLogoutClick() {
+        presenter.logout()
+    }
+
+    override fun showEmail(email: String?) {
+        val hasMail = email?.isEmpty() == false
+        // The host must implement SideMenuNavigationInterface or this throws. The side menu gets
+        // the email even when it is null or empty.
+        val hostActivity: SideMenuNavigationInterface = activity as SideMenuNavigationInterface
+        hostActivity.setSideMenuEmail(email)
+        // All account views share one visibility, and buttonLogin takes the opposite.
+        val contentVisibility = if (hasMail) View.VISIBLE else View.GONE
+        profilePageContainer.visibility = contentVisibility
+        emailTextView.text = email
+        emailContainer.visibility = contentVisibility
+        buttonLogout.visibility = contentVisibility
+        profileContainer.visibility = contentVisibility
+        buttonLogin.visibility = if (hasMail) View.GONE else View.VISIBLE
+    }
+
+
+    fun createPresenter(): SettingsPresenter {
+        return SettingsPresenter(activity as AppCompatActivity)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViews()
+    }
+
+    override fun clearViews() {
+        viewCache.clear()
+    }
+}

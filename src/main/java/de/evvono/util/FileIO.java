@@ -1,0 +1,140 @@
+package de.evvono.util;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * File helpers: JSON text in app-internal storage, and a single attachment image on external
+ * storage.
+ */
+public class FileIO {
+
+    public static void writeJsonToFile(final Context context, final String data, final String file_name) {
+        // The write runs on a new thread and returns at once, so a read right after may not see
+        // the data. Errors are only logged.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // FileWriter replaces any existing file content.
+                    FileWriter jsonFileWriter = new FileWriter(getFilePath(context, file_name));
+                    jsonFileWriter.write(data);
+                    jsonFileWriter.flush();
+                    jsonFileWriter.close();
+                } catch (IOException e) {
+                    Log.e("FileIO", e.getMessage());
+                }
+            }
+        }).start();
+    }
+
+    public static String readJsonFromFile(Context context, String file_name) {
+        try {
+            FileReader jsonFileReader = new FileReader(getFilePath(context, file_name));
+            BufferedReader bufferedReader = new BufferedReader(jsonFileReader);
+            StringBuilder sb = new StringBuilder();
+            String line;
+            // readLine strips line breaks, so the returned text has no newlines. The method
+            // returns null on any failure, including a missing file.
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
+            }
+            bufferedReader.close();
+            return sb.toString();
+        } catch (Exception e) {
+            Log.e("FileIO", e.getMessage());
+        }
+
+        return null;
+    }
+
+    private static String getFilePath(Context context, String file_name) {
+        ContextWrapper c = new ContextWrapper(context);
+        // Files live in the app's private files directory.
+        File file_path = new File(c.getFilesDir(), file_name);
+        return file_path.getAbsolutePath(); // returns location of the file.
+    }
+
+    public static boolean isFileExist(Context context, String file_name) {
+        ContextWrapper c = new ContextWrapper(context);
+        File file_path = new File(c.getFilesDir(), file_name);
+        return file_path.exists();
+    }
+
+
+    public static File saveStringToFile(String img_url) {
+        HttpURLConnection connection = null;
+        try {
+            File rootSdDirectory = Environment.getExternalStorageDirectory();
+            // Both save methods use the same attachment.jpg, so each call replaces the previous
+            // file.
+            File casted_image = new File(rootSdDirectory, "attachment.jpg");
+            if (casted_image.exists()) casted_image.delete();
+            casted_image.createNewFile();
+
+            FileOutputStream fos = new FileOutputStream(casted_image);
+
+            URL url = new URL(img_url);
+            connection = (HttpURLConnection) url.openConnection();
+            InputStream in = new BufferedInputStream(connection.getInputStream());
+            byte[] buffer = new byte[1024];
+            int size;
+            // read returns -1 at end of stream, which ends the loop.
+            while((size = in.read(buffer)) > 0){
+                fos.write(buffer, 0, size);
+            }
+            fos.close();
+
+            return casted_image;
+        } catch (Exception e) {
+            Log.e("saveStringToFile", e.getMessage());
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
+        return null;
+    }
+
+    public static File saveBitmapToFile(Bitmap bitmap) {
+        if (bitmap != null) {
+            FileOutputStream fos = null;
+            try {
+                File rootSdDirectory = Environment.getExternalStorageDirectory();
+                File casted_image = new File(rootSdDirectory, "attachment.jpg");
+                if (casted_image.exists()) casted_image.delete();
+                casted_image.createNewFile();
+
+                fos = new FileOutputStream(casted_image);
+                // Quality 100 is the highest JPEG setting. The stream is closed in finally after
+                // compress has written to it.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                return casted_image;
+            } catch (Exception e) {
+                Log.e("saveBitmapToFile", e.getMessage());
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        // Returns null for a null bitmap or for any failure.
+        return null;
+    }
+}
