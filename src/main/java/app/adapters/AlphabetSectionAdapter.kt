@@ -1,14 +1,15 @@
 package app.adapters
 
-import app.lists.SectionIndexerAdapter
+import android.widget.SectionIndexer
+import com.commonsware.cwac.merge.MergeAdapter
 import de.evvono.models.api.IdNameObject
 
 /**
  * Adapter for sectioning a list view.
- * Extends [SectionIndexerAdapter] in order to find items by
+ * Extends [MergeAdapter] as a [SectionIndexer] in order to find items by
  * first alphabet letter
  */
-internal class AlphabetSectionAdapter constructor() : SectionIndexerAdapter() {
+internal class AlphabetSectionAdapter constructor() : MergeAdapter(), SectionIndexer {
 
     private val alphabet = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ"
 

@@ -27,7 +27,7 @@ internal class ImagePagerAdapter(private val images: List<Image>,
     /**
      * Clear the ImageView and remove it from the ViewPager.
      */
-    override fun a(
+    override fun destroyItem(
             container: ViewGroup,
             position: Int,
             imgObject: Any) {
@@ -40,9 +40,9 @@ internal class ImagePagerAdapter(private val images: List<Image>,
     /**
      * Notifies the [OnDetachListener] after the pager update.
      */
-    override fun c(container: ViewGroup) {
-        super.c(container)
-        // The listener runs only after super.c(container) has finished. The context given to the
+    override fun finishUpdate(container: ViewGroup) {
+        super.finishUpdate(container)
+        // The listener runs only after super.finishUpdate(container) has finished. The context given to the
         // constructor must implement OnDetachListener, or construction throws ClassCastException.
         detachListener.onDetach()
     }
@@ -69,9 +69,9 @@ internal class ImagePagerAdapter(private val images: List<Image>,
         Glide.with(container.context)
                 .load(images[position].full)
                 .apply(RequestOptions()
-                        .e()
+                        .centerInside()
                         .override(imageWidth, imageHeight)
-                        .k(R.drawable.ic_placeholder))
+                        .error(R.drawable.ic_placeholder))
                 .into(imageView)
 
         container.addView(imageView)

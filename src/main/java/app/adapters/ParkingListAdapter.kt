@@ -9,9 +9,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ParkingStore
-import app.parking.ParkingListCallback
 import app.prefs.SearchMapper
-import app.touch.ItemDismissListener
+import app.listeners.ItemDismissListener
 import car.details.CarDetailsBinder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -19,6 +18,7 @@ import de.evvono.R
 import de.evvono.models.api.ParkedCar
 import de.evvono.models.api.Result
 import de.evvono.ui.viewholders.ParkingViewHolder
+import listeners.ParkedCarListener
 
 /**
  * Adapter class for displaying cars in listview.
@@ -27,12 +27,12 @@ import de.evvono.ui.viewholders.ParkingViewHolder
 internal class ParkingListAdapter(
         private val context: Context,
         parkingCollection: ParkingStore,
-        private var callback: ParkingListCallback?) : RecyclerView.Adapter<ParkingViewHolder>(), ItemDismissListener {
+        private var callback: ParkedCarListener?) : RecyclerView.Adapter<ParkingViewHolder>(), ItemDismissListener {
 
     /**
      * Throws if the store returns null here; setCars may still set the list to null later.
      */
-    private var cars: List<ParkedCar>? = parkingCollection.getCars()!!
+    private var cars: List<ParkedCar?>? = parkingCollection.cars!!
     /**
      * @return flag for screen phone type
      */
@@ -41,7 +41,7 @@ internal class ParkingListAdapter(
     /** options for glide */
     private val imageOptions: RequestOptions = RequestOptions()
             .placeholder(R.drawable.ic_placeholder)
-            .k(R.drawable.ic_placeholder)
+            .error(R.drawable.ic_placeholder)
 
     /** @return car collection size. -1 if null. */
     private val carCount: Int
@@ -98,7 +98,7 @@ internal class ParkingListAdapter(
         // Holders are reused, so a share loader left from an earlier click is reset on every bind.
         setShareLoading(false, holder)
         // Both listeners capture the car and position of this bind. A tap on the main block goes
-        // to onDeleteClick, which reports onCarClick.
+        // to onDeleteClick, which reports onShowCarDetail.
         holder.mMainDataBlock.setOnClickListener { onDeleteClick(this, car, it) }
         holder.shareIcon.setOnClickListener { onDetailClick(this, car, position, holder, it) }
         when (car) {
@@ -144,8 +144,8 @@ internal class ParkingListAdapter(
                         .apply(imageOptions
                                 .override(context.resources.getDimensionPixelSize(R.dimen.result_img_width),
                                         context.resources.getDimensionPixelSize(R.dimen.result_img_height))
-                                .d())
-                        .E0(holder.imageLoadListener)
+                                .centerCrop())
+                        .listener(holder.imageLoadListener)
                         .into(holder.imgPreview)
             } else {
 
@@ -153,8 +153,8 @@ internal class ParkingListAdapter(
                         .load(result.main_image!!.full)
                         .apply(imageOptions
                                 .override(480, 360)
-                                .d())
-                        .E0(holder.imageLoadListener)
+                                .centerCrop())
+                        .listener(holder.imageLoadListener)
                         .into(holder.imgPreview)
             }
         } else {
@@ -163,8 +163,8 @@ internal class ParkingListAdapter(
             // listener.
             Glide.with(context)
                     .load(R.drawable.ic_placeholder)
-                    .apply(imageOptions.e())
-                    .E0(holder.imageLoadListener)
+                    .apply(imageOptions.centerInside())
+                    .listener(holder.imageLoadListener)
                     .into(holder.imgPreview)
         }
     }
@@ -174,7 +174,7 @@ internal class ParkingListAdapter(
      *  @param isLoading flag for ui changes
      */
     private fun setShareLoading(isLoading: Boolean, holder: ParkingViewHolder) {
-        // The icon is disabled while loading, so repeated taps cannot trigger further onShareClick
+        // The icon is disabled while loading, so repeated taps cannot trigger further onOpenCarForResult
         // calls.
         holder.shareIcon.isEnabled = !isLoading
         if (isLoading) {
@@ -243,13 +243,13 @@ internal class ParkingListAdapter(
      * Called if car gets dismissed.
      * @param position int
      */
-    override fun onItemDismiss(position: Int) {
+    override fun onItemSwiped(position: Int) {
 
         // Nothing happens for a null or empty list. The car handed to the callback is read at the
-        // same index after q(position); this method does not change cars.
+        // same index after notifyItemRemoved(position); this method does not change cars.
         if (cars != null && cars!!.isNotEmpty()) {
-            q(position)
-            callback?.onCarDismissed(cars!![position])
+            notifyItemRemoved(position)
+            callback?.onToggleCar(cars!![position])
         }
     }
 
@@ -277,7 +277,7 @@ internal class ParkingListAdapter(
                                   view: View) {
             // The loader is shown even when the callback has been cleared; the next bind of this
             // row resets it.
-            adapter.callback?.onShareClick(car, position)
+            adapter.callback?.onOpenCarForResult(car, position)
             adapter.setShareLoading(true, holder)
         }
 
@@ -287,7 +287,7 @@ internal class ParkingListAdapter(
          * @param view clicked
          */
         private fun onDeleteClick(adapter: ParkingListAdapter, car: ParkedCar?, view: View) {
-            adapter.callback?.onCarClick(car)
+            adapter.callback?.onShowCarDetail(car)
         }
 
         /** show div for message */

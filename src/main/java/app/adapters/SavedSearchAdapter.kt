@@ -7,12 +7,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.ItemDismissListener
-import app.listeners.SavedSearchClickListener
+import app.listeners.ItemDismissListener
 import app.model.SearchStore
 import de.evvono.R
 import de.evvono.models.api.SavedSearch
 import de.evvono.ui.viewholders.SavedSearchViewHolder
+import listeners.SavedSearchClickListener
 
 /**
  * This class is the adapter for a RecyclerView to display the saved searches.
@@ -26,7 +26,7 @@ class SavedSearchAdapter(
     /**
      * Member for the actual list
      */
-    private var savedSearches: List<SavedSearch?> = savedSearchesList.getSearches()
+    private var savedSearches: List<SavedSearch?> = savedSearchesList.searches
 
 
     /**
@@ -50,7 +50,7 @@ class SavedSearchAdapter(
      */
     private fun dispatchClick(adapter: SavedSearchAdapter, savedSearch: SavedSearch, view: View) {
         // A click after releaseListener is dropped. The clicked view is not passed on.
-        adapter.listener?.onSearchClick(savedSearch)
+        adapter.listener?.onSearchOpened(savedSearch)
     }
 
 
@@ -86,7 +86,7 @@ class SavedSearchAdapter(
         holder.mDate.text = dataRecord.date
 
         // The delta marker shows only for a positive count; zero or negative hides it.
-        holder.mResultDeltaView.visibility = if (dataRecord.resultDelta > 0) View.VISIBLE else View.GONE
+        holder.mNew.visibility = if (dataRecord.resultDelta > 0) View.VISIBLE else View.GONE
         // Every optional row is set to visible or gone on each bind, so a recycled holder never
         // keeps a row from its previous item.
         bindOptionalText(holder.mTxtSubLabelBrand, dataRecord.brand)
@@ -142,14 +142,14 @@ class SavedSearchAdapter(
         this.savedSearches = savedSearches
     }
 
-    override fun onItemDismissed(position: Int) {
+    override fun onItemSwiped(position: Int) {
         // A dismissal on an empty list does nothing.
         if (savedSearches.isEmpty()) return
-        q(position)
+        notifyItemRemoved(position)
         val removedItem = savedSearches[position]
         // The listener hears only about non-null entries, and only while it is not released.
         if (removedItem != null) {
-            listener?.onSearchDismissed(removedItem)
+            listener?.onSearchSelected(removedItem)
         }
     }
 

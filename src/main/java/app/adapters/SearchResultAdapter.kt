@@ -3,7 +3,8 @@ package app.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import app.callbacks.ParkingActions
+import androidx.paging.PagedListAdapter
+import callbacks.ParkingActions
 import app.diff.ResultDiffCallback
 import app.model.ParkingStore
 import de.evvono.R
@@ -17,7 +18,7 @@ import de.evvono.ui.viewholders.SearchResultViewHolder
 internal class SearchResultAdapter(
     private var resultListener: ParkingStore?,
     private var detailListener: ParkingActions?
-) : y0.i_2<Result, SearchResultViewHolder>(ResultDiffCallback()) {
+) : PagedListAdapter<Result, SearchResultViewHolder>(ResultDiffCallback()) {
 
     /**
      * Releases the listeners
@@ -34,7 +35,7 @@ internal class SearchResultAdapter(
      * @param position Integer for the index of the item in the list
      */
     override fun onBindViewHolder(holder: SearchResultViewHolder, position: Int) {
-        val item = D(position)
+        val item = getItem(position)
         // A position without an item leaves the holder unbound, so it keeps whatever it showed
         // before.
         item?.let { holder.bind(it, position) }

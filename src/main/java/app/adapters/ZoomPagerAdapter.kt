@@ -48,7 +48,7 @@ internal class ZoomPagerAdapter : PagerAdapter {
     /**
      * Clear the stored view and remove it from the viewPager.
      */
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // The object's type follows the mode: a bare ImageView when an intent is set, otherwise
         // the inflated layout holding R.id.image. The Glide request is cleared before the view is
         // removed so a pending load cannot land in a removed page.
@@ -105,8 +105,8 @@ internal class ZoomPagerAdapter : PagerAdapter {
             }
             Glide.with(container.context)
                     .load(images[position].full)
-                    .apply(RequestOptions().e().override(screenWidth, imgHeight).k(R.drawable.ic_placeholder))
-                    .E0(listener)
+                    .apply(RequestOptions().centerInside().override(screenWidth, imgHeight).error(R.drawable.ic_placeholder))
+                    .listener(listener)
                     .into(imageView)
             container.addView(imageView)
             return imageView
@@ -144,8 +144,8 @@ internal class ZoomPagerAdapter : PagerAdapter {
             }
             Glide.with(container.context)
                     .load(images[position].full)
-                    .apply(RequestOptions().m().override(screenWidth, screenHeight).k(R.drawable.ic_placeholder))
-                    .E0(listener)
+                    .apply(RequestOptions().fitCenter().override(screenWidth, screenHeight).error(R.drawable.ic_placeholder))
+                    .listener(listener)
                     .into(mainImage)
             container.addView(mainImageLayout)
             return mainImageLayout
@@ -161,13 +161,13 @@ internal class ZoomPagerAdapter : PagerAdapter {
     /**
      * Update reference to current TouchImageView.
      */
-    override fun l(container: ViewGroup, position: Int, `object`: Any) {
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
         // Only zoom-mode pages contain an ImageViewTouch; in click mode currentTouchView stays
         // null.
         if (intent == null) {
             currentTouchView = (`object` as View).findViewById<View>(R.id.image) as ImageViewTouch
         }
-        super.l(container, position, `object`)
+        super.setPrimaryItem(container, position, `object`)
     }
 
 

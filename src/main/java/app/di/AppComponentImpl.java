@@ -13,10 +13,7 @@ import activities.SplashScreenActivityInjector;
 import analytics.GoogleAnalyticsHelper;
 import analytics.MixpanelAnalyticsHelper;
 
-import api.ApiEndpoints;
-
-import cb.b0_2;
-import cb.x_2;
+import app.api.ApiEndpoints;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;
@@ -45,7 +42,9 @@ import fcm.PkwFirebaseMessagingServiceInjector;
 
 import fragments.DealerInfoFragmentInjector;
 
-import helper.AppHelper;
+import app.util.ConnectivityChecker;
+
+import javax.inject.Provider;
 
 import modules.AnalyticsHelperFactory;
 import app.di2.AnalyticsModule;
@@ -108,7 +107,11 @@ import app.presenter.SignUpPresenter;
 
 import app.repo.PkwRepository;
 
-import retrofit2.p_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import views.PkwActionBarInjector;
 import views.PkwSideMenuInjector;
@@ -121,37 +124,37 @@ public final class AppComponentImpl implements AppComponent {
    * Every provider field is assigned once, in initialize(). The type argument, not the field name,
    * says what each one yields.
    */
-  private da.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private da.a_2<SecuredPrefManager> clientProvider;
+  private Provider<SecuredPrefManager> clientProvider;
 
-  private da.a_2<x_2> storeProvider;
+  private Provider<HttpUrl> storeProvider;
 
-  private da.a_2<ub.a_2> interceptorProvider;
+  private Provider<GsonConverterFactory> interceptorProvider;
 
-  private da.a_2<b0_2.a_2> factoryProvider;
+  private Provider<OkHttpClient.Builder> factoryProvider;
 
-  private da.a_2<p_2> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private da.a_2<ApiEndpoints> repositoryProvider;
+  private Provider<ApiEndpoints> repositoryProvider;
 
-  private da.a_2<PkwSharedPrefManager> sessionProvider;
+  private Provider<PkwSharedPrefManager> sessionProvider;
 
-  private da.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private da.a_2<Resources> resourcesProvider;
+  private Provider<Resources> resourcesProvider;
 
-  private da.a_2<MixpanelAnalyticsHelper> preferencesProvider;
+  private Provider<MixpanelAnalyticsHelper> preferencesProvider;
 
-  private da.a_2<FragmentNavigator> apiProvider;
+  private Provider<FragmentNavigator> apiProvider;
 
-  private da.a_2<AppRater> dealerProvider;
+  private Provider<AppRater> dealerProvider;
 
-  private da.a_2<PkwRepository> useCaseProvider;
+  private Provider<PkwRepository> useCaseProvider;
 
-  private da.a_2<GoogleAnalyticsHelper> storageProvider;
+  private Provider<GoogleAnalyticsHelper> storageProvider;
 
-  private da.a_2<AppHelper> navigatorProvider;
+  private Provider<ConnectivityChecker> navigatorProvider;
 
   private AppComponentImpl(AppContextHolder appContextHolderParam,
       AppRaterModule appRaterModuleParam, AnalyticsModule analyticsModuleParam,

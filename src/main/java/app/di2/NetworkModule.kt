@@ -2,66 +2,72 @@ package app.di2
 
 import android.content.Context
 import analytics.MixpanelAnalyticsHelper
-import api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.prefs.AppRater
 import app.prefs.SecuredPrefManager
-import app.prefs.SharedPrefManager
-import cb.b0_2
-import cb.x_2
+import app.prefs.PkwSharedPrefManager
+import app.repo.PkwRepository
+import app.util.ConnectivityChecker
+import com.google.gson.GsonBuilder
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import de.evvono.models.api.Extras
 import de.evvono.utils.network.ExtrasDeserializer
-import helpers.AppHelper
 import helpers.DoubleDeserializer
 import helpers.RequestInterceptor
 import java.util.concurrent.TimeUnit
-import repository.AppRepository
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class NetworkModule {
-    fun provideGson(): ub.a_2 =
-        ub.a_2.f(
-            v7.g_2()
-                .c(
+    fun provideGson(): GsonConverterFactory =
+        GsonConverterFactory.create(
+            GsonBuilder()
+                .registerTypeAdapter(
                     Extras::class.java,
                     ExtrasDeserializer()
                 )
-                .c(
+                .registerTypeAdapter(
                     Double::class.java,
                     DoubleDeserializer()
                 )
-                .d("yyyy-MM-dd HH:mm:ss zzz")
-                .b()
+                .setDateFormat("yyyy-MM-dd HH:mm:ss zzz")
+                .create()
         )
 
-    fun provideBaseUrl(): x_2 {
-        // The !! throws on first call if this literal ever fails to parse; there is no fallback
-        // URL.
-        return x_2.l.f("https://www.carlistings.example")!!
+    fun provideBaseUrl(): HttpUrl {
+        // The system property evvono.baseUrl points runs and tests at another server; the literal
+        // is the default. The !! throws on first call if the URL fails to parse; there is no
+        // fallback URL.
+        return System.getProperty("evvono.baseUrl", "https://www.carlistings.example").toHttpUrlOrNull()!!
     }
 
-    fun provideHttpClientBuilder(): b0_2.a_2 {
-        val loggingInterceptor = pb.a_2()
-        loggingInterceptor.c(pb.a_2.a_3.NONE)
-        return b0_2.a_2().apply {
-            a(loggingInterceptor)
-            a(RequestInterceptor())
+    fun provideHttpClientBuilder(): OkHttpClient.Builder {
+        val loggingInterceptor = HttpLoggingInterceptor()
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
+        return OkHttpClient.Builder().apply {
+            addInterceptor(loggingInterceptor)
+            addInterceptor(RequestInterceptor())
             // All three calls below take 30 seconds; change them together to keep them consistent.
-            c(30, TimeUnit.SECONDS)
-            I(30, TimeUnit.SECONDS)
-            H(30, TimeUnit.SECONDS)
+            connectTimeout(30, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
         }
     }
 
     fun provideRetrofit(
-        baseUrl: x_2,
-        gsonConverterFactory: ub.a_2,
-        httpClient: b0_2.a_2
+        baseUrl: HttpUrl,
+        gsonConverterFactory: GsonConverterFactory,
+        httpClient: OkHttpClient.Builder
     ): Retrofit {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(gsonConverterFactory)
-            .addCallAdapterFactory(n8.a_2.a.a())
-            .client(httpClient.b())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .client(httpClient.build())
             .build()
     }
 
@@ -72,20 +78,20 @@ class NetworkModule {
         return retrofit.create(ApiEndpoints::class.java)
     }
 
-    fun provideAppHelper(appContext: Context): AppHelper {
-        return AppHelper(appContext)
+    fun provideAppHelper(appContext: Context): ConnectivityChecker {
+        return ConnectivityChecker(appContext)
     }
 
     fun provideRepository(
         apiEndpoints: ApiEndpoints,
-        pkwSharedPrefManager: SharedPrefManager,
+        pkwSharedPrefManager: PkwSharedPrefManager,
         securedSharedPrefManager: SecuredPrefManager,
         appContext: Context,
         mixpanelAnalyticsHelper: MixpanelAnalyticsHelper,
         appRater: AppRater
-    ): AppRepository {
-        // Arguments are positional, so this order must match the AppRepository constructor.
-        return AppRepository(
+    ): PkwRepository {
+        // Arguments are positional, so this order must match the PkwRepository constructor.
+        return PkwRepository(
             apiEndpoints,
             pkwSharedPrefManager,
             securedSharedPrefManager,

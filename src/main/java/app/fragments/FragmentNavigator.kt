@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentManager
 import host.ActionBarListener
 import host.MainActivityHost
 import host.ScreenChangeListener
-import listeners.BrandModelDialogListener
-import listeners.ExtrasListener
-import listeners.LocationDialogListener
-import listeners.SaveSearchDialogListener
-import listeners.SearchErrorListener
+import app.listeners.BrandModelDialogListener
+import app.listeners.ExtrasListener
+import app.listeners.LocationDialogListener
+import app.listeners.SaveSearchDialogListener
+import app.listeners.SearchErrorListener
 import de.evvono.R
 import de.evvono.models.api.Brands
 import de.evvono.models.api.Price
@@ -51,7 +51,7 @@ class FragmentNavigator {
         private set
 
     fun showSaveSearchDialog(activity: AppCompatActivity, listener: SaveSearchDialogListener, searchTitle: String?) {
-        val saveSearchDialog = SaveSearchDialogFragment.FACTORY.create(listener, searchTitle)
+        val saveSearchDialog = SaveSearchDialogFragment.newInstance(listener, searchTitle)
 
         showDialog(activity, saveSearchDialog, "save_search_dialog_fragment")
     }
@@ -66,7 +66,7 @@ class FragmentNavigator {
     }
 
     fun showSearchWithParams(activity: AppCompatActivity, searchParams: Search) {
-        val fragment = SearchFragment.factory.create(searchParams)
+        val fragment = SearchFragment.create(searchParams)
 
         showScreen(activity, fragment, Screen.SEARCH, true)
     }
@@ -78,7 +78,7 @@ class FragmentNavigator {
     }
 
     fun showSavedSearchResult(activity: AppCompatActivity, savedSearch: SavedSearch) {
-        val fragment = SearchResultFragment.FACTORY.create(savedSearch)
+        val fragment = SearchResultFragment.createForSavedSearch(savedSearch)
 
         replaceFragment(activity, fragment, Screen.SEARCH_RESULT)
     }
@@ -88,7 +88,7 @@ class FragmentNavigator {
     }
 
     fun showSearchResultWithTitle(activity: AppCompatActivity, search: Search, title: String?) {
-        val fragment = SearchResultFragment.FACTORY.create(search, title)
+        val fragment = SearchResultFragment.createForSearch(search, title)
 
         replaceFragment(activity, fragment, Screen.SEARCH_RESULT)
     }
@@ -98,7 +98,7 @@ class FragmentNavigator {
     }
 
     fun showSortDialog(activity: AppCompatActivity, currentSort: String?, listener: SearchErrorListener) {
-        val sortDialog = SortSearchDialogFragment.FACTORY.create(currentSort, listener)
+        val sortDialog = SortSearchDialogFragment.newInstance(currentSort, listener)
 
         showDialog(activity, sortDialog, "sort_search_dialog_fragment")
     }
@@ -152,7 +152,7 @@ class FragmentNavigator {
                              selectedBrand: String?,
                              selectedModel: String?,
                              listener: BrandModelDialogListener) {
-        val brandDialog = SearchBrandDialogFragment.FACTORY.create(brands, selectedBrand, selectedModel, listener)
+        val brandDialog = SearchBrandDialogFragment.newInstance(brands, selectedBrand, selectedModel, listener)
 
         showDialog(activity, brandDialog, "brand_model_dialog_fragment")
     }
@@ -191,7 +191,7 @@ class FragmentNavigator {
     }
 
     fun showDealerInfo(activity: AppCompatActivity, carId: Long, ownerId: Long, price: Price?) {
-        val fragment = DealerInfoFragment.FACTORY.create(carId, ownerId, price)
+        val fragment = DealerInfoFragment.FACTORY.newInstance(carId, ownerId, price)
 
         replaceFragment(activity, fragment, Screen.DEALER_INFO)
     }
@@ -219,11 +219,11 @@ class FragmentNavigator {
     }
 
     fun showLocationDialog(activity: AppCompatActivity,
-                           city: String?,
                            postalCode: String?,
+                           city: String?,
                            range: String?,
                            listener: LocationDialogListener) {
-        val fragment = SearchLocationDialogFragment.FACTORY.create(city, postalCode, range, listener)
+        val fragment = SearchLocationDialogFragment.newInstance(postalCode, city, range, listener)
 
         showDialog(activity, fragment, "location_dialog_fragment")
     }
@@ -490,7 +490,7 @@ class FragmentNavigator {
     private fun notifyScreenShown(appCompatActivity: AppCompatActivity) {
         val actionBarListener = appCompatActivity as? ActionBarListener
 
-        actionBarListener?.onScreenShown()
+        actionBarListener?.resetActionBar()
     }
     // endregion
 }

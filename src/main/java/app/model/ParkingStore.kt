@@ -9,7 +9,16 @@ import de.evvono.models.api.Result
 import java.util.LinkedList
 
 class ParkingStore() {
-    private var cars: MutableList<ParkedCar?>? = LinkedList()
+    var cars: MutableList<ParkedCar>? = LinkedList()
+        /**
+         * Copies the given cars into this store's own list, so holders of the list see them;
+         * nothing is saved, call save to persist them.
+         */
+        set(parkingCollection) {
+            val copy = ArrayList(parkingCollection.orEmpty())
+            field?.clear()
+            field?.addAll(copy)
+        }
     private var pending = false
     private val gson = Gson()
     private val fileName = "parking.json"
@@ -39,7 +48,7 @@ class ParkingStore() {
     }
 
     fun clearCars(context: Context) {
-        val tempList = ArrayList<ParkedCar?>()
+        val tempList = ArrayList<ParkedCar>()
         for (car in this.cars!!) {
             tempList.add(car)
         }
@@ -66,15 +75,11 @@ class ParkingStore() {
      * Empties the list in memory only; unlike clearCars, nothing is written to the file.
      */
     fun clearList() {
-        val tempList = ArrayList<ParkedCar?>()
+        val tempList = ArrayList<ParkedCar>()
         for (car in this.cars!!) {
             tempList.add(car)
         }
         this.cars!!.removeAll(tempList)
-    }
-
-    fun getCars(): List<ParkedCar?>? {
-        return this.cars
     }
 
     fun containsResultId(id: Long?): Boolean {
@@ -92,14 +97,6 @@ class ParkingStore() {
         }
         val json = gson.toJson(this.cars)
         FileStore.write(context, json, fileName)
-    }
-
-    /**
-     * Replaces the contents in memory only; call save to persist them.
-     */
-    fun setCars(parkingCollection: List<ParkedCar>) {
-        this.cars?.clear()
-        this.cars?.addAll(parkingCollection)
     }
 
     override fun toString(): String {

@@ -12,7 +12,21 @@ import java.util.Date
 import java.util.Locale
 
 class SearchStore() {
-    private var searches: MutableList<SavedSearch> = ArrayList()
+    private var searchList: MutableList<SavedSearch> = ArrayList()
+
+    /**
+     * Setting keeps the caller's list itself, not a copy, so later adds and removes change that
+     * list; nothing is saved unless an observer is registered.
+     */
+    var searches: List<SavedSearch>
+        get() = searchList
+        set(searchCollection) {
+            this.searchList = searchCollection as MutableList<SavedSearch>
+            observer?.let { save(it) }
+        }
+
+    /** While set, every list handed to the store is also written to the file. */
+    private var observer: Context? = null
     private val gson = Gson()
     private val fileName = "saved_searches.json"
 
@@ -42,7 +56,7 @@ class SearchStore() {
         if (!this.containsSearch(search)) {
             // The date is stamped only when a new search is added, as day.month.four-digit year.
             search.date = SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(Date())
-            this.searches.add(search)
+            this.searchList.add(search)
             // Logs the whole list as JSON at info level on every add.
             Log.i("SSCollection addSearch", gson.toJson(this.searches))
             val json = gson.toJson(this.searches)
@@ -55,31 +69,27 @@ class SearchStore() {
         for (search in this.searches) {
             tempList.add(search)
         }
-        this.searches.removeAll(tempList)
+        this.searchList.removeAll(tempList)
         this.save(context)
     }
 
     fun removeSearch(savedSearch: SavedSearch, context: Context) {
         // Matches by equals, unlike the toString comparisons used for lookups here.
-        this.searches.remove(savedSearch)
+        this.searchList.remove(savedSearch)
         this.save(context)
     }
 
     fun removeMatching(search: Search?, context: Context) {
         if (search == null) return
         for (saved in this.searches) {
-            if (saved.search == null) continue
-            if (search.toString() == saved.search.toString()) {
+            if (saved.getSearch() == null) continue
+            if (search.toString() == saved.getSearch().toString()) {
                 // removeSearch changes the list being iterated and saves it, so the loop must stop
                 // here or ConcurrentModificationException follows.
                 this.removeSearch(saved, context)
                 break
             }
         }
-    }
-
-    fun getSearches(): List<SavedSearch>? {
-        return this.searches
     }
 
     /**
@@ -89,8 +99,8 @@ class SearchStore() {
     fun findSavedId(search: Search?): String? {
         if (search == null) return null
         for (saved in this.searches) {
-            if (saved.search == null) continue
-            if (search.toString() == saved.search.toString()) {
+            if (saved.getSearch() == null) continue
+            if (search.toString() == saved.getSearch().toString()) {
                 return saved.id
             }
         }
@@ -100,8 +110,8 @@ class SearchStore() {
     fun hasSearch(search: Search?): Boolean {
         if (search == null) return false
         for (saved in this.searches) {
-            if (saved.search == null) continue
-            if (search.toString() == saved.search.toString()) {
+            if (saved.getSearch() == null) continue
+            if (search.toString() == saved.getSearch().toString()) {
                 return true
             }
         }
@@ -113,10 +123,17 @@ class SearchStore() {
         FileStore.write(context, json, fileName)
     }
 
-    fun setSearches(searchCollection: List<SavedSearch>) {
-        // Keeps the caller's list itself, not a copy, so later adds and removes change that list;
-        // nothing is saved.
-        this.searches = searchCollection as MutableList<SavedSearch>
+    /**
+     * Mirrors this store into the local file: it is written now and whenever a new list is set,
+     * until unregisterObserver.
+     */
+    fun registerObserver(context: Context) {
+        observer = context.applicationContext
+        save(context)
+    }
+
+    fun unregisterObserver(context: Context) {
+        observer = null
     }
 
     override fun toString(): String {

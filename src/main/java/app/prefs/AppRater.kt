@@ -93,7 +93,7 @@ class AppRater(private val fragmentManager: FragmentNavigator) {
             context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=com.example.app")
+                    Uri.parse("market://details?id=" + context.packageName)
                 )
             )
             return true

@@ -13,7 +13,7 @@ class AssetReader {
          * Returns null if the asset cannot be opened or read. The bytes are decoded with the
          * platform default charset.
          */
-        fun readAssetText(context: Context, fileName: String) : String? {
+        fun read(context: Context, fileName: String) : String? {
             var text : String? = null
             try {
                 val `is`: InputStream = context.getAssets().open(fileName)

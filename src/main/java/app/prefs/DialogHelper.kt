@@ -20,7 +20,7 @@ import de.evvono.ui.dialogs.MessageDialogFragment
 import de.evvono.ui.dialogs.SaveDataDialogFragment
 import de.evvono.utils.DialogMessageCreationObject
 import app.fragments.FragmentNavigator
-import network.AppHelper
+import app.util.ConnectivityChecker
 import retrofit2.HttpException
 
 /**
@@ -79,7 +79,7 @@ class DialogHelper {
          * Returns msg_error_retry when error is null or an HttpException. Any other throwable maps
          * to msg_error_connection when offline, and to msg_error_api otherwise.
          */
-        fun getErrorMessageId(connectivityManager: AppHelper, error: Throwable?): Int {
+        fun getErrorMessageId(connectivityManager: ConnectivityChecker, error: Throwable?): Int {
             var errorMessageId = R.string.msg_error_api
             if (error != null && error !is HttpException) {
                 if (connectivityManager.isConnected()) {
@@ -94,7 +94,7 @@ class DialogHelper {
         }
 
         fun showDeleteSearchDialog(context: Context) {
-            showSaveDataDialog(context, SaveDataDialogFragment.getTypeSearch(), R.string.delete_search_msg, "delete_search_dialog")
+            showSaveDataDialog(context, SaveDataDialogFragment.TypeSearch, R.string.delete_search_msg, "delete_search_dialog")
         }
 
         fun showLogoutDialog(context: Context) {
@@ -111,7 +111,7 @@ class DialogHelper {
                     R.string.parking_off_msg
                 }
             // Parking on and parking off share one tag.
-            showSaveDataDialog(context, SaveDataDialogFragment.getTypeParked(), messageId, "unpark_search_dialog")
+            showSaveDataDialog(context, SaveDataDialogFragment.TypeParked, messageId, "unpark_search_dialog")
         }
 
         /**
@@ -191,7 +191,7 @@ class DialogHelper {
         private fun showSaveDataDialog(context: Context?, type: Int, mesageId: Int, tag: String) {
             val fragmentManager = (context as AppCompatActivity).supportFragmentManager
             val message = context.getString(mesageId)
-            val dialog = SaveDataDialogFragment.getInstance(type, message)
+            val dialog = SaveDataDialogFragment.newInstance(type, message)
             dialog.show(fragmentManager, tag)
         }
 
@@ -268,7 +268,7 @@ class DialogHelper {
             // changes with display density.
             messageLayout.minimumWidth = 480
             messageLayout.orientation = LinearLayout.VERTICAL
-            messageLayout.horizontalGravity = Gravity.CENTER_HORIZONTAL
+            messageLayout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL)
             messageLayout.setPadding(20,30,20,25)
             // Creating TextView for Message
             val message_lbl = TextView(context)

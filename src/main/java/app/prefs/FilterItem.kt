@@ -10,7 +10,7 @@ class FilterItem(
 
     /**
      * Secondary constructors set an empty representation and mark the item as not empty, so
-     * isEmpty() is false even without a value.
+     * isEmpty is false even without a value.
      */
     constructor() : this(null, null, null, "", false)
     constructor(value: Long?) : this(null, null, value, "", false)
@@ -19,17 +19,20 @@ class FilterItem(
         return _representation
     }
 
-    override fun isEmpty(): Boolean {
-        return _empty
-    }
+    override val isEmpty: Boolean
+        get() = _empty
 
-    fun setValue(value: String?) {
-        this._value = value
-    }
+    var value: String?
+        get() = _value
+        set(value) {
+            this._value = value
+        }
 
-    fun setKey(key: String?) {
-        this._key = key
-    }
+    var key: String?
+        get() = _key
+        set(key) {
+            this._key = key
+        }
 
     fun setLongValue(value: Long?) {
         this._long = value

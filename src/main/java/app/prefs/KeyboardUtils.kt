@@ -34,8 +34,7 @@ class KeyboardUtils {
         fun showKeyboard(activity: Activity) {
             getInputMethodManager(activity).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
-        fun getVersion(): String {
-            return "2.4.39(63)"
-        }
+        val appVersion: String
+            get() = "2.4.39(63)"
     }
 }

@@ -102,7 +102,7 @@ class SearchMapper {
          * German locale: comma as decimal mark, dot for grouping. For example, 1234.5 with at most
          * two fraction digits gives "1.234,5".
          */
-        fun formatNumber(value: Number?, maxFractionDigits: Int, minFractionDigits: Int): String? {
+        fun formatNumber(value: Number?, maxFractionDigits: Int = 0, minFractionDigits: Int = 0): String? {
             if (value == null) return null
             val formatter = NumberFormat.getInstance(Locale.GERMANY) as DecimalFormat
             val decimalFormatSymbols = formatter.decimalFormatSymbols
@@ -193,7 +193,7 @@ class SearchMapper {
             if (!searchRequest.vatable.isNullOrEmpty()) {
                 search.vatable = resources.getString(R.string.search_filter_checkbox_has_tax)
             }
-            search.search = searchRequest
+            search.setSearch(searchRequest)
             return search
         }
 
@@ -203,7 +203,7 @@ class SearchMapper {
          */
         fun buildSearchTags(search: Search, brands: Brands?, params: Params, resources: Resources): LinkedList<SearchTagItem> {
             val tags = LinkedList<SearchTagItem>()
-            if (SearchDefaults.instance.isEmpty(search) || brands == null) return tags
+            if (SearchDefaults.isEmpty(search) || brands == null) return tags
 
             addBrandModelTags(tags, search.brand_model, brands, exclude = false)
             addBrandModelTags(tags, search.ex_brand_model, brands, exclude = true)
@@ -374,7 +374,7 @@ class SearchMapper {
         fun validValueText(value: String?, validValues: LabelValidValues?): String? {
             if (value == null || validValues == null) return null
             if (!value.contains(",")) return validValueLabel(value, validValues)
-            val values = fa.l_2.U(value.split(","))
+            val values = value.split(",").distinct()
             var result = ""
             for (v in values) {
                 if (result.isNotEmpty()) result += ", "
@@ -508,7 +508,7 @@ class SearchMapper {
             brands: Brands, exclude: Boolean
         ) {
             if (brandModels.isNullOrEmpty()) return
-            val values = fa.l_2.U(brandModels.split(","))
+            val values = brandModels.split(",").distinct()
             for (value in values) {
                 val bm = value.split("_")
                 val brand = findBrand(bm[0], brands.brands)
@@ -561,7 +561,7 @@ class SearchMapper {
                                             values: String?, title: String,
                                             data: LabelValidValues, tagType: Int) {
             if (values == null) return
-            val items = fa.l_2.U(values.split(","))
+            val items = values.split(",").distinct()
             for (value in items) {
                 val label = validValueLabel(value, data)
                 if (label != null) {

@@ -23,7 +23,7 @@ class SwipeAttacher {
     ) : TrashSwipeCallback(context, viewTypesToSkip) {
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-            listener?.onItemSwiped(viewHolder.k())
+            listener?.onItemSwiped(viewHolder.adapterPosition)
         }
     }
 }

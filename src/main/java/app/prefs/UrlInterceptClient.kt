@@ -8,7 +8,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import listeners.WebViewListener
+import listener.WebViewListener
 
 class UrlInterceptClient(
     private val listener: WebViewListener) : WebViewClient() {
@@ -43,16 +43,16 @@ class UrlInterceptClient(
                 // Guide and catalog URLs notify the listener but still return false, so the
                 // WebView loads them as well.
                 if(SearchMapper.isRatgeberUrl(url)) {
-                    listener.openGuide()
+                    listener.onWebViewStart()
                     return false
                 }
                 if(SearchMapper.isAutokatalogUrl(url)) {
-                    listener.openCatalog()
+                    listener.onAutokatalogSelected()
                     return false
                 }
                 // After openCredit this does not return, so the segment handling below also runs.
                 if(SearchMapper.isAutokreditUrl(url)) {
-                    listener.openCredit()
+                    listener.openAutokredit()
                 }
                 else if(SearchMapper.isAutoVerkaufenUrl(url)) {
                     return false
@@ -72,14 +72,14 @@ class UrlInterceptClient(
                 }
                 else if(s!=null && s.contains("?") && s.contains("=")) {
                     //Last segment carries query parameters
-                    listener.openUrl(url)
+                    listener.onSearchUrl(url)
                 }
                 else if(SearchMapper.isAutosUrl(url)) {
-                    listener.openUrl("http://www.carmarket.example" + UrlBuilder.buildUrl("/autos/"+s))
+                    listener.onSearchUrl("http://www.carmarket.example" + UrlBuilder.buildUrl("/autos/"+s))
                 }
                 else if(SearchMapper.isSucheUrl(url) || (s!=null && s == "www.carmarket.example")) {
                     //Open the home page for search urls or the bare host
-                    listener.openHomePage()
+                    listener.onSearchClick()
                 }
                 else {
                     listener.openExternalUrl(url)
@@ -109,12 +109,12 @@ class UrlInterceptClient(
 
     override fun onPageStarted(view: WebView?, url: String?, favicon : Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        listener.onPageLoading()
+        listener.onPageStarted()
     }
 
     override fun onPageFinished( view : WebView?, url : String?) : Unit {
         super.onPageFinished(view, url)
-        listener.onPageLoaded()
+        listener.onPageFinished()
     }
 
 

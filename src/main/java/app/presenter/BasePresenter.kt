@@ -5,13 +5,16 @@ import androidx.appcompat.app.AppCompatActivity
 import app.prefs.AssetReader
 import app.util.ConnectivityChecker
 import app.mvp.viewstate.MvpView
+import com.arellomobile.mvp.MvpPresenter
+import com.google.gson.Gson
 import de.evvono.R
 import de.evvono.models.ScrollPosition
 import de.evvono.models.assets.Params
-import v7.f_2
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Proxy
 import javax.inject.Inject
 
-abstract class BasePresenter<View : MvpView?> : h1.d_2<View>() {
+abstract class BasePresenter<View : MvpView> : MvpPresenter<View>() {
     @Inject
     lateinit var connectivityManager: ConnectivityChecker
 
@@ -20,6 +23,27 @@ abstract class BasePresenter<View : MvpView?> : h1.d_2<View>() {
 
     private var scrollPosition: ScrollPosition? = null
 
+    /** The view state, under the two names the presenters use for it. */
+    protected val view: View
+        get() = viewState
+
+    protected fun view(): View = viewState
+
+    /**
+     * MoxyReflector gives each presenter its view state. A screen without one in the tree gets a
+     * stand-in that forwards each call straight to the attached views, so nothing is replayed.
+     */
+    override fun getViewState(): View = super.getViewState() ?: viewForwarder
+
+    @Suppress("UNCHECKED_CAST")
+    private val viewForwarder: View by lazy {
+        val viewClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
+        Proxy.newProxyInstance(viewClass.classLoader, arrayOf(viewClass)) { _, method, args ->
+            attachedViews.forEach { method.invoke(it, *(args ?: emptyArray())) }
+            null
+        } as View
+    }
+
     /**
      * Reads params.json from assets. Returns null when the asset read yields null, otherwise the
      * parsed Params.
@@ -27,7 +51,7 @@ abstract class BasePresenter<View : MvpView?> : h1.d_2<View>() {
     protected fun loadParams(activity: AppCompatActivity): Params? {
         val paramsString = AssetReader.read(activity, "params.json")
         paramsString?.let {
-            return f_2().i(paramsString, Params::class.java)
+            return Gson().fromJson(paramsString, Params::class.java)
         }
         return null
     }
@@ -38,7 +62,7 @@ abstract class BasePresenter<View : MvpView?> : h1.d_2<View>() {
      */
     protected fun checkConnection(): Boolean {
         if (!connectivityManager.isConnected()) {
-            x().showMessage(R.string.msg_error_connection)
+            viewState.showError(R.string.msg_error_connection)
             return false
         }
         return true
@@ -49,8 +73,8 @@ abstract class BasePresenter<View : MvpView?> : h1.d_2<View>() {
      */
     fun restoreScrollPosition() {
         scrollPosition?.let {
-            x().scrollTo(it)
-        } ?: x().scrollToTop()
+            viewState.scrollTo(it)
+        } ?: viewState.scrollToTop()
     }
 
     fun trackEvent(category: String?, action: String?, resId: Int) {
@@ -72,9 +96,9 @@ abstract class BasePresenter<View : MvpView?> : h1.d_2<View>() {
     /**
      * Loading is hidden after the superclass step runs.
      */
-    override fun z() {
-        super.z()
-        x().hideLoading()
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        viewState.hideProgress()
     }
 
     fun onError(it: Throwable) {}

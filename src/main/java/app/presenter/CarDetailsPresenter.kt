@@ -34,9 +34,9 @@ import de.evvono.models.api.Owner
 import de.evvono.models.api.Result
 import de.evvono.ui.activities.ImageGalleryActivity
 import de.evvono.ui.viewholders.SearchResultViewHolder.ParkingCallback
-import errors.ErrorChecker
+import app.util.ErrorChecker
 import app.fragments.FragmentNavigator
-import listeners.DealerCallListener
+import app.dealer.DealerCallListener
 import app.repo.Callback
 import app.repo.PkwRepository
 import retrofit2.HttpException
@@ -65,7 +65,7 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
      * the injected value.
      */
     init {
-        PkwApplication.appComponent().inject(this)
+        PkwApplication.pkwGraph.injectBaseActivity(this)
     }
 
     @Inject lateinit var pkwRepository: PkwRepository
@@ -131,9 +131,9 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
     private fun bindCar(car: Result) {
         this.car = car
         // The view is cleared first because the bind methods below only append rows.
-        view.clearCar()
-        view.showCar(car)
-        view.showImages(car.images, fun(): Intent {
+        view.clearKeyValueFields()
+        view.updateView(car)
+        view.populateImg(car.images, fun(): Intent {
             return galleryIntent(car.images)
         }())
         bindProperties(car)
@@ -150,11 +150,11 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
     private fun bindEmission(car: Result) {
         val emission = car.emission
         if (emission == null) {
-            view.hideEmission()
+            view.hideEnvBlock()
             return
         }
         if (isEmissionEmpty(emission, car.co2_emission_class, car.co2_efficiency_class)) {
-            view.hideEmission()
+            view.hideEnvBlock()
             return
         }
 
@@ -169,7 +169,7 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
         val consumption = emission.consumption
         // Emission counts as empty only when every part is missing. A CO2 value of "0" counts as
         // missing.
-        if ((consumption == null || consumption.isEmpty)
+        if ((consumption == null || consumption.isEmpty())
                 && co2Class == null
                 && (emission.co2emission == null || emission.co2emission == "0")
                 && emission.emission_sticker.isNullOrEmpty() && co2EfficiencyClass.isNullOrEmpty()) {
@@ -187,24 +187,24 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
         when (car.fuelType) {
             // electric
             0 -> {
-                if (consumption != null && !consumption.isEmpty) {
-                    bindElectro(R.string.prop_car_usage_electro, consumption.electro)
+                if (consumption != null && !consumption.isEmpty()) {
+                    bindElectro(R.string.prop_car_usage_electro, consumption.getElectro())
                 }
                 bindCo2(co2Class, if (emission.co2emission != null) emission.co2emission else "0")
             }
 
             // hybrid
             1 -> {
-                if (consumption != null && !consumption.isEmpty) {
-                    bindFuel(R.string.prop_car_usage_comb, consumption.average)
-                    bindElectro(R.string.prop_car_usage_electro, consumption.electro)
+                if (consumption != null && !consumption.isEmpty()) {
+                    bindFuel(R.string.prop_car_usage_comb, consumption.getAverage())
+                    bindElectro(R.string.prop_car_usage_electro, consumption.getElectro())
                 }
                 bindCo2(co2Class, if (emission.co2emission != null) emission.co2emission else "0")
             }
 
             // combustion
             2 -> {
-                if (consumption != null && !consumption.isEmpty) {
+                if (consumption != null && !consumption.isEmpty()) {
                     bindUsage(consumption)
                 }
                 bindCo2(co2Class, emission.co2emission)
@@ -216,19 +216,19 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
         // Both symbol forms ("A+") and spelled-out forms ("APlus") map to the same drawable. Null
         // or any other value shows no class image.
         when (co2EfficiencyClass) {
-            "A" -> view.showCo2Class(R.drawable.img_co_class_a, co2EfficiencyClass)
-            "B" -> view.showCo2Class(R.drawable.img_co_class_b, co2EfficiencyClass)
-            "C" -> view.showCo2Class(R.drawable.img_co_class_c, co2EfficiencyClass)
-            "D" -> view.showCo2Class(R.drawable.img_co_class_d, co2EfficiencyClass)
-            "E" -> view.showCo2Class(R.drawable.img_co_class_e, co2EfficiencyClass)
-            "F" -> view.showCo2Class(R.drawable.img_co_class_f, co2EfficiencyClass)
-            "G" -> view.showCo2Class(R.drawable.img_co_class_g, co2EfficiencyClass)
-            "A+" -> view.showCo2Class(R.drawable.img_co_class_a_plus, co2EfficiencyClass)
-            "A++" -> view.showCo2Class(R.drawable.img_co_class_a_double_plus, co2EfficiencyClass)
-            "A+++" -> view.showCo2Class(R.drawable.img_co_class_a_triple_plus, co2EfficiencyClass)
-            "APlus" -> view.showCo2Class(R.drawable.img_co_class_a_plus, co2EfficiencyClass)
-            "ADoublePlus" -> view.showCo2Class(R.drawable.img_co_class_a_double_plus, co2EfficiencyClass)
-            "ATriplePlus" -> view.showCo2Class(R.drawable.img_co_class_a_triple_plus, co2EfficiencyClass)
+            "A" -> view.showEnvChart(R.drawable.img_co_class_a, co2EfficiencyClass)
+            "B" -> view.showEnvChart(R.drawable.img_co_class_b, co2EfficiencyClass)
+            "C" -> view.showEnvChart(R.drawable.img_co_class_c, co2EfficiencyClass)
+            "D" -> view.showEnvChart(R.drawable.img_co_class_d, co2EfficiencyClass)
+            "E" -> view.showEnvChart(R.drawable.img_co_class_e, co2EfficiencyClass)
+            "F" -> view.showEnvChart(R.drawable.img_co_class_f, co2EfficiencyClass)
+            "G" -> view.showEnvChart(R.drawable.img_co_class_g, co2EfficiencyClass)
+            "A+" -> view.showEnvChart(R.drawable.img_co_class_a_plus, co2EfficiencyClass)
+            "A++" -> view.showEnvChart(R.drawable.img_co_class_a_double_plus, co2EfficiencyClass)
+            "A+++" -> view.showEnvChart(R.drawable.img_co_class_a_triple_plus, co2EfficiencyClass)
+            "APlus" -> view.showEnvChart(R.drawable.img_co_class_a_plus, co2EfficiencyClass)
+            "ADoublePlus" -> view.showEnvChart(R.drawable.img_co_class_a_double_plus, co2EfficiencyClass)
+            "ATriplePlus" -> view.showEnvChart(R.drawable.img_co_class_a_triple_plus, co2EfficiencyClass)
         }
     }
 
@@ -256,40 +256,40 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
     }
 
     private fun addRow(labelRes: Int, value: String?) {
-        view.addEmissionProperty(resources.getString(labelRes), value, false)
+        view.addKeyValueToEnvLayout(resources.getString(labelRes), value, false)
     }
 
     private fun addRow(labelRes: Int, value: String?, isLast: Boolean) {
-        view.addEmissionProperty(resources.getString(labelRes), value, isLast)
+        view.addKeyValueToEnvLayout(resources.getString(labelRes), value, isLast)
     }
 
     private fun addOption(name: String?, nextName: String?, isLast: Boolean) {
-        view.addExtrasRow(name, nextName, isLast)
+        view.addKeyValueToExtraLayout(name, nextName, isLast)
     }
 
     private fun addProperty(labelRes: Int, value: String) {
-        view.addGeneralProperty(resources.getString(labelRes), value, false, null, null)
+        view.addKeyValueToPropsLayout(resources.getString(labelRes), value, false, null, null)
     }
 
     private fun addPropertyRow(labelRes: Int, value: String, isLast: Boolean) {
-        view.addGeneralProperty(resources.getString(labelRes), value, isLast, null, null)
+        view.addKeyValueToPropsLayout(resources.getString(labelRes), value, isLast, null, null)
     }
 
     private fun bindUsage(consumption: Consumption) {
-        if (!TextUtils.isEmpty(consumption.intown)) {
-            bindFuel(R.string.prop_car_usage_io, consumption.intown)
+        if (!TextUtils.isEmpty(consumption.getIntown())) {
+            bindFuel(R.string.prop_car_usage_io, consumption.getIntown())
         }
-        if (!TextUtils.isEmpty(consumption.outtown)) {
-            bindFuel(R.string.prop_car_usage_ao, consumption.outtown)
+        if (!TextUtils.isEmpty(consumption.getOuttown())) {
+            bindFuel(R.string.prop_car_usage_ao, consumption.getOuttown())
         }
-        if (!TextUtils.isEmpty(consumption.average)) {
-            bindFuel(R.string.prop_car_usage_comb, consumption.average)
+        if (!TextUtils.isEmpty(consumption.getAverage())) {
+            bindFuel(R.string.prop_car_usage_comb, consumption.getAverage())
         }
     }
 
-    private fun galleryIntent(images: List<Image>): Intent {
+    private fun galleryIntent(images: List<Image>?): Intent {
         val intent = Intent(activity, ImageGalleryActivity::class.java)
-        intent.putParcelableArrayListExtra(ListMode.LIST.name, images as ArrayList<Image>)
+        intent.putParcelableArrayListExtra(ListMode.LIST.name, images as ArrayList<Image>?)
         intent.putExtra("is_manual_opening", true)
         return intent
     }
@@ -300,12 +300,12 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
         refreshFavorite()
     }
 
-    override fun onCarParked() {
+    override fun hideMessage() {
         appRater.onCarParked(activity)
     }
 
-    override fun onRatingSuppressed(suppressRating: Boolean) {
-        DialogHelper.setRatingSuppressed(activity, suppressRating)
+    override fun onParkingResult(suppressRating: Boolean) {
+        DialogHelper.showParkingDialog(activity, suppressRating)
     }
 
 
@@ -328,12 +328,12 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
             val ownerLabel = Uri.encode(if (car!!.owner != null) car!!.owner!!.name else null)
             val geoStr: String
             if (ownerAddress.isNullOrEmpty()) {
-                geoStr = "geo:" + car!!.location!!.latitude + "," + car!!.location!!.longitude
+                geoStr = "geo:" + car!!.location!!.getLatitude() + "," + car!!.location!!.getLongitude()
             } else {
                 // Example: "geo:52.5,13.4?z=18&q=<encoded address>". The encoded owner name is
                 // appended in parentheses as a label when it is present.
-                geoStr = ("geo:" + car!!.location!!.latitude + ","
-                        + car!!.location!!.longitude + "?z=18&q=" + Uri.encode(ownerAddress))
+                geoStr = ("geo:" + car!!.location!!.getLatitude() + ","
+                        + car!!.location!!.getLongitude() + "?z=18&q=" + Uri.encode(ownerAddress))
             }
             val uri: Uri
             if (!ownerLabel.isNullOrEmpty()) {
@@ -362,28 +362,28 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
     }
 
     override fun onParkedChanged(parked: Boolean) {
-        view.setFavorite(parked)
+        view.setParkingButtonActive(parked)
         this.favorite = parked
     }
 
-    override fun onErrorOccurred(error: Throwable) {
-        view.showError(DialogHelper.errorMessage(connectivityManager, error))
+    override fun onParkingError(error: Throwable) {
+        view.showError(DialogHelper.getErrorMessageId(connectivityManager, error))
     }
 
-    override fun onAuthErrorOccurred(error: Throwable) {
+    override fun onParkingFailure(error: Throwable) {
         if (ErrorChecker.isAuthError(error.message)) {
-            ErrorChecker.handleAuthError(pkwSecuredPrefManager.userId, activity)
+            ErrorChecker.clearSession(pkwSecuredPrefManager.prefs, activity)
         }
     }
 
-    override fun onDialogRequested() {
-        DialogHelper.showRating(activity, pkwFragmentManager)
+    override fun showSyncPrompt() {
+        DialogHelper.showParkPrompt(activity, pkwFragmentManager)
     }
 
     override fun onLoadingChanged(loading: Boolean) {}
 
     fun loadCar() {
-        view.showLoading()
+        view.showProgress()
         val call = Callback<Result>()
         call.onSuccess {
             // An id of 0 in a successful response means no car was found.
@@ -392,36 +392,36 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
             } else {
                 view.showMessage(R.string.msg_no_result)
             }
-            view.hideLoading()
+            view.hideProgress()
         }
         call.onError {
             val err =
-                    (it as HttpException).response().errorBody()?.string()
+                    (it as HttpException).response()?.errorBody()?.string()
             // A "not_found" marker in the error body shows the not-found state. Every other error
             // shows a generic error message.
             if (err != null && err.contains("not_found")) {
-                view.showNotFound()
+                view.showNotAllowedCar()
             } else {
                 view.showError(it.message ?: R.string.msg_error_retry)
             }
-            view.hideLoading()
+            view.hideProgress()
         }
         pkwRepository.fetchResult(carId, call)
 
     }
 
     fun loadFavorite() {
-        favorite = pkwRepository.getActiveParking().isFavorite(carId)
+        favorite = pkwRepository.activeParking.containsResultId(carId)
         refreshFavorite()
     }
 
     private fun refreshFavorite() {
-        view.setFavorite(favorite)
+        view.setParkingButtonActive(favorite)
     }
 
     fun callDealer() {
         trackEvent("Dealer", "Call", R.string.analytics_event_dealer_on_call)
-        view.showLoading()
+        view.showProgress()
         val resp = Callback<CallResponse>()
         resp.onSuccess { callResponse ->
             try {
@@ -440,14 +440,14 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
                 view.showError(R.string.msg_error_api)
                 dialNumber(callResponse.numbers.get(0).replace.e164)
             } finally {
-                view.hideLoading()
+                view.hideProgress()
             }
         }
         resp.onError { e ->
             if (car != null && car!!.owner != null) {
                 dialNumber(car!!.owner!!.phone)
             }
-            view.hideLoading()
+            view.hideProgress()
         }
         pkwRepository.requestCall(carId, resp)
     }
@@ -487,7 +487,7 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
     fun openWebView() {
         if (activity is WebViewHost && (activity as WebViewHost).isWebViewAvailable && car != null
                 && car!!.url != null) {
-            loadPage(car!!.url)
+            loadPage(car!!.url!!)
         }
     }
 
@@ -518,7 +518,7 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
         }
         webView = view
 
-        this.view.showPrintPage()
+        this.view.getCurrentImg()
     }
 
     private fun printPage(view: WebView) {
@@ -549,14 +549,14 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
 
     fun shareCarImage(image: Bitmap?, fragment: Fragment) {
         if (car != null) {
-            ShareUtils.share(car!!, fragment, image)
+            ShareUtils.sendShareIntent(car!!, fragment, image)
         }
     }
 
 
     private fun bindExtras(extras: MutableList<IdNameObject>?) {
         if (extras == null || extras.isEmpty()) {
-            view.hideExtras()
+            view.hideExtrasBlock()
             return
         }
         // sortWith sorts in place, so car.extras itself is left sorted case-insensitively by name.
@@ -593,7 +593,7 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
             address.append(if (address.length > 0 && owner.zip.isEmpty()) "\n" else " ")
             address.append(owner.city)
         }
-        view.setOwnerAddress(address.toString())
+        view.setDealerInfo(address.toString())
     }
 
     private fun appendLine(address: StringBuilder, text: String) {
@@ -624,7 +624,7 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
     fun bindDescription(description: String?) {
         // A description made only of whitespace is hidden as well.
         if (description.isNullOrEmpty() || description.trim().isEmpty()) {
-            view.hideDescription()
+            view.hideDescriptionBlock()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             view.setDescription(Html.fromHtml(toHtml(description), Html.FROM_HTML_MODE_LEGACY))
         } else {

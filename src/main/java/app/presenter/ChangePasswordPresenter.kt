@@ -14,12 +14,13 @@ import app.repo.PkwRepository
 import app.util.ConnectivityChecker
 import app.util.ErrorChecker
 import app.mvp.viewstate.ParkingSlotsLoader
+import com.arellomobile.mvp.MvpPresenter
 import de.evvono.PkwApplication
 import de.evvono.R
 import de.evvono.models.LoginData
 import javax.inject.Inject
 
-class ChangePasswordPresenter constructor(private val activity: AppCompatActivity) : h1.d_2<ParkingSlotsLoader?>() {
+class ChangePasswordPresenter constructor(private val activity: AppCompatActivity) : MvpPresenter<ParkingSlotsLoader>() {
     @Inject
     lateinit var apiEndpoints: ApiEndpoints
 
@@ -42,20 +43,20 @@ class ChangePasswordPresenter constructor(private val activity: AppCompatActivit
         val loginData = LoginData("", password, passwordChecked, "")
         pkwRepository.execute(
                 apiEndpoints.updatePassword(pkwSecuredPrefManager.getToken(), loginData),
-                Callback<cb.g0_2>().apply {
+                Callback<okhttp3.ResponseBody>().apply {
                     onSuccess {
-                        x().onRequestFinished();
+                        viewState.dismissDialog();
                         DialogHelper.showMessage(activity, R.string.change_password_success_title, R.string.change_password_success_msg, false)
                     }
                     onFailure {
                         // An unauthorized response wipes the saved credentials and blanks the
                         // shown login name.
-                        if (ErrorChecker.isUnauthorized(it?.message)) clearStoredData()
+                        if (ErrorChecker.isAuthError(it?.message)) clearStoredData()
                         // The !! relies on the emptiness check just before it.
                         if (!TextUtils.isEmpty(it?.message)) Log.e("updatePassword failure", it?.message!!)
                         // Re-enables the button that changePassword disabled, so the user can
                         // retry.
-                        x().setButtonEnabled(true)
+                        viewState.enableControls(true)
                         DialogHelper.showMessage(activity, R.string.dia_title_error_car_deleted, R.string.login_error, false)
                     }
                 }
@@ -64,13 +65,13 @@ class ChangePasswordPresenter constructor(private val activity: AppCompatActivit
 
     private fun clearStoredData() {
         PrefsHelper.saveCredentials(prefs, "", "")
-        x().showLoginName("");
+        viewState.setAuthorizedViewState("");
     }
 
     private fun showValidationMessage(s: String?, postition: Int) {
         when (postition) {
-            1 -> x().showPasswordError(s, 2000L)
-            2 -> x().showConfirmationError(s, 2000L)
+            1 -> viewState.setErrorPasswordError(s, 2000L)
+            2 -> viewState.setErrorPasswordConfirmedError(s, 2000L)
         }
     }
 
@@ -102,20 +103,20 @@ class ChangePasswordPresenter constructor(private val activity: AppCompatActivit
             {
                 // The button is disabled before the request so it cannot be sent twice; only the
                 // failure path re-enables it.
-                x().setButtonEnabled(false);
+                viewState.enableControls(false);
                 updatePassword(password, passwordConfirmed);
             }
             else
             {
-                x().onRequestFinished();
-                x().showDialog(activity, -1, R.string.msg_error_connection, false);
+                viewState.dismissDialog();
+                viewState.showMessage(activity, -1, R.string.msg_error_connection, false);
             }
     }
 
     init {
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectOfferFragment(this)
         // This must follow inject(), because pkwSecuredPrefManager is lateinit and unset until
         // then.
-        prefs = pkwSecuredPrefManager.getPreferences()
+        prefs = pkwSecuredPrefManager.prefs
     }
 }

@@ -18,7 +18,7 @@ import de.evvono.models.api.ContactResponse
 import java.util.regex.Pattern
 import javax.inject.Inject
 
-class ContactPresenter constructor(private val activity: AppCompatActivity) : BasePresenter<ParkingSlotsView?>() {
+class ContactPresenter constructor(private val activity: AppCompatActivity) : BasePresenter<ParkingSlotsView>() {
     @Inject
     lateinit var pkwRepository: PkwRepository
 
@@ -61,30 +61,30 @@ class ContactPresenter constructor(private val activity: AppCompatActivity) : Ba
             // The name pattern needs at least one character, so an empty name fails here and gets
             // the name-specific message.
             if (!isValidName(wrongAnswer)) {
-                x().showFirstNameError(firstNameError)
+                viewState.setFirstNameError(firstNameError)
                 return true
             }
             if (wrongAnswer.length == 0) {
-                x().showFirstNameError(defaultError)
+                viewState.setFirstNameError(defaultError)
                 return true
             }
         } else if (field == 2.toByte()) {
             if (!isValidName(wrongAnswer)) {
-                x().showLastNameError(lastNameError)
+                viewState.setLastNameError(lastNameError)
                 return true
             }
             if (wrongAnswer.length == 0) {
-                x().showLastNameError(defaultError)
+                viewState.setLastNameError(defaultError)
                 return true
             }
         } else if (field == 0.toByte()) {
             // EMAIL_ADDRESS does not match an empty string, so an empty mail gets mailError.
             if (!Patterns.EMAIL_ADDRESS.matcher(wrongAnswer).matches()) {
-                x().showMailError(mailError)
+                viewState.setMailError(mailError)
                 return true
             }
             if (wrongAnswer.length == 0) {
-                x().showMailError(defaultError)
+                viewState.setMailError(defaultError)
                 return true
             }
         }
@@ -103,8 +103,8 @@ class ContactPresenter constructor(private val activity: AppCompatActivity) : Ba
             return
         }
         if (validateAll()) {
-            x().showLoading()
-            x().setButtonEnabled(false)
+            viewState.showProgress()
+            viewState.enableControls(false)
             isSubmitting = true
             // dealerId is sent with the contact. It is 0 unless setDealerInfo was called.
             pkwRepository.sendContact(
@@ -113,24 +113,24 @@ class ContactPresenter constructor(private val activity: AppCompatActivity) : Ba
                         onSuccess {
                             trackEvent("Dealer", "Mail", R.string.analytics_event_dealer_on_mail_send)
                             mixpanelAnalyticsHelper.trackByResource(R.string.mixpanel_dealer_contacted, dealerId, carId, price, vehicleTitle, mail)
-                            x().hideLoading()
-                            x().setButtonEnabled(true)
-                            x().onContactSent()
+                            viewState.hideProgress()
+                            viewState.enableControls(true)
+                            viewState.showSuccessMessage()
                             // Clearing the flag in both callbacks lets a later tap send again.
                             isSubmitting = false
                             submitEnabled = true
                         }
                         onFailure {
-                            x().hideLoading()
-                            x().setButtonEnabled(true)
-                            x().showMessage(DialogHelper.getErrorMessageId(connectivityManager, it))
+                            viewState.hideProgress()
+                            viewState.enableControls(true)
+                            viewState.showError(DialogHelper.getErrorMessageId(connectivityManager, it))
                             isSubmitting = false
                             submitEnabled = true
                         }
                     }
             )
         } else {
-            x().setButtonEnabled(true)
+            viewState.enableControls(true)
             submitEnabled = true
         }
     }
@@ -158,38 +158,38 @@ class ContactPresenter constructor(private val activity: AppCompatActivity) : Ba
     fun restoreFields() {
         if (prefs.contains("uFirstName")) {
             prefs.getString("uFirstName", "")?.let {
-                x().setFirstName(it)
+                viewState.setFirstName(it)
                 firstName = it
             }
         }
         if (prefs.contains("uLastName")) {
             prefs.getString("uLastName", "")?.let {
-                x().setLastName(it)
+                viewState.setLastName(it)
                 lastName = it
             }
         }
         if (prefs.contains("uMail")) {
             prefs.getString("uMail", "")?.let {
-                x().setMail(it)
+                viewState.setMail(it)
                 mail = it
             }
         }
         if (prefs.contains("uPhone")) {
             prefs.getString("uPhone", "")?.let {
-                x().setPhone(it)
+                viewState.setPhone(it)
                 phone = it
             }
         }
         if (prefs.contains("uMessage")) {
             prefs.getString("uMessage", "")?.let {
-                x().setMessage(it)
+                viewState.setMessage(it)
                 message = it
             }
         } else {
             // With no saved message, the cont_msg_text default fills both the field and the view.
             // This also happens after an empty message was saved.
             message = activity.getString(R.string.cont_msg_text)
-            x().setMessage(message)
+            viewState.setMessage(message)
         }
     }
 
@@ -239,7 +239,7 @@ class ContactPresenter constructor(private val activity: AppCompatActivity) : Ba
     }
 
     init {
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectListFragment(this)
         // Contact fields use the default shared preferences, not the secured ones.
         prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         // Matches the whole input only: one or more ASCII letters, listed escaped characters,

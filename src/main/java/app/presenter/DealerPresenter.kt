@@ -13,7 +13,7 @@ class DealerPresenter : BasePresenter<DealerView>() {
     lateinit var pkwRepository: PkwRepository
     private var dealerId: Long = 0
 
-    init { PkwApplication.initPkwGraph().inject(this)
+    init { PkwApplication.pkwGraph.injectDetailFragment(this)
     }
 
     fun loadDealer() {
@@ -23,7 +23,7 @@ class DealerPresenter : BasePresenter<DealerView>() {
             view.showProgress()
             val callback = Callback<Dealer>()
             callback.onSuccess {
-                view.showDealer(it)
+                view.showDealerInfo(it)
                 view.hideProgress()
             }
             callback.onError {

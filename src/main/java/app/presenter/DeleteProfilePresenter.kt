@@ -15,7 +15,7 @@ import de.evvono.PkwApplication
 import de.evvono.R
 import javax.inject.Inject
 
-class DeleteProfilePresenter constructor(activity: AppCompatActivity) : BasePresenter<ParkingDetailView?>() {
+class DeleteProfilePresenter constructor(activity: AppCompatActivity) : BasePresenter<ParkingDetailView>() {
     @Inject
     lateinit var pkwFragmentManager: FragmentNavigator
 
@@ -32,22 +32,22 @@ class DeleteProfilePresenter constructor(activity: AppCompatActivity) : BasePres
     fun deleteProfile() {
         // When offline, checkConnection has shown the error and nothing is sent.
         if (!checkConnection()) return
-        x().showLoading()
+        viewState.showProgress()
         pkwRepository.execute(
                 apiEndpoints.deleteProfile(prefs.getString("token", "")!!),
-                Callback<retrofit2.o_2<cb.g0_2>>().apply {
+                Callback<retrofit2.Response<okhttp3.ResponseBody>>().apply {
                     onSuccess {
                         // Credentials are cleared before the view is told the profile is gone.
                         PrefsHelper.saveCredentials(prefs, "", "")
-                        x().hideLoading();
-                        x().onProfileDeleted();
+                        viewState.hideProgress();
+                        viewState.closeFragment();
                     }
                     onFailure {
                         // Only an unauthorized failure clears credentials; the error dialog shows
                         // for any failure.
-                        if (ErrorChecker.isUnauthorized(it?.message)) PrefsHelper.saveCredentials(prefs, "", "")
-                        x().showErrorDialog(R.string.dia_title_error_car_deleted, R.string.profile_deletion_error, true);
-                        x().hideLoading();
+                        if (ErrorChecker.isAuthError(it?.message)) PrefsHelper.saveCredentials(prefs, "", "")
+                        viewState.showDialog(R.string.dia_title_error_car_deleted, R.string.profile_deletion_error, true);
+                        viewState.hideProgress();
                     }
                 }
         )
@@ -56,13 +56,13 @@ class DeleteProfilePresenter constructor(activity: AppCompatActivity) : BasePres
     fun loadLogin() {
         val login = prefs.getString("login", "")
         // Nothing is shown when no login is saved.
-        if (!TextUtils.isEmpty(login)) x().showLogin(login)
+        if (!TextUtils.isEmpty(login)) viewState.setUserEmail(login)
     }
 
     init {
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectProfileFragment(this)
         // This must follow inject(), because pkwSecuredPrefManager is lateinit and unset until
         // then.
-        prefs = pkwSecuredPrefManager.getPreferences()
+        prefs = pkwSecuredPrefManager.prefs
     }
 }

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import app.host.ReloadableScreen
+import contracts.ReloadableScreen
 import app.mvp.viewstate.ParkedCarListView
 import app.repo.Callback
 import de.evvono.PkwApplication
@@ -19,7 +19,7 @@ import de.evvono.models.LoginData
 class LoginPresenter(private val activity: AppCompatActivity) : LoginRegisterBasePresenter<ParkedCarListView>(activity) {
 
     init {
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectSettingsFragment(this)
     }
 
     private fun login(email: String, password: String) {
@@ -37,12 +37,12 @@ class LoginPresenter(private val activity: AppCompatActivity) : LoginRegisterBas
                 // A message containing "unverified" gets its own hint. Every other failure shows
                 // the generic login error.
                 if (it.message!!.contains("unverified")) {
-                    view.showSnackbar(R.string.dia_title_error_car_deleted, R.string.login_unverified)
+                    view.showMessage(R.string.dia_title_error_car_deleted, R.string.login_unverified)
                 } else {
-                    view.showSnackbar(R.string.dia_title_error_car_deleted, R.string.login_error)
+                    view.showMessage(R.string.dia_title_error_car_deleted, R.string.login_error)
                 }
             } else {
-                view.showSnackbar(R.string.dia_title_error_car_deleted, R.string.login_error)
+                view.showMessage(R.string.dia_title_error_car_deleted, R.string.login_error)
             }
 
             // This callback hides progress only on error. The success path is left to
@@ -70,7 +70,7 @@ class LoginPresenter(private val activity: AppCompatActivity) : LoginRegisterBas
         if (checkConnection()) {
             loginWithFacebook()
         } else {
-            view.showAlert(Activity.RESULT_OK, R.string.msg_error_connection, false)
+            view.showMessage(Activity.RESULT_OK, R.string.msg_error_connection, false)
         }
     }
 
@@ -84,7 +84,7 @@ class LoginPresenter(private val activity: AppCompatActivity) : LoginRegisterBas
     }
 
     fun openPasswordReset() {
-        fragmentManager.showRegister(activity)
+        pkwFragmentManager.showRegister(activity)
     }
 
     companion object

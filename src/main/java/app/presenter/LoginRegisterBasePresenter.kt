@@ -19,8 +19,8 @@ import de.evvono.models.api.SavedSearches
 import de.evvono.ui.activities.LoginActivity
 import de.evvono.ui.fragments.LoginFragment
 import app.fragments.FragmentNavigator
-import app.host.MainActivityHost
-import app.mvp.viewstate.ParkedCarListView
+import host.MainActivityHost
+import app.mvp.viewstate.LoginRegisterView
 import app.prefs.DialogHelper
 import app.prefs.PrefsHelper
 import app.prefs.SecuredPrefManager
@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import java.util.LinkedList
 
-abstract class LoginRegisterBasePresenter<View : ParkedCarListView>(private val activity: AppCompatActivity) : BasePresenter<View>() {
+abstract class LoginRegisterBasePresenter<View : LoginRegisterView>(private val activity: AppCompatActivity) : BasePresenter<View>() {
     lateinit var pkwRepository: PkwRepository
     lateinit var pkwSecuredPrefManager: SecuredPrefManager
     lateinit var pkwFragmentManager: FragmentNavigator
@@ -50,10 +50,9 @@ abstract class LoginRegisterBasePresenter<View : ParkedCarListView>(private val 
         when (fieldType) {
             // The email error uses 1000 ms, the password fields 2000 ms; any other fieldType shows
             // nothing.
-            0 -> view.showPrimaryInputError(errorString, 1000L)
-            // The password goes to the tertiary field and its confirmation to the secondary one.
-            1 -> view.showTertiaryInputError(errorString, 2000L)
-            2 -> view.showSecondaryInputError(errorString, 2000L)
+            0 -> view.setErrorEmailError(errorString, 1000L)
+            1 -> view.setErrorPasswordError(errorString, 2000L)
+            2 -> view.setErrorPasswordConfirmedError(errorString, 2000L)
         }
     }
 
@@ -63,7 +62,7 @@ abstract class LoginRegisterBasePresenter<View : ParkedCarListView>(private val 
         this.email = email
         // Finishes only when asked to and the current fragment is a LoginFragment.
         if (isBackLoginScreen && pkwFragmentManager.getCurrentFragment(activity) is LoginFragment) {
-            view.finishWithResult(isDone, isPending, email)
+            view.finishActivityWithResult(isDone, isPending, email)
         }
     }
 
@@ -84,13 +83,13 @@ abstract class LoginRegisterBasePresenter<View : ParkedCarListView>(private val 
     }
 
     private fun sendParkingSlots(token: String) {
-        val parkingCollection = pkwRepository.parkingCollection
+        val parkingCollection = pkwRepository.localParkingCollection
         // With no cars there is nothing to send and no request is made.
         if (parkingCollection.cars == null ||
                 parkingCollection.cars!!.isEmpty()) {
             return
         }
-        val ids = LinkedList<Number>()
+        val ids = LinkedList<Long>()
         for (parkedCar in parkingCollection.cars!!) {
             // Null entries, null results and null ids are skipped, so only known ids are sent.
             if (parkedCar?.result != null) {
@@ -107,22 +106,22 @@ abstract class LoginRegisterBasePresenter<View : ParkedCarListView>(private val 
         callback.onSuccess { }
         callback.onError { error ->
             if (ErrorChecker.isAuthError(error.message)) {
-                ErrorChecker.clearSession(pkwSecuredPrefManager.sharedPreferences, activity)
+                ErrorChecker.clearSession(pkwSecuredPrefManager.prefs, activity)
             }
-            view.showError(DialogHelper.createErrorDialog(connectivityManager,
+            view.showError(DialogHelper.getErrorMessageId(connectivityManager,
                     error))
         }
         pkwRepository.saveParking(token, data, callback)
     }
 
     private fun loadSavedSearches(email: String, token: String, isBackLoginScreen: Boolean) {
-        val searchCollection = pkwRepository.searches
+        val searchCollection = pkwRepository.getSearches()
         // With no saved searches no merge request is made; the screen is finished only when
         // returning to a LoginFragment.
         if (searchCollection.searches.size <= 0) {
             if (isBackLoginScreen && pkwFragmentManager.getCurrentFragment(activity) is LoginFragment) {
                 // if we logged in without any elements in the saved searches - we won't merge them
-                view.finishWithResult(false, true, email)
+                view.finishActivityWithResult(false, true, email)
             }
             return
         }
@@ -140,16 +139,16 @@ abstract class LoginRegisterBasePresenter<View : ParkedCarListView>(private val 
                 resetCredentials()
                 // Only a MainActivityHost shows an email, so only there is it cleared.
                 if (activity is MainActivityHost) {
-                    (activity as MainActivityHost).updateEmail("")
+                    (activity as MainActivityHost).updateLoginState("")
                 }
             }
-            DialogHelper.createErrorDialog(connectivityManager,
-                    error)
+            view.showError(DialogHelper.getErrorMessageId(connectivityManager,
+                    error))
         }
         pkwRepository.updateSavedSearch(token, data, callback)
         // Runs as soon as the merge request is issued, without waiting for its result.
         if (isBackLoginScreen && pkwFragmentManager.getCurrentFragment(activity) is LoginFragment) {
-            view.finishWithResult(false, true, email)
+            view.finishActivityWithResult(false, true, email)
         }
     }
 
@@ -157,7 +156,7 @@ abstract class LoginRegisterBasePresenter<View : ParkedCarListView>(private val 
      * Saves an empty email and token, then marks the flow done and not pending.
      */
     protected fun resetCredentials() {
-        PrefsHelper.saveCredentials(pkwSecuredPrefManager.sharedPreferences, "", "")
+        PrefsHelper.saveCredentials(pkwSecuredPrefManager.prefs, "", "")
         isDone = true
         isPending = false
     }
@@ -234,7 +233,7 @@ abstract class LoginRegisterBasePresenter<View : ParkedCarListView>(private val 
     }
 
     protected open fun onLoginSuccess(data: LoginData, loginAnswer: LoginAnswer) {
-        PrefsHelper.saveCredentials(pkwSecuredPrefManager.sharedPreferences, data.email, loginAnswer.token)
+        PrefsHelper.saveCredentials(pkwSecuredPrefManager.prefs, data.email, loginAnswer.token)
         // Only records the login state here; passing false means the screen is never finished from
         // this call, that is left to loadSavedSearches.
         onLoginStarted(data.email, false)

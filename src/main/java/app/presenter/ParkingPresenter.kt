@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.errors.ErrorChecker
+import app.util.ErrorChecker
 import app.fragments.FragmentNavigator
 import app.model.ParkingStore
 import app.mvp.viewstate.ParkingView
 import app.prefs.DialogHelper
-import app.prefs.ParkedCarMapper
-import app.prefs.PromptPrefs
+import app.prefs.ParkingConverter
+import app.prefs.PrefsUtils
 import app.prefs.SecuredPrefManager
 import app.prefs.ShareUtils
 import app.repo.Callback
@@ -50,7 +50,7 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
     init {
         // Must run before any @Inject field is read, because reading a lateinit field before
         // injection throws.
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectHomeFragment(this)
     }
 
     fun showFragmentManager() {
@@ -59,7 +59,7 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
 
     fun openCarForResult(parkedCar: Result, fragment: Fragment, position: Int) {
         pendingPosition = position
-        ShareUtils.share(parkedCar, fragment, null)
+        ShareUtils.sendShareIntent(parkedCar, fragment, null)
     }
 
     fun restoreScrollPosition2() {
@@ -79,12 +79,11 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
         }
 
     private val isSyncPromptShown: Boolean
-        get() = PromptPrefs.isSet("parking_sync_prompt", activity)
+        get() = PrefsUtils.getBoolean("parking_sync_prompt", activity)
 
     private fun showCars(parkingStore: ParkingStore?) {
         val store = parkingStore ?: pkwRepository.activeParking
         view.showCarList(store)
-        view.render()
     }
 
     /**
@@ -102,7 +101,6 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
                 view.setEmptyVisible(true)
             }
         }
-        view.render()
     }
 
     // Sends the parking slots to the server; returns false when no token is stored.
@@ -116,7 +114,7 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
         // from the server.
         pkwCallback.onSuccess {
             if (newEntry) {
-                pkwRepository.setSyncParking(ParkedCarMapper.map(it))
+                pkwRepository.syncParkingCollection = ParkingConverter.fromShortData(it)
             } else {
                 loadParkedCars()
             }
@@ -125,12 +123,12 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
         // failed add only shows a message.
         pkwCallback.onError {
             if (ErrorChecker.isAuthError(it.message)) {
-                ErrorChecker.handleAuthError(pkwSecuredPrefManager.token, activity)
+                ErrorChecker.clearSession(pkwSecuredPrefManager.prefs, activity)
             }
             if (!newEntry) {
                 loadParkedCars()
             } else {
-                view.showMessage(DialogHelper.errorMessage(connectivityManager, it))
+                view.showMessage(DialogHelper.getErrorMessageId(connectivityManager, it))
             }
         }
         pkwRepository.postParking(token!!, parkingRequest, pkwCallback)
@@ -161,15 +159,14 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
                     val parkedCarList = ArrayList<ParkedCar>()
                     parkedCarList.addAll(pkwRepository.toParkedCars(it))
                     parkedCarStore.cars = parkedCarList
-                    pkwRepository.setSyncParking(parkedCarStore)
-                    pkwRepository.setLocalParking(parkedCarStore)
-                    pkwRepository.parkingCollection.save(activity)
+                    pkwRepository.syncParkingCollection = parkedCarStore
+                    pkwRepository.localParkingCollection = parkedCarStore
+                    pkwRepository.localParkingCollection.save(activity)
                     showCars(pkwRepository.syncParkingCollection)
                 } else {
-                    pkwRepository.parkingCollection.clearCars(activity)
+                    pkwRepository.localParkingCollection.clearCars(activity)
                     view.setEmptyVisible(true)
                 }
-                view.render()
             }
             pkwCallback.onError {
                 view.setLoading(false)
@@ -178,9 +175,9 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
                 pkwRepository.activeParking.clearList()
                 view.setEmptyVisible(true)
                 if (ErrorChecker.isAuthError(it.message)) {
-                    ErrorChecker.handleAuthError(pkwSecuredPrefManager.token, activity)
+                    ErrorChecker.clearSession(pkwSecuredPrefManager.prefs, activity)
                 }
-                view.showErrorMessage(DialogHelper.errorMessage(connectivityManager, it))
+                view.showError(DialogHelper.getErrorMessageId(connectivityManager, it))
                 val msg = it.message
                 // android.util.Log throws on a null message.
                 if (!msg.isNullOrEmpty()) {
@@ -231,7 +228,7 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
         }
     }
 
-    override fun start() {
+    fun start() {
         // Runs on the main thread because both steps touch the view. Cached data is shown first,
         // then replaced by the reload.
         GlobalScope.launch(Dispatchers.Main) {

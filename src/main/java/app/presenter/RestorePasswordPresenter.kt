@@ -9,7 +9,7 @@ import app.fragments.FragmentNavigator
 import app.prefs.DialogHelper
 import app.repo.Callback
 import app.repo.PkwRepository
-import app.ui.ReloadableScreen
+import contracts.ReloadableScreen
 import app.mvp.viewstate.ParkingRefreshView
 import de.evvono.PkwApplication
 import de.evvono.R
@@ -32,27 +32,27 @@ class RestorePasswordPresenter constructor(private val activity: AppCompatActivi
     }
 
     fun restorePassword(mailAddress: Editable?) {
-        x().showLoading()
-        x().setRestoreButtonEnabled(false);
+        viewState.showProgress()
+        viewState.enableRestoreButton(false);
         // When offline, checkConnection has already shown the error and no request is made.
         if (checkConnection())
             pkwRepository.executeRaw(apiEndpoints.restorePassword(mailAddress.toString()),
-                    Callback<retrofit2.o_2<cb.g0_2>>().apply {
+                    Callback<retrofit2.Response<okhttp3.ResponseBody>>().apply {
                         onSuccess {
-                            x().hideLoading();
-                            x().setRestoreButtonEnabled(true);
+                            viewState.hideProgress();
+                            viewState.enableRestoreButton(true);
                             // Dismissing the success dialog goes through the listener back to the
                             // login screen.
                             DialogHelper.showMessageWithListener(activity, R.string.change_password_success_title, R.string.password_restore_success_message, true
                             ) { openLogin() };
                         }
                         onFailure {
-                            x().hideLoading();
-                            x().setRestoreButtonEnabled(true);
+                            viewState.hideProgress();
+                            viewState.enableRestoreButton(true);
                             // A failure without a message only restores loading and button state;
                             // no error is shown.
                             if (!TextUtils.isEmpty(it?.message)) {
-                                x().showMessage(R.string.msg_error_api);
+                                viewState.showError(R.string.msg_error_api);
                                 Log.e("restore password failed", it?.message!!)
                             }
                         }
@@ -61,6 +61,6 @@ class RestorePasswordPresenter constructor(private val activity: AppCompatActivi
     }
 
     init {
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectFilterFragment(this)
     }
 }

@@ -10,7 +10,7 @@ import app.prefs.SecuredPrefManager
 import app.fragments.FragmentNavigator
 import app.repo.Callback
 import app.repo.PkwRepository
-import app.utils.ErrorChecker
+import app.util.ErrorChecker
 import de.evvono.PkwApplication
 import de.evvono.models.api.SavedSearch
 import de.evvono.models.api.SavedSearchShortData
@@ -36,10 +36,10 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
         // list is reloaded.
         callback.onSuccess {
             if (refreshSearches) {
-                DialogHelper.factory.showSavedSearchMessage(activity)
+                DialogHelper.showDeleteSearchDialog(activity)
                 val searchStore = SearchStore()
                 searchStore.searches = it.saved_searches
-                pkwRepository.setSyncSearches(searchStore)
+                pkwRepository.syncSearchesCollection = searchStore
             }
             loadSavedSearches()
         }
@@ -48,13 +48,13 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
             if (!refreshSearches) {
                 loadSavedSearches()
             } else {
-                view.showError(DialogHelper.factory.getErrorMessage(connectivityManager, it))
+                view.showError(DialogHelper.getErrorMessageId(connectivityManager, it))
             }
 
             // An auth error also leaves this screen, after the error handling above.
             if (ErrorChecker.isAuthError(it.message)) {
                 val prefs = pkwSecuredPrefManager.prefs
-                ErrorChecker.handleAuthError(prefs, activity)
+                ErrorChecker.clearSession(prefs, activity)
                 activity.onBackPressed()
             }
         }
@@ -78,7 +78,7 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
     fun onRefresh() {
         // When offline, nothing happens and the loading indicator is left as it is.
         if (connectivityManager.isConnected()) {
-            view.showLoading(true)
+            view.setRefreshing(true)
             loadSavedSearches()
         }
     }
@@ -87,7 +87,7 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
      * Removes the given search from the saved list.
      */
     fun onSavedSearchSelected(s: SavedSearch) {
-        val searchStore = pkwRepository.getActiveSearches()
+        val searchStore = pkwRepository.activeSearches
         // An empty token means the searches exist only locally. The search is removed from the
         // store and the list and save button are refreshed at once.
         if (TextUtils.isEmpty(pkwSecuredPrefManager.token)) {
@@ -104,28 +104,28 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
             }
             shortData.saved_searches = ids
             // The local copy is removed by matching the search before the server responds.
-            searchStore.removeMatching(s.search, activity)
+            searchStore.removeMatching(s.getSearch(), activity)
             if (!removeSavedSearch(shortData, true))
-            DialogHelper.factory.showSavedSearchMessage(activity)
+            DialogHelper.showDeleteSearchDialog(activity)
         }
     }
 
     private fun showSavedSearches(store: SearchStore?) {
         // Null means showing the repository's current active searches.
-        val searchStore = store ?: pkwRepository.getActiveSearches()
-        view.setSearchList(searchStore)
+        val searchStore = store ?: pkwRepository.activeSearches
+        view.setSearchesCollection(searchStore)
         view.hideProgress()
     }
 
     private fun hasNoSavedSearches(): Boolean {
-        return pkwRepository.getActiveSearches().searches.isEmpty()
+        return pkwRepository.activeSearches.searches.isEmpty()
     }
 
     private fun updateEmptyView() {
         if (!hasNoSavedSearches()) {
-            view.setSaveButtonVisible(true)
+            view.showList(true)
         } else {
-            view.setSaveButtonVisible(false)
+            view.showList(false)
         }
     }
 
@@ -137,48 +137,48 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
             isQueryEmpty = false
             val callback = Callback<SavedSearches>()
             callback.onSuccess {
-                view.showLoading(false)
+                view.setRefreshing(false)
                 Log.i("getSaved_searches", it.toString())
                 // For an empty server list, the stores are left unchanged, the observer is
                 // unregistered and the empty view is shown.
                 if (!it.saved_searches.isEmpty()) {
-                    view.setEmptyViewVisible(false)
+                    view.showEmptyState(false)
                     val searchStore = SearchStore()
                     searchStore.searches = it.saved_searches
-                    pkwRepository.setSyncSearches(searchStore)
+                    pkwRepository.syncSearchesCollection = searchStore
                     // The same SearchStore instance becomes both the sync and the local store.
-                    pkwRepository.setLocalSearches(searchStore)
+                    pkwRepository.localSearchesCollection = searchStore
                     pkwRepository.getSearches().registerObserver(activity)
                     showSavedSearches(searchStore)
                 } else {
                     pkwRepository.getSearches().unregisterObserver(activity)
-                    view.setEmptyViewVisible(true)
+                    view.showEmptyState(true)
                 }
                 view.hideProgress() }
             callback.onError {
-                view.showLoading(false)
+                view.setRefreshing(false)
                 view.hideProgress()
-                view.setEmptyViewVisible(true)
-                view.showError(DialogHelper.factory.getErrorMessage(connectivityManager, it))
+                view.showEmptyState(true)
+                view.showError(DialogHelper.getErrorMessageId(connectivityManager, it))
                 if (!TextUtils.isEmpty(it.message)) {
                     Log.e("getSaved_searches", it.message!!)
                 }
 
                 if (ErrorChecker.isAuthError(it.message)) {
                     val prefs = pkwSecuredPrefManager.prefs
-                    ErrorChecker.handleAuthError(prefs, activity)
+                    ErrorChecker.clearSession(prefs, activity)
                     activity.onBackPressed()
                 }
             }
-            pkwRepository.getSavedSearches(token, callback) } else {
+            pkwRepository.fetchSavedSearches(token, callback) } else {
             isQueryEmpty = true
             if (hasNoSavedSearches()) {
                 view.hideProgress()
-                view.setSaveButtonVisible(false)
+                view.showList(false)
             } else {
                 showSavedSearches(null)
             }
-            view.showLoading(false)
+            view.setRefreshing(false)
         }
     }
 
@@ -188,7 +188,7 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
     fun start() {
         // The local store is rebuilt from the activity before loading, so the no-token path in
         // loadSavedSearches reads this fresh store.
-        pkwRepository.setLocalSearches(SearchStore(activity))
+        pkwRepository.localSearchesCollection = SearchStore(activity)
         // Runs on the main dispatcher so the view calls happen on the UI thread.
         GlobalScope.launch(Dispatchers.Main) {
             view.showProgress()
@@ -197,6 +197,6 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
     }
 
     init {
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectVehicleComponent(this)
     }
 }

@@ -9,12 +9,12 @@ import de.evvono.PkwApplication
 import de.evvono.models.api.Search
 import javax.inject.Inject
 
-class SearchPresenter : BasePresenter<MvpView?>() {
+class SearchPresenter : BasePresenter<MvpView>() {
     @Inject
     lateinit var pkwFragmentManager: FragmentNavigator
 
     fun resetView() {
-        x().hideLoading()
+        viewState.hideProgress()
     }
 
     fun openSearch(appCompatActivity: AppCompatActivity) {
@@ -31,10 +31,10 @@ class SearchPresenter : BasePresenter<MvpView?>() {
     }
 
     fun clearView() {
-        x().showLoading()
+        viewState.showProgress()
     }
 
     init {
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectBaseFragment(this)
     }
 }

@@ -13,15 +13,15 @@ import app.fragments.FragmentNavigator
 import app.listeners.BrandModelDialogListener
 import app.listeners.ExtrasListener
 import app.listeners.LocationDialogListener
-import app.mvp.viewstate.PkwFormView
+import app.mvp.viewstate.SearchFormView
 import app.prefs.PkwSharedPrefManager
 import app.prefs.SearchMapper
 import app.prefs.ValidValueLookup
 import app.repo.Callback
 import app.repo.PkwRepository
 import app.search.SearchDefaults
-import app.views.FilterInteractionListener
-import app.views.FilterRowView
+import searchfilter.SearchFilterInteractionListener
+import searchfilter.SearchFilterContainer
 import com.google.gson.Gson
 import de.evvono.PkwApplication
 import de.evvono.R
@@ -44,7 +44,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import javax.inject.Inject
 
-class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<PkwFormView>(),
+class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<SearchFormView>(),
     BrandModelDialogListener,
     ExtrasListener,
     LocationDialogListener {
@@ -62,7 +62,7 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
     lateinit var resources: Resources
 
     init {
-        PkwApplication.graph().inject(this)
+        PkwApplication.pkwGraph.injectChatFragment(this)
     }
 
     private var search: Search = Search()
@@ -96,11 +96,10 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
                 }
             }
 
-            // Runs in both branches, so the result count and onFormReady follow even when nothing
+            // Runs in both branches, so the result count follows even when nothing
             // was restored.
             withContext(Dispatchers.Main) {
                 refreshIfReady()
-                view.onFormReady()
             }
         }
     }
@@ -264,10 +263,10 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
         editTextFrom.onFocusChangeListener = createFocusListener()
         editTextTo.onFocusChangeListener = createFocusListener()
         if (editTextFrom is FromToEditText) {
-            editTextFrom.initialize()
+            editTextFrom.clearTextWatchers()
         }
         if (editTextTo is FromToEditText) {
-            editTextTo.initialize()
+            editTextTo.clearTextWatchers()
         }
         editTextFrom.addTextChangedListener(
             createTextWatcher(editTextFrom, rangeBar, editTextFrom, editTextTo, rangeParams, rangeFilterValuesChanged, true)
@@ -287,7 +286,7 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
         rangeFilterValuesChanged: (String?, String?, Boolean) -> Unit
     ) {
         // ticks run from 0 to one past the last valid value
-        view.initRangeBar(rangeBar, 0f, (rangeParams.validValues.size + 1).toFloat(), 1f)
+        view.setupRangeBar(rangeBar, 0f, (rangeParams.validValues.size + 1).toFloat(), 1f)
         rangeBar.setOnRangeBarChangeListener { _, leftPinIndex, rightPinIndex, leftPinValue, rightPinValue ->
             if (!rangeBar.rangeListenerEnabled) {
                 return@setOnRangeBarChangeListener
@@ -320,8 +319,8 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
                     if (rightInRange) {
                         valueTo = selectValidValue(rangeParams, rightPinValue, editTextTo, editTextFrom)
                     } else {
-                        view.clearEditValue(editTextFrom)
-                        view.clearEditValue(editTextTo)
+                        view.setRangeTextViewToAny(editTextFrom)
+                        view.setRangeTextViewToAny(editTextTo)
                     }
                 } else {
                     valueFrom = selectValidValue(rangeParams, leftPinValue, editTextFrom, editTextTo)
@@ -341,31 +340,31 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
         // stops each view setter from starting its own count request.
         isUpdating = true
         applyBrandsToView()
-        view.setBodyType(search.bodytype)
-        view.setAgeType(search.agetype)
-        view.setFuelType(search.fueltype)
-        view.setGearType(search.geartype)
+        view.restoreBodyType(search.bodytype)
+        view.restoreCarType(search.agetype)
+        view.restoreFuelType(search.fueltype)
+        view.restoreGearType(search.geartype)
         applyLocation()
-        view.setColor(search.color)
+        view.restoreColor(search.color)
         applyExtras()
-        view.setCo2Emission(search.co2_emission)
-        view.setMot(search.mot)
-        view.setInteriorColor(search.color_interior)
-        view.setInteriorType(search.interior_type)
-        view.setEmissionSticker(search.emission_sticker)
-        view.setPredictionClass(search.prediction_class)
-        view.setSeatsRange(
+        view.restoreCo2Emission(search.co2_emission)
+        view.restoreMot(search.mot)
+        view.restoreColorInterior(search.color_interior)
+        view.restoreInteriorType(search.interior_type)
+        view.restoreEmissionSticker(search.emission_sticker)
+        view.restorePredictionClass(search.prediction_class)
+        view.restoreSeats(
             SearchMapper.joinRange(search.seats_from, search.seats_to)
         )
-        view.setDoorsRange(
+        view.restoreDoors(
             SearchMapper.joinRange(search.doors_from, search.doors_to)
         )
-        view.setAncestorsRange(
+        view.restoreAncestors(
             SearchMapper.joinRange(search.ancestors_from, search.ancestors_to)
         )
-        view.setMileageRange(search.mileage_from, search.mileage_to, params?.mileage)
-        view.setPriceRange(search.price_from, search.price_to, search.vatable, params?.price_from)
-        view.setRegistrationRange(
+        view.restoreMileage(search.mileage_from, search.mileage_to, params?.mileage)
+        view.restorePrice(search.price_from, search.price_to, search.vatable, params?.price_from)
+        view.restoreInitialRegistration(
             search.initial_registration_from,
             search.initial_registration_to,
             params?.initial_registration
@@ -378,15 +377,15 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
         val brands = pkwRepository.loadBrands()
         val formattedBrand = SearchMapper.brandModelText(search.brand_model, brands)
         val formattedExBrand = SearchMapper.brandModelText(search.ex_brand_model, brands)
-        view.setBrandModel(formattedBrand, formattedExBrand)
+        view.restoreBrandModel(formattedBrand, formattedExBrand)
     }
 
     private fun applyExtras() {
-        view.setExtras(SearchMapper.validValueText(search.extras, params?.extras))
+        view.restoreExtras(SearchMapper.validValueText(search.extras, params?.extras))
     }
 
     private fun applyLocation() {
-        view.setLocation(
+        view.restoreLocation(
             SearchMapper.formatLocation(
                 search.location_zip,
                 search.location_city,
@@ -399,7 +398,7 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
         val fromPower = search.power_from
         val toPower = search.power_to
         val set: LabelValidValues? = if (isPowerInKw()) params?.power_kw else params?.power_hp
-        view.setPower(fromPower, toPower, set)
+        view.restorePower(fromPower, toPower, set)
     }
 
     /**
@@ -423,9 +422,9 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
                 }
             } else {
                 if (TextUtils.isEmpty(editText.text)) {
-                    this.view.clearEditValue(editText)
+                    this.view.setRangeTextViewToAny(editText)
                 } else {
-                    this.view.setEditValue(editText, editText.text.toString())
+                    this.view.setRangeTextViewToValue(editText, editText.text.toString())
                 }
             }
         }
@@ -491,8 +490,8 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
         // The pin value is the key into validValues. If the key is missing, null is written to the
         // field and returned.
         val value = rangeParams.validValues[selectedValue]
-        view.setEditValue(selectedEdit, value)
-        unSelectedEdit?.let { view.clearEditValue(it) }
+        view.setRangeTextViewToValue(selectedEdit, value)
+        unSelectedEdit?.let { view.setRangeTextViewToAny(it) }
         return value
     }
 
@@ -506,7 +505,7 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
     ) {
         val leftValue = parseInputValue(editTextFrom)
         val rightValue = parseInputValue(editTextTo)
-        rangeBar.setTickIndices(
+        rangeBar.setRangePinsByIndices(
             valueToLowerIndex(rangeParams, leftValue?.toString()),
             valueToUpperIndex(rangeParams, rightValue?.toString())
         )
@@ -543,27 +542,27 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
     }
 
     fun bindRow(
-        rowView: FilterRowView,
+        rowView: SearchFilterContainer,
         rangeParams: LabelValidValues?,
-        onSelectionChangeAction: (String) -> Unit
+        onSelectionChangeAction: (String?) -> Unit
     ) {
         bindRowWithValues(rowView, rangeParams, null, onSelectionChangeAction)
     }
 
     fun bindRowWithValues(
-        rowView: FilterRowView,
+        rowView: SearchFilterContainer,
         rangeParams: LabelValidValues?,
         values: LabelValidValues?,
-        onSelectionChangeAction: (String) -> Unit
+        onSelectionChangeAction: (String?) -> Unit
     ) {
         // Without params the row is left unbound and gets no listener.
         if (rangeParams == null) {
             return
         }
 
-        rowView.bind(rangeParams, values)
-        rowView.setFilterInteractionListener(object : FilterInteractionListener {
-            override fun onFilterChanged(value: String) {
+        rowView.populateRows(rangeParams, values)
+        rowView.setFilterInteractionListener(object : SearchFilterInteractionListener {
+            override fun onSelectionChanged(value: String?) {
                 onSelectionChangeAction.invoke(value)
                 refreshIfReady()
             }
@@ -597,7 +596,7 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
      * unchanged. On failure, the cached count is shown instead.
      */
     private fun fetchResultCount() {
-        view.showCountLoading()
+        view.showSearchButtonProgress()
         val callback = Callback<TotalCount>()
         callback.onSuccess { response ->
             response.totalCount?.let {
@@ -605,12 +604,12 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
                 updateSearchButtonText(totalResult)
                 savedSearchName = SearchMapper.formatTwoDecimals(totalResult)
             }
-            view.hideCountLoading()
+            view.hideSearchButtonProgress()
         }
         callback.onFailure {
             val totalResult = pkwSharedPrefManager.cachedResultCount()
             updateSearchButtonText(totalResult)
-            view.hideCountLoading()
+            view.hideSearchButtonProgress()
         }
         pkwRepository.countSearch(search, callback)
     }
@@ -619,7 +618,7 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
         val btnText = resources.getString(R.string.btn_search)
         // -1 means no known count, so the placeholder in btn_search gets an empty string.
         val formatted = if (totalResult == -1) "" else SearchMapper.formatTwoDecimals(totalResult)
-        view.setSearchButtonText(String.format(btnText, formatted))
+        view.updateCarsCount(String.format(btnText, formatted))
     }
 
     /**
@@ -628,7 +627,7 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
     private fun refreshIfReady() {
         if (!isUpdating) {
             fetchResultCount()
-            view.setSaveButtonEnabled(!SearchDefaults.isEmpty(search))
+            view.setClearButtonState(!SearchDefaults.isEmpty(search))
         }
     }
 
@@ -651,18 +650,18 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
      */
     fun refreshSearch() {
         if (!SearchDefaults.isEmpty(search)) {
-            view.resetForm()
+            view.clearCurrentFocus()
             view.hideKeyboard()
             this.search = SearchDefaults.createDefault()
             saveSearch()
             applySearchToView()
             fetchResultCount()
-            view.setSaveButtonEnabled(false)
+            view.setClearButtonState(false)
         }
     }
 
     override fun onReset() {
-        view.reset()
+        refreshSearch()
     }
 
     override fun onLocationChanged(zip: String?, city: String?, radius: String?) {
@@ -677,6 +676,10 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
         refreshIfReady()
     }
 
+    override fun onDetectLocation() {
+        view.requestLastKnownLocation()
+    }
+
     override fun onExtrasChanged(extras: String?) {
         search.extras = extras
         applyExtras()
@@ -688,7 +691,6 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
 
         // update searchButton from cache
         updateSearchButtonText(pkwSharedPrefManager.cachedResultCount())
-        view.initialize()
 
         // Params are loaded off the main thread after a short delay, while the cached count
         // already fills the button.
@@ -699,7 +701,7 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
             }
             this@SearchPresenter2.params = params
             withContext(Dispatchers.Main) {
-                view.applyParams(params)
+                view.setupSearchFilters(params)
             }
         }
     }

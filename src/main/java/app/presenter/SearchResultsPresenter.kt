@@ -9,15 +9,15 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PageKeyedDataSource
 import androidx.paging.PagedList
 import analytics.MixpanelAnalyticsHelper
-import app.errors.ErrorChecker
+import app.util.ErrorChecker
 import app.fragments.FragmentNavigator
-import app.listeners.DealerCallListener
+import app.dealer.DealerCallListener
 import app.listeners.SaveSearchDialogListener
 import app.listeners.SearchErrorListener
 import app.mvp.viewstate.SearchTagsView
 import app.prefs.AppRater
 import app.prefs.DialogHelper
-import app.prefs.ParkingMapper
+import app.prefs.ParkingConverter
 import app.prefs.SearchMapper
 import app.prefs.SecuredPrefManager
 import app.repo.Callback
@@ -80,7 +80,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
      * the injection throws an UninitializedPropertyAccessException.
      */
     init {
-        PkwApplication.getAppComponent().inject(this)
+        PkwApplication.pkwGraph.injectSearchResultFragment(this)
     }
 
     private val params = loadParams(activity)
@@ -89,18 +89,18 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
         buildPagedListBuilder(pagingConfig).build()
 
     private fun saveWithName(name: String) {
-        savedSearch.title = name
+        savedSearch.setTitle(name)
         persistSavedSearch(savedSearch, activity)
     }
 
     private fun stopLoading() {
         view().setSaved(false)
-        view().updateMenu()
+        view().notifyHostUpdated()
     }
 
     private fun startLoading() {
         view().setSaved(true)
-        view().updateMenu()
+        view().notifyHostUpdated()
     }
 
     private fun invalidateData() {
@@ -111,18 +111,18 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
     }
 
     private fun loadParkingData(onDone: () -> Unit) {
-        val token = pkwRepository.getToken(null)
+        val token = pkwRepository.orDefaultToken(null)
         if (!token.isNullOrEmpty()) {
             val parkingCall = Callback<ParkingShortData>().apply {
                 onSuccess {
-                    val parkingModel = ParkingMapper.map(it)
-                    pkwRepository.setSyncParking(parkingModel)
+                    val parkingModel = ParkingConverter.fromShortData(it)
+                    pkwRepository.syncParkingCollection = parkingModel
                     onDone()
                 }
                 onFailure {
                     // An auth failure clears the session, but result loading still continues.
-                    if (ErrorChecker.checkAuth(it.message)) {
-                        ErrorChecker.clearSession(pkwSecuredPrefManager.getPreferences(), activity)
+                    if (ErrorChecker.isAuthError(it.message)) {
+                        ErrorChecker.clearSession(pkwSecuredPrefManager.prefs, activity)
                     }
                     onDone()
                 }
@@ -135,7 +135,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
 
     private fun handleError(e: Throwable) {
         onError(e)
-        view().updateMenu()
+        view().notifyHostUpdated()
         e.message?.let {
             view().showMessage(it)
         }
@@ -179,9 +179,9 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
                 } else {
                     // On an empty page neither callback receives a result, so that load never
                     // completes in the paged list.
-                    view().showAlert(R.string.msg_no_result)
+                    view().showMessage(R.string.msg_no_result)
                 }
-                view().hideLoading()
+                view().setProgressVisible(false)
             }
             onFailure {
                 if (it is HttpException) {
@@ -189,7 +189,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
                 } else {
                     view().showMessage(it.message ?: R.string.msg_error_retry)
                 }
-                view().hideLoading()
+                view().setProgressVisible(false)
             }
         }
         pkwRepository.searchPage(search, page, pagerInstance)
@@ -215,7 +215,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
             var count = 0L
             while (count < _delta && count < results.size) {
                 val index = count.toInt()
-                results[index].set_new(true)
+                results[index].is_new = true
                 count++
             }
         }
@@ -236,7 +236,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
                     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Result>) {
                         // loadInitial is not called on the main thread, so the loading indicator
                         // is posted to the UI thread.
-                        activity.runOnUiThread { view().showLoading() }
+                        activity.runOnUiThread { view().setProgressVisible(true) }
                         lookupSearchId()
                         // onDone is called on every path, whether there is no token, the sync
                         // succeeds or it fails, so the first page is always requested, and only
@@ -251,8 +251,8 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
 
     private fun persistSavedSearch(saved: SavedSearch, context: Context) {
         // The search is stored locally first and is posted to the server only when a token exists.
-        pkwRepository.searches.add(saved, context)
-        val token = pkwRepository.getToken(null)
+        pkwRepository.getSearches().addSearch(saved, context)
+        val token = pkwRepository.orDefaultToken(null)
         if (!token.isNullOrEmpty()) {
             val savedSearches = LinkedList<SavedSearch>().apply {
                 add(saved)
@@ -267,7 +267,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
         val saveCall = Callback<SavedSearches>().apply {
             onSuccess {
                 // The new id is found by matching the posted search params in the response.
-                savedSearchId = it.getIdBySearchParams(savedSearches.saved_searches[0].search)
+                savedSearchId = it.getIdBySearchParams(savedSearches.saved_searches[0].getSearch())
                 startLoading()
             }
             onFailure { handleError(it) }
@@ -279,7 +279,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
         if (pkwRepository.isLoggedIn()) {
             val saveCall = Callback<SearchLookupData.IdResponce>().apply {
                 onSuccess {
-                    savedSearchId = it.id
+                    savedSearchId = it.getId()
                     view().setSaved(savedSearchId != null)
                 }
             }
@@ -290,21 +290,21 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
     private fun saveSearch(context: Context) {
         // The local copy is removed before the server request. Without a token, only the local
         // removal happens.
-        pkwRepository.searches.remove(search, context)
-        val token = pkwRepository.getToken(null)
+        pkwRepository.getSearches().removeMatching(search, context)
+        val token = pkwRepository.orDefaultToken(null)
         if (!token.isNullOrEmpty()) {
             // The server id is preferred, with the locally stored id as a fallback. If neither
             // exists, nothing is sent.
-            val id = savedSearchId?.toString() ?: pkwRepository.localSearches.findId(search)
+            val id = savedSearchId?.toString() ?: pkwRepository.localSearchesCollection.findSavedId(search)
             if (!id.isNullOrEmpty()) {
-                val ids = LinkedList<CharSequence>().apply {
+                val ids = LinkedList<String>().apply {
                     add(id)
                 }
                 postSavedSearchData(token, SavedSearchShortData(ids))
             }
         } else {
             stopLoading()
-            DialogHelper.showSearchDeleted(activity)
+            DialogHelper.showDeleteSearchDialog(activity)
         }
     }
 
@@ -313,7 +313,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
             onSuccess {
                 savedSearchId = null
                 stopLoading()
-                DialogHelper.showSearchDeleted(activity)
+                DialogHelper.showDeleteSearchDialog(activity)
             }
             onFailure {
                 handleError(it)
@@ -340,67 +340,67 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
             val countCall = Callback<TotalCount>().apply {
                 onSuccess {
                     it.totalCount?.let { value ->
-                        view().showTotalCount(SearchMapper.formatTwoDecimals(value.toInt()))
+                        view().showTitle(SearchMapper.formatTwoDecimals(value.toInt()))
                     }
                 }
             }
             pkwRepository.countSearch(this.search, countCall)
         } else {
-            view().showTotalCount(s)
+            view().showTitle(s)
         }
     }
 
-    override fun onNotifyChanged(z: Boolean) {
-        DialogHelper.notifyChanged(activity, z)
+    override fun onParkingResult(z: Boolean) {
+        DialogHelper.showParkingDialog(activity, z)
     }
 
-    override fun onFilterClicked() {
-        DialogHelper.openFilters(activity, pkwFragmentManager)
+    override fun showSyncPrompt() {
+        DialogHelper.showParkPrompt(activity, pkwFragmentManager)
     }
 
-    override fun onSortChanged(sort: String) {
+    override fun onSortChanged(sort: String?) {
         search.sort = sort
         // Clearing the flag lets the saved-search id be fetched again after the reload.
         idRequested = false
         invalidateData()
-        view().onResultsReset()
+        view().hideRefreshIndicator()
     }
 
     override fun onSaveNameEntered(name: String) {
         saveWithName(name)
     }
 
-    override fun onErrorShown(error: Throwable) {
-        view().showMessage(DialogHelper.getErrorMessage(connectivityManager, error))
+    override fun onParkingError(error: Throwable) {
+        view().showMessage(DialogHelper.getErrorMessageId(connectivityManager, error))
     }
 
-    override fun onSecurityError(error: Throwable) {
-        if (ErrorChecker.checkAuth(error.message)) {
-            ErrorChecker.clearSession(pkwSecuredPrefManager.getPreferences(), activity)
+    override fun onParkingFailure(error: Throwable) {
+        if (ErrorChecker.isAuthError(error.message)) {
+            ErrorChecker.clearSession(pkwSecuredPrefManager.prefs, activity)
         }
     }
 
-    override fun showAppRater() {
+    override fun hideMessage() {
         appRater.onCarParked(activity)
     }
 
-    override fun onResume() {
+    fun onResume() {
         // Not implemented
     }
 
     fun showSearchHeader() {
-        view().showParking(pkwRepository.activeParking)
+        view().showResults(pkwRepository.activeParking)
     }
 
     fun updateTagList() {
         if (SearchDefaults.isEmpty(search) || !search.may_be_saved) {
-            view().hideTags()
+            view().hideTagContainer()
         } else {
             // tagList is lateinit and assigned only here. removeTag reads it, so it needs a prior
             // call that reached this branch.
             tagList = SearchMapper.buildSearchTags(search, brands, params!!, resources)
-            view().setTags(tagList)
-            view().showTags()
+            view().showSearchTags(tagList)
+            view().showTagContainer()
         }
     }
 
@@ -408,7 +408,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
         if (selected != null) {
             // A restored saved search is marked not saveable and always sorted by newest first.
             // Its resultDelta drives the new-result flags.
-            search = selected.search!!.copy(may_be_saved = false).apply {
+            search = selected.getSearch()!!.copy(may_be_saved = false).apply {
                 sort = "created_at-desc"
             }
             savedSearch = SearchMapper.toSavedSearch(search, brands, params!!, resources)
@@ -441,7 +441,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
 
     fun refreshResults() {
         invalidateData()
-        view().setRefreshing(true)
+        view().setLoading(true)
     }
 
     fun removeTag(searchTagItem: SearchTagItem, position: Int) {
@@ -449,36 +449,36 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
         savedSearch = SearchMapper.toSavedSearch(search, brands, params!!, resources)
         tagList.clear()
         tagList.addAll(SearchMapper.buildSearchTags(search, brands, params!!, resources))
-        view().removeTagAt(position)
+        view().refreshTagAdapter(position)
         if (tagList.isEmpty()) {
-            view().hideTags()
+            view().hideTagContainer()
         } else {
-            view().showTags()
+            view().showTagContainer()
         }
         updateSaveButton()
         updateTotalCount(null)
         idRequested = false
         invalidateData()
-        view().onResultsReset()
+        view().hideRefreshIndicator()
     }
 
     fun updateSaveButton() {
-        view().setSaved(pkwRepository.activeSearches.isSaved(search))
+        view().setSaved(pkwRepository.activeSearches.hasSearch(search))
     }
 
     fun onSaveSearchClicked() {
         if (SearchDefaults.isEmpty(search) || !search.may_be_saved) {
             val message = resources.getString(R.string.empty_save_search_alert)
-            view().showAlert(message)
+            view().showMessage(message)
         } else {
             // A user without a token is not checked for a connection. A logged-in user must be
             // online to continue.
-            if (pkwSecuredPrefManager.getUserToken().isEmpty() || checkConnection()) {
+            if (pkwSecuredPrefManager.getToken().isEmpty() || checkConnection()) {
                 // When there is no known server id, the local saved flag decides the action: a
                 // saved search is removed, otherwise the name dialog opens. tagList must already
                 // have been built by updateTagList.
-                if (pkwSecuredPrefManager.getUserToken().isEmpty() || savedSearchId == null) {
-                    if (pkwRepository.activeSearches.isSaved(search)) {
+                if (pkwSecuredPrefManager.getToken().isEmpty() || savedSearchId == null) {
+                    if (pkwRepository.activeSearches.hasSearch(search)) {
                         saveSearch(activity)
                     } else {
                         this@SearchResultsPresenter.pkwFragmentManager.showSaveSearchDialog(

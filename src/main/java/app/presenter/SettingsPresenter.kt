@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatActivity
 import app.fragments.FragmentNavigator
 import app.fragments.Screen
-import app.host.MainActivityHost
+import host.MainActivityHost
 import app.mvp.viewstate.ParkingHintView
 import app.prefs.DialogHelper
 import app.prefs.PrefsHelper
@@ -25,7 +25,7 @@ class SettingsPresenter(private val activity: AppCompatActivity) : BasePresenter
     private fun restoreLogin() {
         // An empty string is passed to the view when no login has been stored.
         val login = pkwSecuredPrefManager.prefs.getString("login", "")
-        view.setSavedLogin(login)
+        view.handleLoginState(login)
     }
 
     /**
@@ -51,7 +51,7 @@ class SettingsPresenter(private val activity: AppCompatActivity) : BasePresenter
         // Credentials and token are cleared before the message is shown and the screen is left.
         clearSavedLogin()
         (activity as MainActivityHost).token = ""
-        DialogHelper.factory.showLogoutMessage(activity)
+        DialogHelper.showLogoutDialog(activity)
         activity.onBackPressed()
     }
 
@@ -67,6 +67,6 @@ class SettingsPresenter(private val activity: AppCompatActivity) : BasePresenter
      * Injection must finish before prefs is read, because pkwSecuredPrefManager is lateinit and
      * would throw if read first.
      */
-    init { PkwApplication.initPkwGraph().inject(this)
+    init { PkwApplication.pkwGraph.injectFavoriteFragment(this)
         prefs = pkwSecuredPrefManager.prefs }
 }

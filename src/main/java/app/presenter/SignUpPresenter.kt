@@ -10,7 +10,7 @@ import app.repo.Callback
 import de.evvono.PkwApplication
 import de.evvono.R
 import de.evvono.models.LoginData
-import network.ResponseContent
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
@@ -19,7 +19,7 @@ import retrofit2.Response
 class SignUpPresenter(activity: AppCompatActivity) : LoginRegisterBasePresenter<ParkedCarsEditView>(activity) {
 
     init {
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectSellerFragment(this)
     }
 
     /**
@@ -27,11 +27,11 @@ class SignUpPresenter(activity: AppCompatActivity) : LoginRegisterBasePresenter<
      */
     private fun signUp(email: String, country: String, password: String) {
         val data = LoginData(email, country, password, "")
-        val callback = Callback<Response<ResponseContent>>()
+        val callback = Callback<Response<ResponseBody>>()
         callback.onSuccess {
             Log.i("signup success", it.toString())
             view.hideProgress()
-            view.showAlert(R.string.registration_alert_title, R.string.registration_alert_msg, true)
+            view.showMessageDetails(R.string.registration_alert_title, R.string.registration_alert_msg, true)
         }
         callback.onError {
             view.hideProgress()
@@ -39,15 +39,15 @@ class SignUpPresenter(activity: AppCompatActivity) : LoginRegisterBasePresenter<
                 // Only a message containing "email_is_taken" gets the dedicated text. Any other
                 // message, or an empty one, shows the generic registration error.
                 if (it.message!!.contains("email_is_taken")) {
-                    view.showSnackbar(R.string.dia_title_error_car_deleted, R.string.email_already_registered)
+                    view.showMessage(R.string.dia_title_error_car_deleted, R.string.email_already_registered)
                 } else
-                    view.showSnackbar(R.string.dia_title_error_car_deleted, R.string.registration_error)
+                    view.showMessage(R.string.dia_title_error_car_deleted, R.string.registration_error)
             } else
-                    view.showSnackbar(R.string.dia_title_error_car_deleted, R.string.registration_error)
+                    view.showMessage(R.string.dia_title_error_car_deleted, R.string.registration_error)
 
             // The form is re-enabled so the user can correct the input and resubmit, since
             // onSubmit disabled it.
-            view.setFormEnabled(true)
+            view.enableRegisterButton(true)
             view.hideProgress()
         }
 
@@ -55,12 +55,12 @@ class SignUpPresenter(activity: AppCompatActivity) : LoginRegisterBasePresenter<
     }
 
     fun showProgress() {
-        view.showProgress(true, false, "")
+        view.finishActivityWithResult(true, false, "")
     }
 
     fun hideProgress() {
-        view.setFormEnabled(false)
-        view.resetScreen()
+        view.enableRegisterButton(false)
+        view.openInfoLinkFragment()
     }
 
     /**
@@ -76,10 +76,10 @@ class SignUpPresenter(activity: AppCompatActivity) : LoginRegisterBasePresenter<
                 validateInput(password.toString(), 2, TextUtils.equals(country.toString(), password.toString()))) {
             if (checkConnection()) {
                 view.showProgress()
-                view.setFormEnabled(false)
+                view.enableRegisterButton(false)
                 signUp(email.toString(), country.toString(), password.toString())
             } else {
-                view.showSnackbar(Activity.RESULT_OK, R.string.msg_error_connection)
+                view.showMessage(Activity.RESULT_OK, R.string.msg_error_connection)
             }
         }
     }
@@ -87,10 +87,10 @@ class SignUpPresenter(activity: AppCompatActivity) : LoginRegisterBasePresenter<
     fun retry() {
         if (checkConnection()) {
             // The form stays disabled while the Facebook login runs.
-            view.setFormEnabled(false)
+            view.enableRegisterButton(false)
             loginWithFacebook()
         } else {
-            view.showSnackbar(Activity.RESULT_OK, R.string.msg_error_connection)
+            view.showMessage(Activity.RESULT_OK, R.string.msg_error_connection)
         }
     }
 }

@@ -67,6 +67,8 @@ class PkwRepository(
 
     private var currentCall: Job? = null
     private var currentJob: Job? = null
+    private var countCall: Job? = null
+    private var countJob: Job? = null
     private var localSearches = SearchStore(appContext)
     private var syncSearches = SearchStore()
     private var localParking = ParkingStore(appContext)
@@ -216,8 +218,8 @@ class PkwRepository(
         onSuccess: ((T) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ) {
-        // Only the latest call and job are kept, so cancelRequests can stop only the most recent
-        // request; earlier ones keep running and still deliver.
+        // Only the latest call and job are kept; fetchTotalCount copies them aside so that
+        // cancelRequests stops only the previous count.
         currentCall = call
         currentJob = GlobalScope.launch(Dispatchers.IO) {
             try {
@@ -255,11 +257,11 @@ class PkwRepository(
     }
 
     private fun cancelRequests() {
-        if (currentCall != null && currentCall!!.isActive) {
-            currentCall!!.cancel()
+        if (countCall != null && countCall!!.isActive) {
+            countCall!!.cancel()
         }
-        if (currentJob != null && currentJob!!.isActive) {
-            currentJob!!.cancel()
+        if (countJob != null && countJob!!.isActive) {
+            countJob!!.cancel()
         }
     }
 
@@ -423,8 +425,12 @@ class PkwRepository(
         if (cancel) {
             cancelRequests()
         }
-        val model = SearchParams.converter.convert(searchRequest)
+        val model = SearchParams.toMap(searchRequest)
         execute(apiEndpoints.totalCount(model), callback)
+        if (cancel) {
+            countCall = currentCall
+            countJob = currentJob
+        }
     }
 
     fun searchPage(searchRequest: Search, page: Int, callback: Callback<SearchResult>) {
@@ -435,7 +441,7 @@ class PkwRepository(
     }
 
     fun sendFeedback(context: Context, message: String) {
-        val appVersion = KeyboardUtils.appVersion()
+        val appVersion = KeyboardUtils.appVersion
         val feedback = Feedback()
         feedback.app_version = appVersion
         feedback.feedback = message
@@ -471,13 +477,12 @@ class PkwRepository(
         execute(apiEndpoints.searchLookup(pkwSecuredPrefManager.getToken(), lookupRequest), callback)
     }
 
-    @Suppress("UNCHECKED_CAST")
     var localParkingCollection: ParkingStore
         get() = localParking
         set(localParkingCollection) {
             // Like syncParkingCollection, this keeps the same localParking instance and only swaps
             // its cars.
-            localParking.cars = localParkingCollection.cars as MutableList<ParkedCar?>
+            localParking.cars = localParkingCollection.cars
         }
 
     var localSearchesCollection: SearchStore
@@ -493,13 +498,12 @@ class PkwRepository(
             // SearchStore keep the old searches.
             syncSearches = syncSearchesCollection
         }
-    @Suppress("UNCHECKED_CAST")
     var syncParkingCollection: ParkingStore
         get() = syncParking
         set(syncParkingCollection) {
             // Writes the cars into the existing syncParking rather than replacing it, so anyone
             // holding activeParking sees the new list.
-            syncParking.cars = syncParkingCollection.cars as MutableList<ParkedCar?>
+            syncParking.cars = syncParkingCollection.cars
         }
 
     fun getSearches(): SearchStore {

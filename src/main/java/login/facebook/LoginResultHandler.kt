@@ -2,17 +2,17 @@ package login.facebook
 
 import android.os.Bundle
 import com.facebook.FacebookException
-import h3.a_2
-import r2.j_2
+import com.facebook.FacebookCallback
+import com.facebook.login.LoginResult
 
 /**
  * Subclasses get one callback for each outcome of the login request.
  */
-abstract class LoginResultHandler(private val request: j_2<*>) {
+abstract class LoginResultHandler(private val request: FacebookCallback<*>) {
   /**
    * Success is the only outcome that also receives a Bundle.
    */
-  abstract fun onSuccess(loginResult: a_2, bundle: Bundle)
-  abstract fun onCancel(loginResult: a_2)
-  abstract fun onError(loginResult: a_2, error: FacebookException)
+  abstract fun onSuccess(loginResult: LoginResult, bundle: Bundle)
+  abstract fun onCancel(loginResult: LoginResult)
+  abstract fun onError(loginResult: LoginResult, error: FacebookException)
 }

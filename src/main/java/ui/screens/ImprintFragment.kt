@@ -13,7 +13,7 @@ class ImprintFragment : BaseWebViewFragment() {
   private val viewCache = mutableMapOf<Int, View?>()
 
   override fun getInitialTitleResId(): Int {
-    return Screen.IMPRINT.titleResId
+    return Screen.IMPRINT.titleRes
   }
 
   override fun getStartUrl(): String {
@@ -29,7 +29,7 @@ class ImprintFragment : BaseWebViewFragment() {
 
   override fun onResume() {
     super.onResume()
-    baseWebViewPresenter.trackScreen(R.string.analytics_screen_info)
+    baseWebViewPresenter.trackScreenView(R.string.analytics_screen_info)
   }
 
   override fun onDestroyView() {

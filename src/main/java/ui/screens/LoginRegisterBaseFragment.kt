@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
-import app.mvp.viewstate.ParkedCarListView
+import app.mvp.viewstate.LoginRegisterView
 import app.prefs.DialogHelper
 import de.evvono.ui.fragments.BaseFragment
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class LoginRegisterBaseFragment : BaseFragment(), ParkedCarListView {
+abstract class LoginRegisterBaseFragment : BaseFragment(), LoginRegisterView {
 
   private val viewCache = mutableMapOf<Int, View?>()
 
@@ -54,7 +54,7 @@ abstract class LoginRegisterBaseFragment : BaseFragment(), ParkedCarListView {
 
   override fun showMessage(messageResId: Int, message: Any) {
     // Must be called while attached, because a null activity fails the cast.
-    DialogHelper.factory.showMessage(activity as Context, messageResId, message, false)
+    DialogHelper.showMessage(activity as Context, messageResId, message, false)
   }
 
   override fun showProgress() {
@@ -65,20 +65,20 @@ abstract class LoginRegisterBaseFragment : BaseFragment(), ParkedCarListView {
     progressBar?.visibility = View.GONE
   }
 
-  override fun showPrimaryInputError(error: String?, delayMillis: Long) {
+  override fun setErrorEmailError(error: String?, delayMillis: Long) {
     showError(primaryInput, error, delayMillis)
   }
 
-  override fun showSecondaryInputError(error: String?, delayMillis: Long) {
+  override fun setErrorPasswordConfirmedError(error: String?, delayMillis: Long) {
     // secondaryInput is null unless a subclass overrides it, and then no error is shown.
     showError(secondaryInput, error, delayMillis)
   }
 
-  override fun showTertiaryInputError(error: String?, delayMillis: Long) {
+  override fun setErrorPasswordError(error: String?, delayMillis: Long) {
     showError(tertiaryInput, error, delayMillis)
   }
 
-  override fun finishWithResult(result: Boolean, pass: Boolean, emailText: String) {
+  override fun finishActivityWithResult(result: Boolean, pass: Boolean, emailText: String) {
     // The entered email goes back to the caller under EMAIL_TEXT with RESULT_OK.
     activity?.setResult(Activity.RESULT_OK, Intent().putExtra("EMAIL_TEXT", emailText))
     activity?.finish()
@@ -88,7 +88,7 @@ abstract class LoginRegisterBaseFragment : BaseFragment(), ParkedCarListView {
     activity?.finish()
   }
 
-  override fun onActionCompleted() {}
+  fun onActionCompleted() {}
 
   override fun onDestroyView() {
     super.onDestroyView()

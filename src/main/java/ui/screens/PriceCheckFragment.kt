@@ -18,7 +18,7 @@ class PriceCheckFragment : BaseWebViewFragment() {
   }
 
   override fun getInitialTitleResId(): Int {
-    return Screen.PRICE_CHECK.titleResId
+    return Screen.PRICE_CHECK.titleRes
   }
 
   /**
@@ -35,7 +35,7 @@ class PriceCheckFragment : BaseWebViewFragment() {
   override fun onResume() {
     super.onResume()
     // Tracked on every resume, so returning to the screen counts again.
-    baseWebViewPresenter.trackScreen(R.string.analytics_screen_price_check)
+    baseWebViewPresenter.trackScreenView(R.string.analytics_screen_price_check)
   }
 
   override fun onDestroyView() {

@@ -13,7 +13,7 @@ class SellingFragment : BaseWebViewFragment() {
   private val viewCache = mutableMapOf<Int, View?>()
 
   override fun getInitialTitleResId(): Int {
-    return Screen.SELLING.titleResId
+    return Screen.SELLING.titleRes
   }
 
   override fun getStartUrl(): String {

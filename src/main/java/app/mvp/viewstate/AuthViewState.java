@@ -1,23 +1,27 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import android.content.Context;
 
 /**
- * Uses the same command order as the other view states. Every command here passes k1.a_2,
+ * Uses the same command order as the other view states. Every command here passes OneExecutionStateStrategy,
  * including showMessage.
  */
-public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements ParkingSlotsLoader {
-    public class SetAuthorizedViewStateCommand extends j1.b_2<ParkingSlotsLoader> {
+public class AuthViewState extends MvpViewState<ParkingSlotsLoader> implements ParkingSlotsLoader {
+    public class SetAuthorizedViewStateCommand extends ViewCommand<ParkingSlotsLoader> {
 
         public final String state;
 
         SetAuthorizedViewStateCommand(String state) {
-            super("setAuthorizedViewState", k1.a_2.class);
+            super("setAuthorizedViewState", OneExecutionStateStrategy.class);
             this.state = state;
         }
 
         @Override
-        public void a(ParkingSlotsLoader mvpView) {
+        public void apply(ParkingSlotsLoader mvpView) {
             mvpView.setAuthorizedViewState(state);
         }
     }
@@ -25,17 +29,17 @@ public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements Parking
     @Override
     public void setAuthorizedViewState(String state) {
         SetAuthorizedViewStateCommand viewCommand = new SetAuthorizedViewStateCommand(state);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkingSlotsLoader view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkingSlotsLoader view : this.mViews) {
                 view.setAuthorizedViewState(state);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowMessageCommand extends j1.b_2<ParkingSlotsLoader> {
+    public class ShowMessageCommand extends ViewCommand<ParkingSlotsLoader> {
 
         /**
          * Keeps the Context reference for as long as this command object is kept. Because the
@@ -51,7 +55,7 @@ public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements Parking
         public final boolean isError;
 
         ShowMessageCommand(Context context, int titleRes, int messageRes, boolean isError) {
-            super("showMessage", k1.a_2.class);
+            super("showMessage", OneExecutionStateStrategy.class);
             this.context = context;
             this.titleRes = titleRes;
             this.messageRes = messageRes;
@@ -59,7 +63,7 @@ public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements Parking
         }
 
         @Override
-        public void a(ParkingSlotsLoader mvpView) {
+        public void apply(ParkingSlotsLoader mvpView) {
             mvpView.showMessage(context, titleRes, messageRes, isError);
         }
     }
@@ -68,27 +72,27 @@ public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements Parking
     public void showMessage(Context context, int titleRes, int messageRes, boolean isError) {
         // The Context is captured when showMessage is called, not when the command is replayed.
         ShowMessageCommand viewCommand = new ShowMessageCommand(context, titleRes, messageRes, isError);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkingSlotsLoader view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkingSlotsLoader view : this.mViews) {
                 view.showMessage(context, titleRes, messageRes, isError);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class EnableControlsCommand extends j1.b_2<ParkingSlotsLoader> {
+    public class EnableControlsCommand extends ViewCommand<ParkingSlotsLoader> {
 
         public final boolean enabled;
 
         EnableControlsCommand(boolean enabled) {
-            super("enableControls", k1.a_2.class);
+            super("enableControls", OneExecutionStateStrategy.class);
             this.enabled = enabled;
         }
 
         @Override
-        public void a(ParkingSlotsLoader mvpView) {
+        public void apply(ParkingSlotsLoader mvpView) {
             mvpView.enableControls(enabled);
         }
     }
@@ -96,31 +100,31 @@ public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements Parking
     @Override
     public void enableControls(boolean enabled) {
         EnableControlsCommand viewCommand = new EnableControlsCommand(enabled);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkingSlotsLoader view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkingSlotsLoader view : this.mViews) {
                 view.enableControls(enabled);
             }
 
-            // Skipped when n is null or empty, so with no views attached nothing but m.b receives
+            // Skipped when mViews is null or empty, so with no views attached nothing but mViewCommands.beforeApply receives
             // the command.
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class SetErrorPasswordConfirmedErrorCommand extends j1.b_2<ParkingSlotsLoader> {
+    public class SetErrorPasswordConfirmedErrorCommand extends ViewCommand<ParkingSlotsLoader> {
 
         public final String text;
         public final long errorCode;
 
         SetErrorPasswordConfirmedErrorCommand(String text, long errorCode) {
-            super("setErrorPasswordConfirmedError", k1.a_2.class);
+            super("setErrorPasswordConfirmedError", OneExecutionStateStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }
 
         @Override
-        public void a(ParkingSlotsLoader mvpView) {
+        public void apply(ParkingSlotsLoader mvpView) {
             mvpView.setErrorPasswordConfirmedError(text, errorCode);
         }
     }
@@ -128,27 +132,27 @@ public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements Parking
     @Override
     public void setErrorPasswordConfirmedError(String text, long errorCode) {
         SetErrorPasswordConfirmedErrorCommand viewCommand = new SetErrorPasswordConfirmedErrorCommand(text, errorCode);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkingSlotsLoader view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkingSlotsLoader view : this.mViews) {
                 view.setErrorPasswordConfirmedError(text, errorCode);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     /**
      * Takes no arguments, so every dismissDialog command carries the same data.
      */
-    public class DismissDialogCommand extends j1.b_2<ParkingSlotsLoader> {
+    public class DismissDialogCommand extends ViewCommand<ParkingSlotsLoader> {
 
         DismissDialogCommand() {
-            super("dismissDialog", k1.a_2.class);
+            super("dismissDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingSlotsLoader mvpView) {
+        public void apply(ParkingSlotsLoader mvpView) {
             mvpView.dismissDialog();
         }
     }
@@ -156,14 +160,14 @@ public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements Parking
     @Override
     public void dismissDialog() {
         DismissDialogCommand viewCommand = new DismissDialogCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkingSlotsLoader view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkingSlotsLoader view : this.mViews) {
                 view.dismissDialog();
             }
 
-            // A view added to n after this call gets no direct dismissDialog from this method.
-            m.a(viewCommand);
+            // A view added to mViews after this call gets no direct dismissDialog from this method.
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
@@ -171,19 +175,19 @@ public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements Parking
      * Has the same shape as SetErrorPasswordConfirmedErrorCommand but its own tag and view method.
      * Keep the two separate when editing either.
      */
-    public class SetErrorPasswordErrorCommand extends j1.b_2<ParkingSlotsLoader> {
+    public class SetErrorPasswordErrorCommand extends ViewCommand<ParkingSlotsLoader> {
 
         public final String text;
         public final long errorCode;
 
         SetErrorPasswordErrorCommand(String text, long errorCode) {
-            super("setErrorPasswordError", k1.a_2.class);
+            super("setErrorPasswordError", OneExecutionStateStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }
 
         @Override
-        public void a(ParkingSlotsLoader mvpView) {
+        public void apply(ParkingSlotsLoader mvpView) {
             mvpView.setErrorPasswordError(text, errorCode);
         }
     }
@@ -191,13 +195,13 @@ public class AuthViewState extends j1.a_2<ParkingSlotsLoader> implements Parking
     @Override
     public void setErrorPasswordError(String text, long errorCode) {
         SetErrorPasswordErrorCommand viewCommand = new SetErrorPasswordErrorCommand(text, errorCode);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkingSlotsLoader view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkingSlotsLoader view : this.mViews) {
                 view.setErrorPasswordError(text, errorCode);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 }

@@ -9,10 +9,10 @@ import de.evvono.models.api.Result;
 
 import java.util.List;
 
-import strategy.AddToEndSingleStrategy;
-import strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 import viewstate.BaseViewProxy;
-import viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
 /**
  * Proxy in front of every attached ParkedCarDetailView. Each view method is handled the same way:

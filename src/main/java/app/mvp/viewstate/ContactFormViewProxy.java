@@ -2,10 +2,10 @@ package app.mvp.viewstate;
 
 import de.evvono.models.ScrollPosition;
 
-import strategy.AddToEndSingleStrategy;
-import strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 import viewstate.BaseViewProxy;
-import viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
 /**
  * Proxy for ParkingSlotsView. It uses the same record, forward, then mark-applied steps as

@@ -1,24 +1,28 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+
 import de.evvono.models.ScrollPosition;
 import de.evvono.models.api.Dealer;
 
 /**
- * Every view method here follows one order: build a command holding its arguments, pass it to m.b,
- * call the same method on each view in n, then pass it to m.a. All commands in this class use
- * k1.c_2.
+ * Every view method here follows one order: build a command holding its arguments, pass it to mViewCommands.beforeApply,
+ * call the same method on each view in mViews, then pass it to mViewCommands.afterApply. All commands in this class use
+ * AddToEndSingleStrategy.
  */
-public class DealerInfoViewState extends j1.a_2<DealerInfoView> implements DealerInfoView {
+public class DealerInfoViewState extends MvpViewState<DealerInfoView> implements DealerInfoView {
     /**
      * This is an inner class, not a static one, so each command keeps a reference to this view
      * state. The dealer is stored as passed; nothing checks it for null.
      */
-    public class ShowDealerInfoCommand extends j1.b_2<DealerInfoView> {
+    public class ShowDealerInfoCommand extends ViewCommand<DealerInfoView> {
 
         public final Dealer dealer;
 
         ShowDealerInfoCommand(Dealer dealer) {
-            super("showDealerInfo", k1.c_2.class);
+            super("showDealerInfo", AddToEndSingleStrategy.class);
             this.dealer = dealer;
         }
 
@@ -27,34 +31,34 @@ public class DealerInfoViewState extends j1.a_2<DealerInfoView> implements Deale
          * later value.
          */
         @Override
-        public void a(DealerInfoView mvpView) {
+        public void apply(DealerInfoView mvpView) {
             mvpView.showDealerInfo(dealer);
         }
     }
     @Override
     public void showDealerInfo(Dealer dealer) {
         ShowDealerInfoCommand viewCommand = new ShowDealerInfoCommand(dealer);
-        // m.b gets the command before any view is called, and also when n is null or empty.
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (DealerInfoView view : this.n) {
+        // mViewCommands.beforeApply gets the command before any view is called, and also when mViews is null or empty.
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (DealerInfoView view : this.mViews) {
                 view.showDealerInfo(dealer);
             }
 
-            // Reached only when n holds at least one view and no view threw inside the loop,
+            // Reached only when mViews holds at least one view and no view threw inside the loop,
             // because an exception skips this line.
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowProgressCommand extends j1.b_2<DealerInfoView> {
+    public class ShowProgressCommand extends ViewCommand<DealerInfoView> {
 
         ShowProgressCommand() {
-            super("showProgress", k1.c_2.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(DealerInfoView mvpView) {
+        public void apply(DealerInfoView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -62,24 +66,24 @@ public class DealerInfoViewState extends j1.a_2<DealerInfoView> implements Deale
     @Override
     public void showProgress() {
         ShowProgressCommand viewCommand = new ShowProgressCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (DealerInfoView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (DealerInfoView view : this.mViews) {
                 view.showProgress();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ScrollToTopCommand extends j1.b_2<DealerInfoView> {
+    public class ScrollToTopCommand extends ViewCommand<DealerInfoView> {
 
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(DealerInfoView mvpView) {
+        public void apply(DealerInfoView mvpView) {
             mvpView.scrollToTop();
         }
     }
@@ -87,24 +91,24 @@ public class DealerInfoViewState extends j1.a_2<DealerInfoView> implements Deale
     @Override
     public void scrollToTop() {
         ScrollToTopCommand viewCommand = new ScrollToTopCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (DealerInfoView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (DealerInfoView view : this.mViews) {
                 view.scrollToTop();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class HideProgressCommand extends j1.b_2<DealerInfoView> {
+    public class HideProgressCommand extends ViewCommand<DealerInfoView> {
 
         HideProgressCommand() {
-            super("hideProgress", k1.c_2.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(DealerInfoView mvpView) {
+        public void apply(DealerInfoView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -112,27 +116,27 @@ public class DealerInfoViewState extends j1.a_2<DealerInfoView> implements Deale
     @Override
     public void hideProgress() {
         HideProgressCommand viewCommand = new HideProgressCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (DealerInfoView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (DealerInfoView view : this.mViews) {
                 view.hideProgress();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ScrollToCommand extends j1.b_2<DealerInfoView> {
+    public class ScrollToCommand extends ViewCommand<DealerInfoView> {
 
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", k1.c_2.class);
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(DealerInfoView mvpView) {
+        public void apply(DealerInfoView mvpView) {
             mvpView.scrollTo(position);
         }
     }
@@ -140,27 +144,27 @@ public class DealerInfoViewState extends j1.a_2<DealerInfoView> implements Deale
     @Override
     public void scrollTo(ScrollPosition position) {
         ScrollToCommand viewCommand = new ScrollToCommand(position);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (DealerInfoView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (DealerInfoView view : this.mViews) {
                 view.scrollTo(position);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowErrorCommand extends j1.b_2<DealerInfoView> {
+    public class ShowErrorCommand extends ViewCommand<DealerInfoView> {
 
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            super("showError", k1.c_2.class);
+            super("showError", AddToEndSingleStrategy.class);
             this.error = error;
         }
 
         @Override
-        public void a(DealerInfoView mvpView) {
+        public void apply(DealerInfoView mvpView) {
             mvpView.showError(error);
         }
     }
@@ -168,13 +172,13 @@ public class DealerInfoViewState extends j1.a_2<DealerInfoView> implements Deale
     @Override
     public void showError(Object error) {
         ShowErrorCommand viewCommand = new ShowErrorCommand(error);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (DealerInfoView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (DealerInfoView view : this.mViews) {
                 view.showError(error);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 }

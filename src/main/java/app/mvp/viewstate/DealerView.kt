@@ -10,5 +10,5 @@ interface DealerView : MvpView {
     /**
      * The only method beyond MvpView, and all dealer data arrives in this one call.
      */
-    fun showDealer(info: Dealer)
+    fun showDealerInfo(info: Dealer)
 }

@@ -1,31 +1,36 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import de.evvono.models.ScrollPosition;
 
 import java.util.Set;
 
 /**
- * Turns each ParkingDetailView call into a command object. Every method hands the command to m.b,
- * then calls the same method directly on each view in n, then hands the same command to m.a.
+ * Turns each ParkingDetailView call into a command object. Every method hands the command to mViewCommands.beforeApply,
+ * then calls the same method directly on each view in mViews, then hands the same command to mViewCommands.afterApply.
  */
-public class DialogViewState extends j1.a_2<ParkingDetailView> implements ParkingDetailView {
+public class DialogViewState extends MvpViewState<ParkingDetailView> implements ParkingDetailView {
 
     /**
-     * Holds the message as passed, null included. a() repeats showError with it on the view it is
+     * Holds the message as passed, null included. apply() repeats showError with it on the view it is
      * given.
      */
-    public class ShowErrorCommand extends j1.b_2<ParkingDetailView> {
+    public class ShowErrorCommand extends ViewCommand<ParkingDetailView> {
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass k1.c_2.class. All other commands in this
-            // class pass k1.a_2.class.
-            super("showError", k1.c_2.class);
+            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. All other commands in this
+            // class pass OneExecutionStateStrategy.class.
+            super("showError", AddToEndSingleStrategy.class);
             this.message = message;
         }
 
         @Override
-        public void a(ParkingDetailView view) {
+        public void apply(ParkingDetailView view) {
             view.showError(this.message);
         }
     }
@@ -33,27 +38,27 @@ public class DialogViewState extends j1.a_2<ParkingDetailView> implements Parkin
     @Override
     public void showError(Object message) {
         DialogViewState.ShowErrorCommand command = new DialogViewState.ShowErrorCommand(message);
-        // m.b gets the command before n is checked, so it sees every call, including calls made
-        // while no view is in n.
-        this.m.b(command);
-        Set<ParkingDetailView> views = this.n;
-        // With n null or empty, the loop and m.a are both skipped. m.a only ever sees a command
-        // that every view in n has run.
+        // mViewCommands.beforeApply gets the command before mViews is checked, so it sees every call, including calls made
+        // while no view is in mViews.
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingDetailView> views = this.mViews;
+        // With mViews null or empty, the loop and mViewCommands.afterApply are both skipped. mViewCommands.afterApply only ever sees a command
+        // that every view in mViews has run.
         if (!(views == null || views.isEmpty())) {
-            for (ParkingDetailView parkingDetailView : this.n) {
+            for (ParkingDetailView parkingDetailView : this.mViews) {
                 parkingDetailView.showError(message);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class HideProgressCommand extends j1.b_2<ParkingDetailView> {
+    public class HideProgressCommand extends ViewCommand<ParkingDetailView> {
         HideProgressCommand() {
-            super("hideProgress", k1.a_2.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingDetailView view) {
+        public void apply(ParkingDetailView view) {
             view.hideProgress();
         }
     }
@@ -61,23 +66,23 @@ public class DialogViewState extends j1.a_2<ParkingDetailView> implements Parkin
     @Override
     public void hideProgress() {
         DialogViewState.HideProgressCommand command = new DialogViewState.HideProgressCommand();
-        this.m.b(command);
-        Set<ParkingDetailView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingDetailView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingDetailView parkingDetailView : this.n) {
+            for (ParkingDetailView parkingDetailView : this.mViews) {
                 parkingDetailView.hideProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowProgressCommand extends j1.b_2<ParkingDetailView> {
+    public class ShowProgressCommand extends ViewCommand<ParkingDetailView> {
         ShowProgressCommand() {
-            super("showProgress", k1.a_2.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingDetailView view) {
+        public void apply(ParkingDetailView view) {
             view.showProgress();
         }
     }
@@ -85,23 +90,23 @@ public class DialogViewState extends j1.a_2<ParkingDetailView> implements Parkin
     @Override
     public void showProgress() {
         DialogViewState.ShowProgressCommand command = new DialogViewState.ShowProgressCommand();
-        this.m.b(command);
-        Set<ParkingDetailView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingDetailView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingDetailView parkingDetailView : this.n) {
+            for (ParkingDetailView parkingDetailView : this.mViews) {
                 parkingDetailView.showProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToTopCommand extends j1.b_2<ParkingDetailView> {
+    public class ScrollToTopCommand extends ViewCommand<ParkingDetailView> {
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(ParkingDetailView view) {
+        public void apply(ParkingDetailView view) {
             view.scrollToTop();
         }
     }
@@ -109,17 +114,17 @@ public class DialogViewState extends j1.a_2<ParkingDetailView> implements Parkin
     @Override
     public void scrollToTop() {
         DialogViewState.ScrollToTopCommand command = new DialogViewState.ScrollToTopCommand();
-        this.m.b(command);
-        Set<ParkingDetailView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingDetailView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingDetailView parkingDetailView : this.n) {
+            for (ParkingDetailView parkingDetailView : this.mViews) {
                 parkingDetailView.scrollToTop();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowDialogCommand extends j1.b_2<ParkingDetailView> {
+    public class ShowDialogCommand extends ViewCommand<ParkingDetailView> {
         public final boolean cancelable;
         public final int messageId;
         public final int titleId;
@@ -129,14 +134,14 @@ public class DialogViewState extends j1.a_2<ParkingDetailView> implements Parkin
          * stored as plain ints without any range check.
          */
         ShowDialogCommand(int titleId, int messageId, boolean cancelable) {
-            super("showDialog", k1.a_2.class);
+            super("showDialog", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
             this.cancelable = cancelable;
         }
 
         @Override
-        public void a(ParkingDetailView view) {
+        public void apply(ParkingDetailView view) {
             view.showDialog(this.titleId, this.messageId, this.cancelable);
         }
     }
@@ -144,25 +149,25 @@ public class DialogViewState extends j1.a_2<ParkingDetailView> implements Parkin
     @Override
     public void showDialog(int titleId, int messageId, boolean cancelable) {
         DialogViewState.ShowDialogCommand command = new DialogViewState.ShowDialogCommand(titleId, messageId, cancelable);
-        this.m.b(command);
-        Set<ParkingDetailView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingDetailView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingDetailView parkingDetailView : this.n) {
+            for (ParkingDetailView parkingDetailView : this.mViews) {
                 parkingDetailView.showDialog(titleId, messageId, cancelable);
             }
-            // Reached only after showDialog has returned on every view in n. If one view throws,
-            // m.a does not get this command.
-            this.m.a(command);
+            // Reached only after showDialog has returned on every view in mViews. If one view throws,
+            // mViewCommands.afterApply does not get this command.
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class CloseFragmentCommand extends j1.b_2<ParkingDetailView> {
+    public class CloseFragmentCommand extends ViewCommand<ParkingDetailView> {
         CloseFragmentCommand() {
-            super("closeFragment", k1.a_2.class);
+            super("closeFragment", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingDetailView view) {
+        public void apply(ParkingDetailView view) {
             view.closeFragment();
         }
     }
@@ -170,30 +175,30 @@ public class DialogViewState extends j1.a_2<ParkingDetailView> implements Parkin
     @Override
     public void closeFragment() {
         DialogViewState.CloseFragmentCommand command = new DialogViewState.CloseFragmentCommand();
-        this.m.b(command);
-        Set<ParkingDetailView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingDetailView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingDetailView parkingDetailView : this.n) {
+            for (ParkingDetailView parkingDetailView : this.mViews) {
                 parkingDetailView.closeFragment();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToCommand extends j1.b_2<ParkingDetailView> {
+    public class ScrollToCommand extends ViewCommand<ParkingDetailView> {
         public final ScrollPosition position;
 
         /**
-         * The position is stored as the same reference, not a copy. a() passes that object
+         * The position is stored as the same reference, not a copy. apply() passes that object
          * unchanged.
          */
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", k1.a_2.class);
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(ParkingDetailView view) {
+        public void apply(ParkingDetailView view) {
             view.scrollTo(this.position);
         }
     }
@@ -201,30 +206,30 @@ public class DialogViewState extends j1.a_2<ParkingDetailView> implements Parkin
     @Override
     public void scrollTo(ScrollPosition position) {
         DialogViewState.ScrollToCommand command = new DialogViewState.ScrollToCommand(position);
-        this.m.b(command);
-        Set<ParkingDetailView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingDetailView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingDetailView parkingDetailView : this.n) {
+            for (ParkingDetailView parkingDetailView : this.mViews) {
                 parkingDetailView.scrollTo(position);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class SetUserEmailCommand extends j1.b_2<ParkingDetailView> {
+    public class SetUserEmailCommand extends ViewCommand<ParkingDetailView> {
         public final String email;
 
         /**
-         * The email is kept as the given String, null included. a() hands the same value to
+         * The email is kept as the given String, null included. apply() hands the same value to
          * setUserEmail.
          */
         SetUserEmailCommand(String email) {
-            super("setUserEmail", k1.a_2.class);
+            super("setUserEmail", OneExecutionStateStrategy.class);
             this.email = email;
         }
 
         @Override
-        public void a(ParkingDetailView view) {
+        public void apply(ParkingDetailView view) {
             view.setUserEmail(this.email);
         }
     }
@@ -232,13 +237,13 @@ public class DialogViewState extends j1.a_2<ParkingDetailView> implements Parkin
     @Override
     public void setUserEmail(String email) {
         DialogViewState.SetUserEmailCommand command = new DialogViewState.SetUserEmailCommand(email);
-        this.m.b(command);
-        Set<ParkingDetailView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingDetailView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingDetailView parkingDetailView : this.n) {
+            for (ParkingDetailView parkingDetailView : this.mViews) {
                 parkingDetailView.setUserEmail(email);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 }

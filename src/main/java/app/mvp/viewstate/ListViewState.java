@@ -1,32 +1,37 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import de.evvono.models.ScrollPosition;
 
 import java.util.Set;
 
 /**
  * Turns each ParkingRefreshView call into a command object. Every method here runs the same steps
- * in the same order: hand the command to m.b, call the same method directly on each view in n,
- * then hand the same command to m.a.
+ * in the same order: hand the command to mViewCommands.beforeApply, call the same method directly on each view in mViews,
+ * then hand the same command to mViewCommands.afterApply.
  */
-public class ListViewState extends j1.a_2<ParkingRefreshView> implements ParkingRefreshView {
+public class ListViewState extends MvpViewState<ParkingRefreshView> implements ParkingRefreshView {
 
     /**
-     * Holds the message exactly as passed, null included. a() repeats showError with that value on
+     * Holds the message exactly as passed, null included. apply() repeats showError with that value on
      * whatever view it is given.
      */
-    public class ShowErrorCommand extends j1.b_2<ParkingRefreshView> {
+    public class ShowErrorCommand extends ViewCommand<ParkingRefreshView> {
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass k1.c_2.class. Every other command in this
-            // class passes k1.a_2.class.
-            super("showError", k1.c_2.class);
+            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. Every other command in this
+            // class passes OneExecutionStateStrategy.class.
+            super("showError", AddToEndSingleStrategy.class);
             this.message = message;
         }
 
         @Override
-        public void a(ParkingRefreshView view) {
+        public void apply(ParkingRefreshView view) {
             view.showError(this.message);
         }
     }
@@ -34,28 +39,28 @@ public class ListViewState extends j1.a_2<ParkingRefreshView> implements Parking
     @Override
     public void showError(Object message) {
         ListViewState.ShowErrorCommand command = new ListViewState.ShowErrorCommand(message);
-        // m.b always gets the command first, even when n is null or empty and no view is called.
-        this.m.b(command);
-        Set<ParkingRefreshView> views = this.n;
-        // When n is null or empty, neither the loop nor m.a runs. So m.a only gets a command after
-        // every view in n has already received the call.
+        // mViewCommands.beforeApply always gets the command first, even when mViews is null or empty and no view is called.
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingRefreshView> views = this.mViews;
+        // When mViews is null or empty, neither the loop nor mViewCommands.afterApply runs. So mViewCommands.afterApply only gets a command after
+        // every view in mViews has already received the call.
         if (!(views == null || views.isEmpty())) {
-            for (ParkingRefreshView parkingRefreshView : this.n) {
+            for (ParkingRefreshView parkingRefreshView : this.mViews) {
                 parkingRefreshView.showError(message);
             }
-            // If any view throws inside the loop, this line is skipped and m.a never gets the
+            // If any view throws inside the loop, this line is skipped and mViewCommands.afterApply never gets the
             // command.
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class HideProgressCommand extends j1.b_2<ParkingRefreshView> {
+    public class HideProgressCommand extends ViewCommand<ParkingRefreshView> {
         HideProgressCommand() {
-            super("hideProgress", k1.a_2.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingRefreshView view) {
+        public void apply(ParkingRefreshView view) {
             view.hideProgress();
         }
     }
@@ -63,23 +68,23 @@ public class ListViewState extends j1.a_2<ParkingRefreshView> implements Parking
     @Override
     public void hideProgress() {
         ListViewState.HideProgressCommand command = new ListViewState.HideProgressCommand();
-        this.m.b(command);
-        Set<ParkingRefreshView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingRefreshView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingRefreshView parkingRefreshView : this.n) {
+            for (ParkingRefreshView parkingRefreshView : this.mViews) {
                 parkingRefreshView.hideProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowProgressCommand extends j1.b_2<ParkingRefreshView> {
+    public class ShowProgressCommand extends ViewCommand<ParkingRefreshView> {
         ShowProgressCommand() {
-            super("showProgress", k1.a_2.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingRefreshView view) {
+        public void apply(ParkingRefreshView view) {
             view.showProgress();
         }
     }
@@ -87,23 +92,23 @@ public class ListViewState extends j1.a_2<ParkingRefreshView> implements Parking
     @Override
     public void showProgress() {
         ListViewState.ShowProgressCommand command = new ListViewState.ShowProgressCommand();
-        this.m.b(command);
-        Set<ParkingRefreshView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingRefreshView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingRefreshView parkingRefreshView : this.n) {
+            for (ParkingRefreshView parkingRefreshView : this.mViews) {
                 parkingRefreshView.showProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToTopCommand extends j1.b_2<ParkingRefreshView> {
+    public class ScrollToTopCommand extends ViewCommand<ParkingRefreshView> {
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(ParkingRefreshView view) {
+        public void apply(ParkingRefreshView view) {
             view.scrollToTop();
         }
     }
@@ -111,26 +116,26 @@ public class ListViewState extends j1.a_2<ParkingRefreshView> implements Parking
     @Override
     public void scrollToTop() {
         ListViewState.ScrollToTopCommand command = new ListViewState.ScrollToTopCommand();
-        this.m.b(command);
-        Set<ParkingRefreshView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingRefreshView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingRefreshView parkingRefreshView : this.n) {
+            for (ParkingRefreshView parkingRefreshView : this.mViews) {
                 parkingRefreshView.scrollToTop();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class EnableRestoreButtonCommand extends j1.b_2<ParkingRefreshView> {
+    public class EnableRestoreButtonCommand extends ViewCommand<ParkingRefreshView> {
         public final boolean enabled;
 
         EnableRestoreButtonCommand(boolean enabled) {
-            super("enableRestoreButton", k1.a_2.class);
+            super("enableRestoreButton", OneExecutionStateStrategy.class);
             this.enabled = enabled;
         }
 
         @Override
-        public void a(ParkingRefreshView view) {
+        public void apply(ParkingRefreshView view) {
             view.enableRestoreButton(this.enabled);
         }
     }
@@ -138,30 +143,30 @@ public class ListViewState extends j1.a_2<ParkingRefreshView> implements Parking
     @Override
     public void enableRestoreButton(boolean enabled) {
         ListViewState.EnableRestoreButtonCommand command = new ListViewState.EnableRestoreButtonCommand(enabled);
-        this.m.b(command);
-        Set<ParkingRefreshView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingRefreshView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingRefreshView parkingRefreshView : this.n) {
+            for (ParkingRefreshView parkingRefreshView : this.mViews) {
                 parkingRefreshView.enableRestoreButton(enabled);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToCommand extends j1.b_2<ParkingRefreshView> {
+    public class ScrollToCommand extends ViewCommand<ParkingRefreshView> {
         public final ScrollPosition position;
 
         /**
-         * The position reference is stored with no copy and no null check. a() passes the object
-         * in whatever state it is in when a() runs.
+         * The position reference is stored with no copy and no null check. apply() passes the object
+         * in whatever state it is in when apply() runs.
          */
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", k1.a_2.class);
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(ParkingRefreshView view) {
+        public void apply(ParkingRefreshView view) {
             view.scrollTo(this.position);
         }
     }
@@ -169,13 +174,13 @@ public class ListViewState extends j1.a_2<ParkingRefreshView> implements Parking
     @Override
     public void scrollTo(ScrollPosition position) {
         ListViewState.ScrollToCommand command = new ListViewState.ScrollToCommand(position);
-        this.m.b(command);
-        Set<ParkingRefreshView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingRefreshView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingRefreshView parkingRefreshView : this.n) {
+            for (ParkingRefreshView parkingRefreshView : this.mViews) {
                 parkingRefreshView.scrollTo(position);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 }

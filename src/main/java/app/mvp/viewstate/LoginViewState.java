@@ -1,27 +1,32 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import de.evvono.models.ScrollPosition;
 
 import java.util.Set;
 
 /**
- * Turns each ParkingHintView call into a command object. Every method hands the command to m.b,
- * then calls the same method on each view in n, then hands the same command to m.a.
+ * Turns each ParkingHintView call into a command object. Every method hands the command to mViewCommands.beforeApply,
+ * then calls the same method on each view in mViews, then hands the same command to mViewCommands.afterApply.
  */
-public class LoginViewState extends j1.a_2<ParkingHintView> implements ParkingHintView {
+public class LoginViewState extends MvpViewState<ParkingHintView> implements ParkingHintView {
 
-    public class ShowErrorCommand extends j1.b_2<ParkingHintView> {
+    public class ShowErrorCommand extends ViewCommand<ParkingHintView> {
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass k1.c_2.class. The other commands in this
-            // class pass k1.a_2.class.
-            super("showError", k1.c_2.class);
+            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. The other commands in this
+            // class pass OneExecutionStateStrategy.class.
+            super("showError", AddToEndSingleStrategy.class);
             this.message = message;
         }
 
         @Override
-        public void a(ParkingHintView view) {
+        public void apply(ParkingHintView view) {
             view.showError(this.message);
         }
     }
@@ -29,26 +34,26 @@ public class LoginViewState extends j1.a_2<ParkingHintView> implements ParkingHi
     @Override
     public void showError(Object message) {
         LoginViewState.ShowErrorCommand command = new LoginViewState.ShowErrorCommand(message);
-        // m.b receives the command even when n is null or empty and no view is called.
-        this.m.b(command);
-        Set<ParkingHintView> views = this.n;
-        // A null or empty n skips both the loop and m.a. So m.a sees a command only after all
-        // views in n have handled it.
+        // mViewCommands.beforeApply receives the command even when mViews is null or empty and no view is called.
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingHintView> views = this.mViews;
+        // A null or empty mViews skips both the loop and mViewCommands.afterApply. So mViewCommands.afterApply sees a command only after all
+        // views in mViews have handled it.
         if (!(views == null || views.isEmpty())) {
-            for (ParkingHintView parkingHintView : this.n) {
+            for (ParkingHintView parkingHintView : this.mViews) {
                 parkingHintView.showError(message);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class HideProgressCommand extends j1.b_2<ParkingHintView> {
+    public class HideProgressCommand extends ViewCommand<ParkingHintView> {
         HideProgressCommand() {
-            super("hideProgress", k1.a_2.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingHintView view) {
+        public void apply(ParkingHintView view) {
             view.hideProgress();
         }
     }
@@ -56,23 +61,23 @@ public class LoginViewState extends j1.a_2<ParkingHintView> implements ParkingHi
     @Override
     public void hideProgress() {
         LoginViewState.HideProgressCommand command = new LoginViewState.HideProgressCommand();
-        this.m.b(command);
-        Set<ParkingHintView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingHintView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingHintView parkingHintView : this.n) {
+            for (ParkingHintView parkingHintView : this.mViews) {
                 parkingHintView.hideProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowProgressCommand extends j1.b_2<ParkingHintView> {
+    public class ShowProgressCommand extends ViewCommand<ParkingHintView> {
         ShowProgressCommand() {
-            super("showProgress", k1.a_2.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingHintView view) {
+        public void apply(ParkingHintView view) {
             view.showProgress();
         }
     }
@@ -80,23 +85,23 @@ public class LoginViewState extends j1.a_2<ParkingHintView> implements ParkingHi
     @Override
     public void showProgress() {
         LoginViewState.ShowProgressCommand command = new LoginViewState.ShowProgressCommand();
-        this.m.b(command);
-        Set<ParkingHintView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingHintView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingHintView parkingHintView : this.n) {
+            for (ParkingHintView parkingHintView : this.mViews) {
                 parkingHintView.showProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToTopCommand extends j1.b_2<ParkingHintView> {
+    public class ScrollToTopCommand extends ViewCommand<ParkingHintView> {
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(ParkingHintView view) {
+        public void apply(ParkingHintView view) {
             view.scrollToTop();
         }
     }
@@ -104,30 +109,30 @@ public class LoginViewState extends j1.a_2<ParkingHintView> implements ParkingHi
     @Override
     public void scrollToTop() {
         LoginViewState.ScrollToTopCommand command = new LoginViewState.ScrollToTopCommand();
-        this.m.b(command);
-        Set<ParkingHintView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingHintView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingHintView parkingHintView : this.n) {
+            for (ParkingHintView parkingHintView : this.mViews) {
                 parkingHintView.scrollToTop();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class HandleLoginStateCommand extends j1.b_2<ParkingHintView> {
+    public class HandleLoginStateCommand extends ViewCommand<ParkingHintView> {
         public final String state;
 
         /**
-         * The state String is stored without any check, null included. a() passes the same
+         * The state String is stored without any check, null included. apply() passes the same
          * reference to handleLoginState.
          */
         HandleLoginStateCommand(String state) {
-            super("handleLoginState", k1.a_2.class);
+            super("handleLoginState", OneExecutionStateStrategy.class);
             this.state = state;
         }
 
         @Override
-        public void a(ParkingHintView view) {
+        public void apply(ParkingHintView view) {
             view.handleLoginState(this.state);
         }
     }
@@ -135,27 +140,27 @@ public class LoginViewState extends j1.a_2<ParkingHintView> implements ParkingHi
     @Override
     public void handleLoginState(String state) {
         LoginViewState.HandleLoginStateCommand command = new LoginViewState.HandleLoginStateCommand(state);
-        this.m.b(command);
-        Set<ParkingHintView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingHintView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingHintView parkingHintView : this.n) {
+            for (ParkingHintView parkingHintView : this.mViews) {
                 parkingHintView.handleLoginState(state);
             }
-            // Not reached if handleLoginState throws on any view in n.
-            this.m.a(command);
+            // Not reached if handleLoginState throws on any view in mViews.
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToCommand extends j1.b_2<ParkingHintView> {
+    public class ScrollToCommand extends ViewCommand<ParkingHintView> {
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", k1.a_2.class);
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(ParkingHintView view) {
+        public void apply(ParkingHintView view) {
             view.scrollTo(this.position);
         }
     }
@@ -163,13 +168,13 @@ public class LoginViewState extends j1.a_2<ParkingHintView> implements ParkingHi
     @Override
     public void scrollTo(ScrollPosition position) {
         LoginViewState.ScrollToCommand command = new LoginViewState.ScrollToCommand(position);
-        this.m.b(command);
-        Set<ParkingHintView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingHintView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingHintView parkingHintView : this.n) {
+            for (ParkingHintView parkingHintView : this.mViews) {
                 parkingHintView.scrollTo(position);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 }

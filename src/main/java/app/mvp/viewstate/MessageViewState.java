@@ -1,14 +1,19 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import de.evvono.models.ScrollPosition;
 
 /**
- * Each method stores its arguments in a command, gives it to m.b, forwards the call to every view
- * in n in iteration order, then gives it to m.a if n had views. Most commands pass k1.a_2. Only
- * scrollToTop and showError pass k1.c_2.
+ * Each method stores its arguments in a command, gives it to mViewCommands.beforeApply, forwards the call to every view
+ * in mViews in iteration order, then gives it to mViewCommands.afterApply if mViews had views. Most commands pass OneExecutionStateStrategy. Only
+ * scrollToTop and showError pass AddToEndSingleStrategy.
  */
-public class MessageViewState extends j1.a_2<ParkedCarListView> implements ParkedCarListView {
-    public class ShowMessageCommand extends j1.b_2<ParkedCarListView> {
+public class MessageViewState extends MvpViewState<ParkedCarListView> implements ParkedCarListView {
+    public class ShowMessageCommand extends ViewCommand<ParkedCarListView> {
 
         /**
          * There is no range check; the int is stored and replayed as given.
@@ -17,7 +22,7 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
         public final Object message;
 
         ShowMessageCommand(int messageType, Object message) {
-            super("showMessage", k1.a_2.class);
+            super("showMessage", OneExecutionStateStrategy.class);
             this.messageType = messageType;
             this.message = message;
         }
@@ -27,7 +32,7 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
          * ShowMessageDetailsCommand instead.
          */
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.showMessage(messageType, message);
         }
     }
@@ -35,17 +40,17 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void showMessage(int messageType, Object message) {
         ShowMessageCommand viewCommand = new ShowMessageCommand(messageType, message);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.showMessage(messageType, message);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class SetErrorEmailErrorCommand extends j1.b_2<ParkedCarListView> {
+    public class SetErrorEmailErrorCommand extends ViewCommand<ParkedCarListView> {
 
         public final String text;
         /**
@@ -55,13 +60,13 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
         public final long errorCode;
 
         SetErrorEmailErrorCommand(String text, long errorCode) {
-            super("setErrorEmailError", k1.a_2.class);
+            super("setErrorEmailError", OneExecutionStateStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.setErrorEmailError(text, errorCode);
         }
     }
@@ -69,24 +74,24 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void setErrorEmailError(String text, long errorCode) {
         SetErrorEmailErrorCommand viewCommand = new SetErrorEmailErrorCommand(text, errorCode);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.setErrorEmailError(text, errorCode);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowProgressCommand extends j1.b_2<ParkedCarListView> {
+    public class ShowProgressCommand extends ViewCommand<ParkedCarListView> {
 
         ShowProgressCommand() {
-            super("showProgress", k1.a_2.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -94,13 +99,13 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void showProgress() {
         ShowProgressCommand viewCommand = new ShowProgressCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.showProgress();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
@@ -108,21 +113,21 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
      * Both flags are stored separately. Nothing here rejects success and cancelled both being
      * true, so the view receives whatever pair was passed.
      */
-    public class FinishActivityWithResultCommand extends j1.b_2<ParkedCarListView> {
+    public class FinishActivityWithResultCommand extends ViewCommand<ParkedCarListView> {
 
         public final boolean success;
         public final boolean cancelled;
         public final String result;
 
         FinishActivityWithResultCommand(boolean success, boolean cancelled, String result) {
-            super("finishActivityWithResult", k1.a_2.class);
+            super("finishActivityWithResult", OneExecutionStateStrategy.class);
             this.success = success;
             this.cancelled = cancelled;
             this.result = result;
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.finishActivityWithResult(success, cancelled, result);
         }
     }
@@ -130,27 +135,27 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void finishActivityWithResult(boolean success, boolean cancelled, String result) {
         FinishActivityWithResultCommand viewCommand = new FinishActivityWithResultCommand(success, cancelled, result);
-        // Goes to m.b before the loop, whether or not any view is attached.
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        // Goes to mViewCommands.beforeApply before the loop, whether or not any view is attached.
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.finishActivityWithResult(success, cancelled, result);
             }
 
-            // Runs only after every view in n has been told to finish. It is skipped when n is
+            // Runs only after every view in mViews has been told to finish. It is skipped when mViews is
             // null or empty.
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ScrollToTopCommand extends j1.b_2<ParkedCarListView> {
+    public class ScrollToTopCommand extends ViewCommand<ParkedCarListView> {
 
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.scrollToTop();
         }
     }
@@ -158,13 +163,13 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void scrollToTop() {
         ScrollToTopCommand viewCommand = new ScrollToTopCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.scrollToTop();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
@@ -172,19 +177,19 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
      * Has the same shape as the email and password-confirmed error commands. Each keeps its own
      * tag string, so the three do not share one.
      */
-    public class SetErrorPasswordErrorCommand extends j1.b_2<ParkedCarListView> {
+    public class SetErrorPasswordErrorCommand extends ViewCommand<ParkedCarListView> {
 
         public final String text;
         public final long errorCode;
 
         SetErrorPasswordErrorCommand(String text, long errorCode) {
-            super("setErrorPasswordError", k1.a_2.class);
+            super("setErrorPasswordError", OneExecutionStateStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.setErrorPasswordError(text, errorCode);
         }
     }
@@ -192,24 +197,24 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void setErrorPasswordError(String text, long errorCode) {
         SetErrorPasswordErrorCommand viewCommand = new SetErrorPasswordErrorCommand(text, errorCode);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.setErrorPasswordError(text, errorCode);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class HideProgressCommand extends j1.b_2<ParkedCarListView> {
+    public class HideProgressCommand extends ViewCommand<ParkedCarListView> {
 
         HideProgressCommand() {
-            super("hideProgress", k1.a_2.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -217,27 +222,27 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void hideProgress() {
         HideProgressCommand viewCommand = new HideProgressCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.hideProgress();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ScrollToCommand extends j1.b_2<ParkedCarListView> {
+    public class ScrollToCommand extends ViewCommand<ParkedCarListView> {
 
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", k1.a_2.class);
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.scrollTo(position);
         }
     }
@@ -245,13 +250,13 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void scrollTo(ScrollPosition position) {
         ScrollToCommand viewCommand = new ScrollToCommand(position);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.scrollTo(position);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
@@ -259,19 +264,19 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
      * The tag and the replayed method both name the confirmed-password field, not the plain
      * password field above.
      */
-    public class SetErrorPasswordConfirmedErrorCommand extends j1.b_2<ParkedCarListView> {
+    public class SetErrorPasswordConfirmedErrorCommand extends ViewCommand<ParkedCarListView> {
 
         public final String text;
         public final long errorCode;
 
         SetErrorPasswordConfirmedErrorCommand(String text, long errorCode) {
-            super("setErrorPasswordConfirmedError", k1.a_2.class);
+            super("setErrorPasswordConfirmedError", OneExecutionStateStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.setErrorPasswordConfirmedError(text, errorCode);
         }
     }
@@ -279,20 +284,20 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void setErrorPasswordConfirmedError(String text, long errorCode) {
         SetErrorPasswordConfirmedErrorCommand viewCommand = new SetErrorPasswordConfirmedErrorCommand(text, errorCode);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.setErrorPasswordConfirmedError(text, errorCode);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     /**
      * Replays showMessage(int, int, boolean). The class name differs from the method it calls.
      */
-    public class ShowMessageDetailsCommand extends j1.b_2<ParkedCarListView> {
+    public class ShowMessageDetailsCommand extends ViewCommand<ParkedCarListView> {
 
         public final int width;
         public final int height;
@@ -301,14 +306,14 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
         ShowMessageDetailsCommand(int width, int height, boolean visible) {
             // Uses the same tag string as ShowMessageCommand above, though the fields and the
             // overload differ.
-            super("showMessage", k1.a_2.class);
+            super("showMessage", OneExecutionStateStrategy.class);
             this.width = width;
             this.height = height;
             this.visible = visible;
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.showMessage(width, height, visible);
         }
     }
@@ -320,28 +325,28 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void showMessage(int width, int height, boolean visible) {
         ShowMessageDetailsCommand viewCommand = new ShowMessageDetailsCommand(width, height, visible);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.showMessage(width, height, visible);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowErrorCommand extends j1.b_2<ParkedCarListView> {
+    public class ShowErrorCommand extends ViewCommand<ParkedCarListView> {
 
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            // showError and scrollToTop are the only commands in this class built with k1.c_2.
-            super("showError", k1.c_2.class);
+            // showError and scrollToTop are the only commands in this class built with AddToEndSingleStrategy.
+            super("showError", AddToEndSingleStrategy.class);
             this.error = error;
         }
 
         @Override
-        public void a(ParkedCarListView mvpView) {
+        public void apply(ParkedCarListView mvpView) {
             mvpView.showError(error);
         }
     }
@@ -349,13 +354,13 @@ public class MessageViewState extends j1.a_2<ParkedCarListView> implements Parke
     @Override
     public void showError(Object error) {
         ShowErrorCommand viewCommand = new ShowErrorCommand(error);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (ParkedCarListView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (ParkedCarListView view : this.mViews) {
                 view.showError(error);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 }

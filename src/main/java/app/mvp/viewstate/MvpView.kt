@@ -4,19 +4,17 @@ import app.mvp.base.BaseView
 import de.evvono.models.ScrollPosition
 
 /**
- * Base screen contract. Presenters call render() after a batch of view updates.
+ * Base screen contract: what every view state forwards.
  */
 interface MvpView : BaseView {
-
-    fun render()
 
     fun showProgress()
 
     fun hideProgress()
 
-    fun showMessage(message: Any)
+    fun showError(error: Any)
 
-    fun showErrorMessage(message: Any)
+    fun scrollTo(position: ScrollPosition)
 
-    fun restoreScrollPosition(state: ScrollPosition)
+    fun scrollToTop()
 }

@@ -6,40 +6,43 @@ import de.evvono.models.api.Image
 import de.evvono.models.api.Result
 
 /**
- * Detail screen for one parked car, including images, contact data and loading states.
+ * Detail screen for one car: its rows of properties, emission and extras, images, description,
+ * dealer address and parked state.
  */
 interface ParkedCarDetailView : MvpView {
 
-    fun showTitle(title: String)
+    fun clearKeyValueFields()
 
-    fun showPrice(price: String?, unit: String?, hasPromotion: Boolean)
+    fun updateView(carDetail: Result)
+
+    fun populateImg(images: List<Image>?, intent: Intent)
 
     /**
-     * Year and km may be null and must then be left out of the display.
+     * The two resource ids (colour, icon) may be null and are then left out of the row.
      */
-    fun showVehicle(color: String, power: String?, hasDescription: Boolean, year: Int?, km: Int?)
+    fun addKeyValueToPropsLayout(key: String, value: String, isLastRow: Boolean, colorRes: Int?, iconRes: Int?)
 
-    fun showDescription(description: Spanned)
+    fun addKeyValueToEnvLayout(key: String, value: String?, isLastRow: Boolean)
 
-    fun showContact(name: String, phone: String?, newsletter: Boolean)
+    fun addKeyValueToExtraLayout(key: String?, value: String?, isLastRow: Boolean)
 
-    fun setFavorite(onFavorites: Boolean)
+    fun showEnvChart(co2ChartRes: Int, envClass: String)
 
-    fun showImages(files: List<Image>, fileInfo: Intent)
+    fun hideEnvBlock()
 
-    fun showNoImages()
+    fun hideExtrasBlock()
 
-    fun showEmptyDetails()
+    fun hideDescriptionBlock()
 
-    fun showLabel(position: Int, labelText: String)
+    fun setDescription(description: Spanned?)
 
-    fun showResult(carResult: Result)
+    fun setDealerInfo(address: String)
 
-    fun showDetails()
+    fun showNotAllowedCar()
 
-    fun hideDetails()
+    fun getCurrentImg()
 
-    fun showDetailLoading()
+    fun setParkingButtonActive(isParked: Boolean)
 
-    fun hideLoading()
+    fun showMessage(message: Any)
 }

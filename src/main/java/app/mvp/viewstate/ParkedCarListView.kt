@@ -1,19 +1,9 @@
 package app.mvp.viewstate
 
 /**
- * List screen contract with per-item updates, counts and removal keyed by item id.
+ * Login screen contract: the shared login/register methods plus a message with a cancel flag.
  */
-interface ParkedCarListView : MvpView {
+interface ParkedCarListView : LoginRegisterView {
 
-    fun openParking(detailInfo: String, itemId: Long)
-
-    fun updateItem(position: Int, item: Any)
-
-    fun setCounts(parkedCarsSize: Int, imagesSize: Int, isParked: Boolean)
-
-    fun showCarTitle(title: String, id: Long)
-
-    fun showActions(showBtn: Boolean, b: Boolean, text: String)
-
-    fun removeCar(text: String, id: Long)
+    fun showMessage(titleId: Int, messageId: Int, cancelable: Boolean)
 }

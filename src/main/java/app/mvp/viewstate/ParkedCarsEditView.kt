@@ -1,12 +1,15 @@
 package app.mvp.viewstate
 
 /**
- * Extends the list view, so the edit screen keeps every list method and adds edit mode.
+ * Sign-up screen contract: the shared login/register methods plus the licence info link, a
+ * message with a follow-up action, and the register button's state.
  */
-interface ParkedCarsEditView : ParkedCarListView {
+interface ParkedCarsEditView : LoginRegisterView {
 
-    fun setEditEnabled(isEnabled: Boolean)
+    fun showMessageDetails(titleId: Int, messageId: Int, cancelable: Boolean)
 
-    fun showEditMode()
+    fun openInfoLinkFragment()
+
+    fun enableRegisterButton(enabled: Boolean)
 
 }

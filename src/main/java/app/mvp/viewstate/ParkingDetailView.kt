@@ -2,13 +2,13 @@ package app.mvp.viewstate
 
 interface ParkingDetailView : MvpView {
 
-    fun showDetailTitle(title: String)
+    fun setUserEmail(email: String?)
 
     /**
-     * Passes the current position and total size, plus whether the counter is visible.
+     * Passes the title and message resources, plus whether the dialog can be cancelled.
      */
-    fun showDetailCounts(currentPosition: Int, totalSize: Int, isVisible: Boolean)
+    fun showDialog(titleId: Int, messageId: Int, cancelable: Boolean)
 
-    fun showDetailEmpty()
+    fun closeFragment()
 
 }

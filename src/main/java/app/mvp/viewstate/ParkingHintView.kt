@@ -1,10 +1,10 @@
 package app.mvp.viewstate
 
 /**
- * Adds only a hint text to the MvpView contract.
+ * Adds only the stored login state to the MvpView contract.
  */
 interface ParkingHintView : MvpView {
 
-    fun showHint(hint: String)
+    fun handleLoginState(state: String?)
 
 }

@@ -6,8 +6,8 @@ import app.model.SearchStore
  * Navigation screen showing saved searches, with empty, loading and visibility toggles.
  */
 interface ParkingNavView : MvpView{
-    fun showSearches(searchStore: SearchStore)
-    fun setEmptyVisible(isVisible: Boolean)
-    fun setLoading(isLoading: Boolean)
-    fun setNavVisible(isVisible: Boolean)
+    fun setSearchesCollection(searchStore: SearchStore?)
+    fun showEmptyState(isEmpty: Boolean)
+    fun setRefreshing(isRefreshing: Boolean)
+    fun showList(isVisible: Boolean)
 }

@@ -1,8 +1,8 @@
 package app.mvp.viewstate
 
 /**
- * Adds only a refresh indicator to the MvpView contract.
+ * Adds only the restore button's state to the MvpView contract.
  */
 interface ParkingRefreshView : MvpView {
-    fun setRefreshing(isRefreshing: Boolean)
+    fun enableRestoreButton(enabled: Boolean)
 }

@@ -4,19 +4,20 @@ import android.content.Context
 import app.mvp.base.BaseView
 
 /**
- * Extends BaseView rather than MvpView, so it has no render or message methods.
+ * Change-password dialog contract. Extends BaseView rather than MvpView, so it has no progress,
+ * error or scroll methods.
  */
 interface ParkingSlotsLoader : BaseView {
 
-    fun showSlotsDialog(url: Context, x: Int, y: Int, isFragment: Boolean)
+    fun showMessage(context: Context, titleRes: Int, messageRes: Int, isError: Boolean)
 
-    fun showNoSlots(toDeeplink: String)
+    fun setErrorPasswordError(text: String?, delay: Long)
 
-    fun setRefreshing(isRefreshing: Boolean)
+    fun setErrorPasswordConfirmedError(text: String?, delay: Long)
 
-    fun openSlot(detailInfo: String, itemId: Long)
+    fun enableControls(enabled: Boolean)
 
-    fun openSlotDetails(detailInfo: String, itemId: Long)
+    fun setAuthorizedViewState(state: String)
 
-    fun showSlotsLoading()
+    fun dismissDialog()
 }

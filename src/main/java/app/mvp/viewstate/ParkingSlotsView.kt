@@ -1,27 +1,28 @@
 package app.mvp.viewstate
 
 /**
- * Most slot values are nullable, so each show method must cope with a missing value.
+ * Contact form contract. The restored field values are nullable, so each setter must cope with a
+ * missing value.
  */
 interface ParkingSlotsView : MvpView {
 
-    fun showSlot(carResult: String?)
+    fun setFirstName(firstName: String?)
 
-    fun setSlotsVisible(isVisible: Boolean)
+    fun setLastName(lastName: String?)
 
-    fun showSlotId(prefix: String)
+    fun setMail(mail: String?)
 
-    fun showSlotType(textType: String?)
+    fun setPhone(phone: String?)
 
-    fun showSlotPrice(price: String?)
+    fun setMessage(message: String?)
 
-    fun showSlotTime(time: String?)
+    fun setFirstNameError(error: String)
 
-    fun showSlotLocation(distance: String?)
+    fun setLastNameError(error: String)
 
-    fun showSlotName(color: String?)
+    fun setMailError(error: String)
 
-    fun showSlotStatus(description: String?)
+    fun enableControls(enabled: Boolean)
 
-    fun showEmptySlots()
+    fun showSuccessMessage()
 }

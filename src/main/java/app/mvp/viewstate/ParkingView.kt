@@ -3,10 +3,10 @@ package app.mvp.viewstate
 import app.model.ParkingStore
 
 /**
- * ParkingPresenter calls render() after showing cars or the empty state.
+ * Parked-car list screen; ParkingPresenter shows cars or the empty state through it.
  */
 interface ParkingView : MvpView {
-    fun showCarList(parkingStore: ParkingStore?)
+    fun showCarList(parkingStore: ParkingStore)
 
     fun setLoading(isLoading: Boolean)
 
@@ -15,4 +15,6 @@ interface ParkingView : MvpView {
     fun setSyncPromptVisible(isVisible: Boolean)
 
     fun scrollToPosition(position: Int)
+
+    fun showMessage(message: Any)
 }

@@ -1,27 +1,32 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import de.evvono.models.ScrollPosition;
 
 import java.util.Set;
 
 /**
- * Turns each ParkedCarsEditView call into a command object. Every method hands the command to m.b,
- * then calls the same method directly on each view in n, then hands the same command to m.a.
+ * Turns each ParkedCarsEditView call into a command object. Every method hands the command to mViewCommands.beforeApply,
+ * then calls the same method directly on each view in mViews, then hands the same command to mViewCommands.afterApply.
  */
-public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements ParkedCarsEditView {
+public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implements ParkedCarsEditView {
 
-    public class ShowErrorCommand extends j1.b_2<ParkedCarsEditView> {
+    public class ShowErrorCommand extends ViewCommand<ParkedCarsEditView> {
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass k1.c_2.class. Every other command in this
-            // class passes k1.a_2.class.
-            super("showError", k1.c_2.class);
+            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. Every other command in this
+            // class passes OneExecutionStateStrategy.class.
+            super("showError", AddToEndSingleStrategy.class);
             this.message = message;
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.showError(this.message);
         }
     }
@@ -29,26 +34,26 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void showError(Object message) {
         RegisterViewState.ShowErrorCommand command = new RegisterViewState.ShowErrorCommand(message);
-        // m.b gets the command first, whether or not any view is in n.
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
-        // With n null or empty, neither the loop nor m.a runs. m.a only sees a command that every
-        // view in n has received.
+        // mViewCommands.beforeApply gets the command first, whether or not any view is in mViews.
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
+        // With mViews null or empty, neither the loop nor mViewCommands.afterApply runs. mViewCommands.afterApply only sees a command that every
+        // view in mViews has received.
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.showError(message);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class HideProgressCommand extends j1.b_2<ParkedCarsEditView> {
+    public class HideProgressCommand extends ViewCommand<ParkedCarsEditView> {
         HideProgressCommand() {
-            super("hideProgress", k1.a_2.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.hideProgress();
         }
     }
@@ -56,23 +61,23 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void hideProgress() {
         RegisterViewState.HideProgressCommand command = new RegisterViewState.HideProgressCommand();
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.hideProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowProgressCommand extends j1.b_2<ParkedCarsEditView> {
+    public class ShowProgressCommand extends ViewCommand<ParkedCarsEditView> {
         ShowProgressCommand() {
-            super("showProgress", k1.a_2.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.showProgress();
         }
     }
@@ -80,23 +85,23 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void showProgress() {
         RegisterViewState.ShowProgressCommand command = new RegisterViewState.ShowProgressCommand();
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.showProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToTopCommand extends j1.b_2<ParkedCarsEditView> {
+    public class ScrollToTopCommand extends ViewCommand<ParkedCarsEditView> {
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.scrollToTop();
         }
     }
@@ -104,17 +109,17 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void scrollToTop() {
         RegisterViewState.ScrollToTopCommand command = new RegisterViewState.ScrollToTopCommand();
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.scrollToTop();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowMessageDetailsCommand extends j1.b_2<ParkedCarsEditView> {
+    public class ShowMessageDetailsCommand extends ViewCommand<ParkedCarsEditView> {
         public final boolean cancelable;
         public final int messageId;
         public final int titleId;
@@ -124,14 +129,14 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
          * showMessageDetails in the same order.
          */
         ShowMessageDetailsCommand(int titleId, int messageId, boolean cancelable) {
-            super("showMessage", k1.a_2.class);
+            super("showMessage", OneExecutionStateStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
             this.cancelable = cancelable;
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.showMessageDetails(this.titleId, this.messageId, this.cancelable);
         }
     }
@@ -139,17 +144,17 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void showMessageDetails(int titleId, int messageId, boolean cancelable) {
         RegisterViewState.ShowMessageDetailsCommand command = new RegisterViewState.ShowMessageDetailsCommand(titleId, messageId, cancelable);
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.showMessageDetails(titleId, messageId, cancelable);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class FinishActivityWithResultCommand extends j1.b_2<ParkedCarsEditView> {
+    public class FinishActivityWithResultCommand extends ViewCommand<ParkedCarsEditView> {
         public final boolean finishing;
         public final String resultMessage;
         public final boolean success;
@@ -159,14 +164,14 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
          * swapping them at a call site still compiles.
          */
         FinishActivityWithResultCommand(boolean success, boolean finishing, String resultMessage) {
-            super("finishActivityWithResult", k1.a_2.class);
+            super("finishActivityWithResult", OneExecutionStateStrategy.class);
             this.success = success;
             this.finishing = finishing;
             this.resultMessage = resultMessage;
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.finishActivityWithResult(this.success, this.finishing, this.resultMessage);
         }
     }
@@ -174,27 +179,27 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void finishActivityWithResult(boolean success, boolean finishing, String resultMessage) {
         RegisterViewState.FinishActivityWithResultCommand command = new RegisterViewState.FinishActivityWithResultCommand(success, finishing, resultMessage);
-        // This command still goes to m.b when no view is attached, the same as every other command
+        // This command still goes to mViewCommands.beforeApply when no view is attached, the same as every other command
         // in this class.
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.finishActivityWithResult(success, finishing, resultMessage);
             }
-            // If finishActivityWithResult throws on any view, this line is skipped and m.a does
+            // If finishActivityWithResult throws on any view, this line is skipped and mViewCommands.afterApply does
             // not get the command.
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class OpenInfoLinkFragmentCommand extends j1.b_2<ParkedCarsEditView> {
+    public class OpenInfoLinkFragmentCommand extends ViewCommand<ParkedCarsEditView> {
         OpenInfoLinkFragmentCommand() {
-            super("openInfoLinkFragment", k1.a_2.class);
+            super("openInfoLinkFragment", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.openInfoLinkFragment();
         }
     }
@@ -202,27 +207,27 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void openInfoLinkFragment() {
         RegisterViewState.OpenInfoLinkFragmentCommand command = new RegisterViewState.OpenInfoLinkFragmentCommand();
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.openInfoLinkFragment();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToCommand extends j1.b_2<ParkedCarsEditView> {
+    public class ScrollToCommand extends ViewCommand<ParkedCarsEditView> {
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
             // The position is held as the same reference, with no copy or null check.
-            super("scrollTo", k1.a_2.class);
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.scrollTo(this.position);
         }
     }
@@ -230,28 +235,28 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void scrollTo(ScrollPosition position) {
         RegisterViewState.ScrollToCommand command = new RegisterViewState.ScrollToCommand(position);
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.scrollTo(position);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class EnableRegisterButtonCommand extends j1.b_2<ParkedCarsEditView> {
+    public class EnableRegisterButtonCommand extends ViewCommand<ParkedCarsEditView> {
         public final boolean enabled;
 
         EnableRegisterButtonCommand(boolean enabled) {
             // Each call creates its own command carrying the value from that call. So calls with
             // true and then false produce two commands with different values.
-            super("enableRegisterButton", k1.a_2.class);
+            super("enableRegisterButton", OneExecutionStateStrategy.class);
             this.enabled = enabled;
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.enableRegisterButton(this.enabled);
         }
     }
@@ -259,17 +264,17 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void enableRegisterButton(boolean enabled) {
         RegisterViewState.EnableRegisterButtonCommand command = new RegisterViewState.EnableRegisterButtonCommand(enabled);
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.enableRegisterButton(enabled);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowMessageCommand extends j1.b_2<ParkedCarsEditView> {
+    public class ShowMessageCommand extends ViewCommand<ParkedCarsEditView> {
         public final int code;
         public final Object payload;
 
@@ -278,13 +283,13 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
          * given.
          */
         ShowMessageCommand(int code, Object payload) {
-            super("showMessage", k1.a_2.class);
+            super("showMessage", OneExecutionStateStrategy.class);
             this.code = code;
             this.payload = payload;
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.showMessage(this.code, this.payload);
         }
     }
@@ -292,17 +297,17 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void showMessage(int code, Object payload) {
         RegisterViewState.ShowMessageCommand command = new RegisterViewState.ShowMessageCommand(code, payload);
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.showMessage(code, payload);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class SetErrorPasswordConfirmedErrorCommand extends j1.b_2<ParkedCarsEditView> {
+    public class SetErrorPasswordConfirmedErrorCommand extends ViewCommand<ParkedCarsEditView> {
         public final long errorCode;
         public final String errorField;
 
@@ -311,13 +316,13 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
          * declarations. errorCode is a long, so an int argument widens without a cast.
          */
         SetErrorPasswordConfirmedErrorCommand(String errorField, long errorCode) {
-            super("setErrorPasswordConfirmedError", k1.a_2.class);
+            super("setErrorPasswordConfirmedError", OneExecutionStateStrategy.class);
             this.errorField = errorField;
             this.errorCode = errorCode;
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.setErrorPasswordConfirmedError(this.errorField, this.errorCode);
         }
     }
@@ -325,32 +330,32 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void setErrorPasswordConfirmedError(String errorField, long errorCode) {
         RegisterViewState.SetErrorPasswordConfirmedErrorCommand command = new RegisterViewState.SetErrorPasswordConfirmedErrorCommand(errorField, errorCode);
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.setErrorPasswordConfirmedError(errorField, errorCode);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class SetErrorPasswordErrorCommand extends j1.b_2<ParkedCarsEditView> {
+    public class SetErrorPasswordErrorCommand extends ViewCommand<ParkedCarsEditView> {
         public final long errorCode;
         public final String errorField;
 
         /**
          * Same parameter order and types as SetErrorPasswordConfirmedErrorCommand. The three
-         * setError commands differ only in their tag string and the view method a() calls.
+         * setError commands differ only in their tag string and the view method apply() calls.
          */
         SetErrorPasswordErrorCommand(String errorField, long errorCode) {
-            super("setErrorPasswordError", k1.a_2.class);
+            super("setErrorPasswordError", OneExecutionStateStrategy.class);
             this.errorField = errorField;
             this.errorCode = errorCode;
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.setErrorPasswordError(this.errorField, this.errorCode);
         }
     }
@@ -358,17 +363,17 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void setErrorPasswordError(String errorField, long errorCode) {
         RegisterViewState.SetErrorPasswordErrorCommand command = new RegisterViewState.SetErrorPasswordErrorCommand(errorField, errorCode);
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.setErrorPasswordError(errorField, errorCode);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class SetErrorEmailErrorCommand extends j1.b_2<ParkedCarsEditView> {
+    public class SetErrorEmailErrorCommand extends ViewCommand<ParkedCarsEditView> {
         public final long errorCode;
         public final String errorField;
 
@@ -376,13 +381,13 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
          * Same layout as the two password error commands: errorField first, then a long errorCode.
          */
         SetErrorEmailErrorCommand(String errorField, long errorCode) {
-            super("setErrorEmailError", k1.a_2.class);
+            super("setErrorEmailError", OneExecutionStateStrategy.class);
             this.errorField = errorField;
             this.errorCode = errorCode;
         }
 
         @Override
-        public void a(ParkedCarsEditView view) {
+        public void apply(ParkedCarsEditView view) {
             view.setErrorEmailError(this.errorField, this.errorCode);
         }
     }
@@ -390,13 +395,13 @@ public class RegisterViewState extends j1.a_2<ParkedCarsEditView> implements Par
     @Override
     public void setErrorEmailError(String errorField, long errorCode) {
         RegisterViewState.SetErrorEmailErrorCommand command = new RegisterViewState.SetErrorEmailErrorCommand(errorField, errorCode);
-        this.m.b(command);
-        Set<ParkedCarsEditView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkedCarsEditView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkedCarsEditView parkedCarsEditView : this.n) {
+            for (ParkedCarsEditView parkedCarsEditView : this.mViews) {
                 parkedCarsEditView.setErrorEmailError(errorField, errorCode);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 }

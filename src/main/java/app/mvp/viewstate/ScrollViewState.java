@@ -1,20 +1,25 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import de.evvono.models.ScrollPosition;
 
 /**
- * Unlike DealerInfoViewState, most commands here use k1.a_2. Only scrollToTop and showError use
- * k1.c_2, and changing either class changes only what the superclass constructor receives.
+ * Unlike DealerInfoViewState, most commands here use OneExecutionStateStrategy. Only scrollToTop and showError use
+ * AddToEndSingleStrategy, and changing either class changes only what the superclass constructor receives.
  */
-public class ScrollViewState extends j1.a_2<HomeView> implements HomeView {
-    public class ShowProgressCommand extends j1.b_2<HomeView> {
+public class ScrollViewState extends MvpViewState<HomeView> implements HomeView {
+    public class ShowProgressCommand extends ViewCommand<HomeView> {
 
         ShowProgressCommand() {
-            super("showProgress", k1.a_2.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(HomeView mvpView) {
+        public void apply(HomeView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -22,26 +27,26 @@ public class ScrollViewState extends j1.a_2<HomeView> implements HomeView {
     @Override
     public void showProgress() {
         ShowProgressCommand viewCommand = new ShowProgressCommand();
-        // Handed to m.b first whatever n holds, so m.b sees the command before any view reacts.
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (HomeView view : this.n) {
+        // Handed to mViewCommands.beforeApply first whatever mViews holds, so mViewCommands.beforeApply sees the command before any view reacts.
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (HomeView view : this.mViews) {
                 view.showProgress();
             }
 
-            // Skipped when n is null or empty. A view throwing during the loop also skips it.
-            m.a(viewCommand);
+            // Skipped when mViews is null or empty. A view throwing during the loop also skips it.
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ScrollToTopCommand extends j1.b_2<HomeView> {
+    public class ScrollToTopCommand extends ViewCommand<HomeView> {
 
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(HomeView mvpView) {
+        public void apply(HomeView mvpView) {
             mvpView.scrollToTop();
         }
     }
@@ -49,24 +54,24 @@ public class ScrollViewState extends j1.a_2<HomeView> implements HomeView {
     @Override
     public void scrollToTop() {
         ScrollToTopCommand viewCommand = new ScrollToTopCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (HomeView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (HomeView view : this.mViews) {
                 view.scrollToTop();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class HideProgressCommand extends j1.b_2<HomeView> {
+    public class HideProgressCommand extends ViewCommand<HomeView> {
 
         HideProgressCommand() {
-            super("hideProgress", k1.a_2.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(HomeView mvpView) {
+        public void apply(HomeView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -74,28 +79,28 @@ public class ScrollViewState extends j1.a_2<HomeView> implements HomeView {
     @Override
     public void hideProgress() {
         HideProgressCommand viewCommand = new HideProgressCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (HomeView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (HomeView view : this.mViews) {
                 view.hideProgress();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ScrollToCommand extends j1.b_2<HomeView> {
+    public class ScrollToCommand extends ViewCommand<HomeView> {
 
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            // scrollTo passes k1.a_2, while scrollToTop above passes k1.c_2.
-            super("scrollTo", k1.a_2.class);
+            // scrollTo passes OneExecutionStateStrategy, while scrollToTop above passes AddToEndSingleStrategy.
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(HomeView mvpView) {
+        public void apply(HomeView mvpView) {
             mvpView.scrollTo(position);
         }
     }
@@ -103,28 +108,28 @@ public class ScrollViewState extends j1.a_2<HomeView> implements HomeView {
     @Override
     public void scrollTo(ScrollPosition position) {
         ScrollToCommand viewCommand = new ScrollToCommand(position);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (HomeView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (HomeView view : this.mViews) {
                 view.scrollTo(position);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowErrorCommand extends j1.b_2<HomeView> {
+    public class ShowErrorCommand extends ViewCommand<HomeView> {
 
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            // showError keeps k1.c_2, as it does in every view state in this package.
-            super("showError", k1.c_2.class);
+            // showError keeps AddToEndSingleStrategy, as it does in every view state in this package.
+            super("showError", AddToEndSingleStrategy.class);
             this.error = error;
         }
 
         @Override
-        public void a(HomeView mvpView) {
+        public void apply(HomeView mvpView) {
             mvpView.showError(error);
         }
     }
@@ -132,13 +137,13 @@ public class ScrollViewState extends j1.a_2<HomeView> implements HomeView {
     @Override
     public void showError(Object error) {
         ShowErrorCommand viewCommand = new ShowErrorCommand(error);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
-            for (HomeView view : this.n) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
+            for (HomeView view : this.mViews) {
                 view.showError(error);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 }

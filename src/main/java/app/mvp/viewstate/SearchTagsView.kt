@@ -5,27 +5,34 @@ import java.util.LinkedList
 import app.model.ParkingStore
 
 /**
- * Search-tag screen contract. It can also show a parking store and scroll its list to a position.
+ * Search-result screen contract: the search tags in the host's tag row, the result list with its
+ * parked cars, loading states, the title with the count and the saved state of the search.
  */
 interface SearchTagsView : MvpView {
 
-    fun showTags(tags: LinkedList<SearchTagItem>)
+    fun showSearchTags(tagList: LinkedList<SearchTagItem>)
 
-    fun setTagsVisible(isVisible: Boolean)
+    fun showTagContainer()
 
-    fun showTag(tag: String)
+    fun hideTagContainer()
 
-    fun setSelectedPosition(position: Int)
+    fun refreshTagAdapter(index: Int)
 
-    fun showEmpty()
+    fun showResults(parkingCollection: ParkingStore)
 
-    fun clearTags()
+    fun setLoading(loadingVisible: Boolean)
 
-    fun clearInput()
+    fun setProgressVisible(visible: Boolean)
 
-    fun setLoading(isLoading: Boolean)
+    fun hideRefreshIndicator()
 
-    fun showParking(carStore: ParkingStore)
+    fun showTitle(title: String?)
+
+    fun showMessage(message: Any)
+
+    fun setSaved(isSaved: Boolean)
+
+    fun notifyHostUpdated()
 
     fun scrollToPosition(position: Int)
 }

@@ -1,6 +1,13 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import androidx.appcompat.widget.AppCompatEditText;
+
+import com.appyvet.materialrangebar.RangeBar;
 
 import de.evvono.models.ScrollPosition;
 import de.evvono.models.assets.LabelValidValues;
@@ -13,117 +20,117 @@ import java.util.Iterator;
  * forwarded to every attached view, and is only marked as applied when at least
  * one view is attached.
  */
-public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements SearchFormView {
+public class SearchViewMulticaster extends MvpViewState<SearchFormView> implements SearchFormView {
 
     /**
      * The order here is shared by every method in this class. The command is built and passed to
-     * m.b before any view is called. m.a runs only after the loop has reached every view in n. If
-     * n is null or empty, only m.b runs. If a view throws, the views after it are not called and
-     * m.a is skipped for that command. A change to this sequence should be made in all methods
+     * mViewCommands.beforeApply before any view is called. mViewCommands.afterApply runs only after the loop has reached every view in mViews. If
+     * mViews is null or empty, only mViewCommands.beforeApply runs. If a view throws, the views after it are not called and
+     * mViewCommands.afterApply is skipped for that command. A change to this sequence should be made in all methods
      * together.
      */
     @Override
     public void showError(Object error) {
         ShowErrorCommand command = new ShowErrorCommand(error);
-        this.m.b(command);
+        this.mViewCommands.beforeApply(command);
 
-        // n is checked for null before isEmpty, so a null n never has a method called on it.
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        // mViews is checked for null before isEmpty, so a null mViews never has a method called on it.
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
-                // The live call passes the argument directly instead of calling command.a(view).
-                // ShowErrorCommand.a makes the same call, so both places must change together.
+                // The live call passes the argument directly instead of calling command.apply(view).
+                // ShowErrorCommand.apply makes the same call, so both places must change together.
                 // Otherwise replayed calls would differ from live ones.
                 view.showError(error);
             }
 
-            // m.a gets the same command instance that was given to m.b, not a new one.
-            this.m.a(command);
+            // mViewCommands.afterApply gets the same command instance that was given to mViewCommands.beforeApply, not a new one.
+            this.mViewCommands.afterApply(command);
         }
 
     }
 
     /**
-     * Uses the same order as the other methods. The command passes k1.c_2, unlike ScrollToCommand.
+     * Uses the same order as the other methods. The command passes AddToEndSingleStrategy, unlike ScrollToCommand.
      */
     @Override
     public void scrollToTop() {
         ScrollToTopCommand command = new ScrollToTopCommand();
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.scrollToTop();
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
 
     /**
      * params is forwarded as the same reference that goes into the command. The command passes
-     * k1.a_2.
+     * OneExecutionStateStrategy.
      */
     @Override
     public void setupSearchFilters(Params params) {
         SetupSearchFiltersCommand command = new SetupSearchFiltersCommand(params);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.setupSearchFilters(params);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
 
     /**
-     * Builds a new HideProgressCommand on every call. The command passes k1.a_2, the same as
+     * Builds a new HideProgressCommand on every call. The command passes OneExecutionStateStrategy, the same as
      * ShowProgressCommand.
      */
     @Override
     public void hideProgress() {
         HideProgressCommand command = new HideProgressCommand();
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.hideProgress();
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
 
     /**
-     * Uses the same m.b, loop and m.a order as every other method. The command carries no
+     * Uses the same mViewCommands.beforeApply, loop and mViewCommands.afterApply order as every other method. The command carries no
      * arguments.
      */
     @Override
     public void clearCurrentFocus() {
         ClearCurrentFocusCommand command = new ClearCurrentFocusCommand();
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.clearCurrentFocus();
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -135,16 +142,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreEmissionSticker(String value) {
         RestoreEmissionStickerCommand command = new RestoreEmissionStickerCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreEmissionSticker(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -156,16 +163,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void updateCarsCount(String count) {
         UpdateCarsCountCommand command = new UpdateCarsCountCommand(count);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.updateCarsCount(count);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -177,16 +184,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void setRangeTextViewToAny(AppCompatEditText editText) {
         SetRangeTextViewToAnyCommand command = new SetRangeTextViewToAnyCommand(editText);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.setRangeTextViewToAny(editText);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -194,16 +201,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreSeats(String value) {
         RestoreSeatsCommand command = new RestoreSeatsCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreSeats(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -215,36 +222,36 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void setClearButtonState(boolean enabled) {
         SetClearButtonStateCommand command = new SetClearButtonStateCommand(enabled);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.setClearButtonState(enabled);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
 
     /**
-     * Uses the same m.b, loop and m.a order. No arguments are stored.
+     * Uses the same mViewCommands.beforeApply, loop and mViewCommands.afterApply order. No arguments are stored.
      */
     @Override
     public void hideKeyboard() {
         HideKeyboardCommand command = new HideKeyboardCommand();
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.hideKeyboard();
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -252,37 +259,37 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreColorInterior(String value) {
         RestoreColorInteriorCommand command = new RestoreColorInteriorCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreColorInterior(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
 
     /**
      * The two strings and validValues reach the view and the command in the same order.
-     * RestorePowerCommand.a relies on that order.
+     * RestorePowerCommand.apply relies on that order.
      */
     @Override
     public void restorePower(String firstValue, String secondValue, LabelValidValues validValues) {
         RestorePowerCommand command = new RestorePowerCommand(firstValue, secondValue, validValues);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restorePower(firstValue, secondValue, validValues);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -290,16 +297,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreInteriorType(String value) {
         RestoreInteriorTypeCommand command = new RestoreInteriorTypeCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreInteriorType(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -307,16 +314,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreColor(String value) {
         RestoreColorCommand command = new RestoreColorCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreColor(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -324,16 +331,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreExtras(String value) {
         RestoreExtrasCommand command = new RestoreExtrasCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreExtras(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -341,16 +348,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreDoors(String value) {
         RestoreDoorsCommand command = new RestoreDoorsCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreDoors(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -360,41 +367,41 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
      * them at only one of those places would make replayed calls differ from live ones.
      */
     @Override
-    public void setupRangeBar(g1.g_2 rangeBar, float firstValue, float secondValue, float thirdValue) {
-        // The command holds the rangeBar reference itself. A later run of a acts on that same
+    public void setupRangeBar(RangeBar rangeBar, float firstValue, float secondValue, float thirdValue) {
+        // The command holds the rangeBar reference itself. A later run of apply acts on that same
         // object, not on a copy made now.
         SetupRangeBarCommand command = new SetupRangeBarCommand(rangeBar, firstValue, secondValue, thirdValue);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.setupRangeBar(rangeBar, firstValue, secondValue, thirdValue);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
 
     /**
-     * No argument is captured. Each run of RequestLastKnownLocationCommand.a makes the same call
+     * No argument is captured. Each run of RequestLastKnownLocationCommand.apply makes the same call
      * to the view.
      */
     @Override
     public void requestLastKnownLocation() {
         RequestLastKnownLocationCommand command = new RequestLastKnownLocationCommand();
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.requestLastKnownLocation();
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -402,16 +409,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreAncestors(String value) {
         RestoreAncestorsCommand command = new RestoreAncestorsCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreAncestors(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -423,16 +430,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void setRangeTextViewToValue(AppCompatEditText editText, String value) {
         SetRangeTextViewToValueCommand command = new SetRangeTextViewToValueCommand(editText, value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.setRangeTextViewToValue(editText, value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -444,16 +451,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreBrandModel(String brand, String model) {
         RestoreBrandModelCommand command = new RestoreBrandModelCommand(brand, model);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreBrandModel(brand, model);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -461,37 +468,37 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreLocation(String value) {
         RestoreLocationCommand command = new RestoreLocationCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreLocation(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
 
     /**
-     * Builds a new ShowProgressCommand on every call, so each call passes its own instance to m.b
-     * and m.a.
+     * Builds a new ShowProgressCommand on every call, so each call passes its own instance to mViewCommands.beforeApply
+     * and mViewCommands.afterApply.
      */
     @Override
     public void showProgress() {
         ShowProgressCommand command = new ShowProgressCommand();
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.showProgress();
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -502,16 +509,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void hideSearchButtonProgress() {
         HideSearchButtonProgressCommand command = new HideSearchButtonProgressCommand();
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.hideSearchButtonProgress();
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -523,16 +530,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreInitialRegistration(String firstValue, String secondValue, LabelValidValues validValues) {
         RestoreInitialRegistrationCommand command = new RestoreInitialRegistrationCommand(firstValue, secondValue, validValues);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreInitialRegistration(firstValue, secondValue, validValues);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -540,16 +547,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreMot(String value) {
         RestoreMotCommand command = new RestoreMotCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreMot(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -557,16 +564,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreCo2Emission(String value) {
         RestoreCo2EmissionCommand command = new RestoreCo2EmissionCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreCo2Emission(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -574,16 +581,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restorePredictionClass(String value) {
         RestorePredictionClassCommand command = new RestorePredictionClassCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restorePredictionClass(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -596,16 +603,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restorePrice(String firstValue, String secondValue, String thirdValue, LabelValidValues validValues) {
         RestorePriceCommand command = new RestorePriceCommand(firstValue, secondValue, thirdValue, validValues);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restorePrice(firstValue, secondValue, thirdValue, validValues);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -613,16 +620,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreBodyType(String value) {
         RestoreBodyTypeCommand command = new RestoreBodyTypeCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreBodyType(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -630,16 +637,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreGearType(String value) {
         RestoreGearTypeCommand command = new RestoreGearTypeCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreGearType(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -650,16 +657,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void scrollTo(ScrollPosition position) {
         ScrollToCommand command = new ScrollToCommand(position);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.scrollTo(position);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -667,16 +674,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreFuelType(String value) {
         RestoreFuelTypeCommand command = new RestoreFuelTypeCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreFuelType(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -684,16 +691,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreCarType(String value) {
         RestoreCarTypeCommand command = new RestoreCarTypeCommand(value);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreCarType(value);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -705,16 +712,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void restoreMileage(String firstValue, String secondValue, LabelValidValues validValues) {
         RestoreMileageCommand command = new RestoreMileageCommand(firstValue, secondValue, validValues);
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.restoreMileage(firstValue, secondValue, validValues);
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -726,16 +733,16 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
     @Override
     public void showSearchButtonProgress() {
         ShowSearchButtonProgressCommand command = new ShowSearchButtonProgressCommand();
-        this.m.b(command);
-        if (this.n != null && !this.n.isEmpty()) {
-            Iterator<SearchFormView> iterator = this.n.iterator();
+        this.mViewCommands.beforeApply(command);
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            Iterator<SearchFormView> iterator = this.mViews.iterator();
 
             while (iterator.hasNext()) {
                 SearchFormView view = iterator.next();
                 view.showSearchButtonProgress();
             }
 
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
 
     }
@@ -745,217 +752,217 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
      * multicaster for as long as it is held. The string passed to super is the name of the
      * forwarded method. Each command uses its own name.
      */
-    public class ShowErrorCommand extends j1.b_2<SearchFormView> {
+    public class ShowErrorCommand extends ViewCommand<SearchFormView> {
         /**
          * The error is stored as given. No null check is made, so a null error is kept and passed
-         * to showError on every run of a.
+         * to showError on every run of apply.
          */
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            super("showError", k1.c_2.class);
+            super("showError", AddToEndSingleStrategy.class);
             this.error = error;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.showError(error);
         }
     }
 
     /**
-     * Passes k1.a_2 to the base constructor. ShowProgressCommand, ScrollToCommand,
+     * Passes OneExecutionStateStrategy to the base constructor. ShowProgressCommand, ScrollToCommand,
      * SetClearButtonStateCommand, the two search button progress commands,
      * SetupSearchFiltersCommand and UpdateCarsCountCommand do the same. Every other command here
-     * passes k1.c_2. That class is the only difference in how these two groups are constructed.
+     * passes AddToEndSingleStrategy. That class is the only difference in how these two groups are constructed.
      */
-    public class HideProgressCommand extends j1.b_2<SearchFormView> {
+    public class HideProgressCommand extends ViewCommand<SearchFormView> {
         HideProgressCommand() {
-            super("hideProgress", k1.a_2.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.hideProgress();
         }
     }
 
     /**
-     * Passes k1.a_2, the same as HideProgressCommand.
+     * Passes OneExecutionStateStrategy, the same as HideProgressCommand.
      */
-    public class ShowProgressCommand extends j1.b_2<SearchFormView> {
+    public class ShowProgressCommand extends ViewCommand<SearchFormView> {
         ShowProgressCommand() {
-            super("showProgress", k1.a_2.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.showProgress();
         }
     }
 
     /**
-     * Passes k1.a_2, while ScrollToTopCommand passes k1.c_2, so the two scroll commands are not in
+     * Passes OneExecutionStateStrategy, while ScrollToTopCommand passes AddToEndSingleStrategy, so the two scroll commands are not in
      * the same group.
      */
-    public class ScrollToCommand extends j1.b_2<SearchFormView> {
+    public class ScrollToCommand extends ViewCommand<SearchFormView> {
         /**
          * Holds the ScrollPosition reference, not a copy. If the caller later changes that object,
-         * a later run of a passes the changed state.
+         * a later run of apply passes the changed state.
          */
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", k1.a_2.class);
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.scrollTo(position);
         }
     }
 
     /**
-     * Carries no arguments, so every run of a makes the identical call.
+     * Carries no arguments, so every run of apply makes the identical call.
      */
-    public class ScrollToTopCommand extends j1.b_2<SearchFormView> {
+    public class ScrollToTopCommand extends ViewCommand<SearchFormView> {
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.scrollToTop();
         }
     }
 
     /**
-     * Passes k1.c_2. With no fields, every instance behaves the same when a runs.
+     * Passes AddToEndSingleStrategy. With no fields, every instance behaves the same when apply runs.
      */
-    public class RequestLastKnownLocationCommand extends j1.b_2<SearchFormView> {
+    public class RequestLastKnownLocationCommand extends ViewCommand<SearchFormView> {
         RequestLastKnownLocationCommand() {
-            super("requestLastKnownLocation", k1.c_2.class);
+            super("requestLastKnownLocation", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.requestLastKnownLocation();
         }
     }
 
     /**
-     * Passes k1.c_2 and stores nothing.
+     * Passes AddToEndSingleStrategy and stores nothing.
      */
-    public class ClearCurrentFocusCommand extends j1.b_2<SearchFormView> {
+    public class ClearCurrentFocusCommand extends ViewCommand<SearchFormView> {
         ClearCurrentFocusCommand() {
-            super("clearCurrentFocus", k1.c_2.class);
+            super("clearCurrentFocus", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.clearCurrentFocus();
         }
     }
 
     /**
-     * Passes k1.c_2 and stores nothing.
+     * Passes AddToEndSingleStrategy and stores nothing.
      */
-    public class HideKeyboardCommand extends j1.b_2<SearchFormView> {
+    public class HideKeyboardCommand extends ViewCommand<SearchFormView> {
         HideKeyboardCommand() {
-            super("hideKeyboard", k1.c_2.class);
+            super("hideKeyboard", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.hideKeyboard();
         }
     }
 
-    public class RestorePredictionClassCommand extends j1.b_2<SearchFormView> {
+    public class RestorePredictionClassCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestorePredictionClassCommand(String value) {
-            super("restorePredictionClass", k1.c_2.class);
+            super("restorePredictionClass", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restorePredictionClass(value);
         }
     }
 
     /**
      * Like the other single-string restore commands, it stores the value as given and passes
-     * k1.c_2.
+     * AddToEndSingleStrategy.
      */
-    public class RestoreEmissionStickerCommand extends j1.b_2<SearchFormView> {
+    public class RestoreEmissionStickerCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreEmissionStickerCommand(String value) {
-            super("restoreEmissionSticker", k1.c_2.class);
+            super("restoreEmissionSticker", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreEmissionSticker(value);
         }
     }
 
-    public class RestoreInteriorTypeCommand extends j1.b_2<SearchFormView> {
+    public class RestoreInteriorTypeCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreInteriorTypeCommand(String value) {
-            super("restoreInteriorType", k1.c_2.class);
+            super("restoreInteriorType", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreInteriorType(value);
         }
     }
 
-    public class RestoreColorInteriorCommand extends j1.b_2<SearchFormView> {
+    public class RestoreColorInteriorCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreColorInteriorCommand(String value) {
-            super("restoreColorInterior", k1.c_2.class);
+            super("restoreColorInterior", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreColorInterior(value);
         }
     }
 
-    public class RestoreMotCommand extends j1.b_2<SearchFormView> {
+    public class RestoreMotCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreMotCommand(String value) {
-            super("restoreMot", k1.c_2.class);
+            super("restoreMot", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreMot(value);
         }
     }
 
-    public class RestoreCo2EmissionCommand extends j1.b_2<SearchFormView> {
+    public class RestoreCo2EmissionCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreCo2EmissionCommand(String value) {
-            super("restoreCo2Emission", k1.c_2.class);
+            super("restoreCo2Emission", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreCo2Emission(value);
         }
     }
@@ -964,94 +971,94 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
      * Same shape as RestoreMileageCommand and RestoreInitialRegistrationCommand: two strings plus
      * a LabelValidValues reference, all stored as given.
      */
-    public class RestorePowerCommand extends j1.b_2<SearchFormView> {
+    public class RestorePowerCommand extends ViewCommand<SearchFormView> {
         public final String firstValue;
         public final String secondValue;
         public final LabelValidValues validValues;
 
         RestorePowerCommand(String firstValue, String secondValue, LabelValidValues validValues) {
-            super("restorePower", k1.c_2.class);
+            super("restorePower", AddToEndSingleStrategy.class);
             this.firstValue = firstValue;
             this.secondValue = secondValue;
             this.validValues = validValues;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restorePower(firstValue, secondValue, validValues);
         }
     }
 
-    public class RestoreExtrasCommand extends j1.b_2<SearchFormView> {
+    public class RestoreExtrasCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreExtrasCommand(String value) {
-            super("restoreExtras", k1.c_2.class);
+            super("restoreExtras", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreExtras(value);
         }
     }
 
-    public class RestoreColorCommand extends j1.b_2<SearchFormView> {
+    public class RestoreColorCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreColorCommand(String value) {
-            super("restoreColor", k1.c_2.class);
+            super("restoreColor", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreColor(value);
         }
     }
 
-    public class RestoreInitialRegistrationCommand extends j1.b_2<SearchFormView> {
+    public class RestoreInitialRegistrationCommand extends ViewCommand<SearchFormView> {
         public final String firstValue;
         public final String secondValue;
         public final LabelValidValues validValues;
 
         RestoreInitialRegistrationCommand(String firstValue, String secondValue, LabelValidValues validValues) {
-            super("restoreInitialRegistration", k1.c_2.class);
+            super("restoreInitialRegistration", AddToEndSingleStrategy.class);
             this.firstValue = firstValue;
             this.secondValue = secondValue;
             this.validValues = validValues;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreInitialRegistration(firstValue, secondValue, validValues);
         }
     }
 
-    public class RestoreDoorsCommand extends j1.b_2<SearchFormView> {
+    public class RestoreDoorsCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreDoorsCommand(String value) {
-            super("restoreDoors", k1.c_2.class);
+            super("restoreDoors", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreDoors(value);
         }
     }
 
-    public class RestoreAncestorsCommand extends j1.b_2<SearchFormView> {
+    public class RestoreAncestorsCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreAncestorsCommand(String value) {
-            super("restoreAncestors", k1.c_2.class);
+            super("restoreAncestors", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreAncestors(value);
         }
     }
@@ -1060,18 +1067,18 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
      * firstValue, secondValue and thirdValue are kept as strings, exactly as passed. No parsing or
      * range check happens here, so empty or null strings reach the view unchanged.
      */
-    public class RestorePriceCommand extends j1.b_2<SearchFormView> {
+    public class RestorePriceCommand extends ViewCommand<SearchFormView> {
         public final String firstValue;
         public final String secondValue;
         public final String thirdValue;
         /**
          * Holds the LabelValidValues reference, not a copy. Changes made to that object after
-         * construction show up when a runs.
+         * construction show up when apply runs.
          */
         public final LabelValidValues validValues;
 
         RestorePriceCommand(String firstValue, String secondValue, String thirdValue, LabelValidValues validValues) {
-            super("restorePrice", k1.c_2.class);
+            super("restorePrice", AddToEndSingleStrategy.class);
             this.firstValue = firstValue;
             this.secondValue = secondValue;
             this.thirdValue = thirdValue;
@@ -1079,113 +1086,113 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restorePrice(firstValue, secondValue, thirdValue, validValues);
         }
     }
 
-    public class RestoreSeatsCommand extends j1.b_2<SearchFormView> {
+    public class RestoreSeatsCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreSeatsCommand(String value) {
-            super("restoreSeats", k1.c_2.class);
+            super("restoreSeats", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreSeats(value);
         }
     }
 
-    public class RestoreMileageCommand extends j1.b_2<SearchFormView> {
+    public class RestoreMileageCommand extends ViewCommand<SearchFormView> {
         public final String firstValue;
         public final String secondValue;
         public final LabelValidValues validValues;
 
         RestoreMileageCommand(String firstValue, String secondValue, LabelValidValues validValues) {
-            super("restoreMileage", k1.c_2.class);
+            super("restoreMileage", AddToEndSingleStrategy.class);
             this.firstValue = firstValue;
             this.secondValue = secondValue;
             this.validValues = validValues;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreMileage(firstValue, secondValue, validValues);
         }
     }
 
-    public class RestoreLocationCommand extends j1.b_2<SearchFormView> {
+    public class RestoreLocationCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreLocationCommand(String value) {
-            super("restoreLocation", k1.c_2.class);
+            super("restoreLocation", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreLocation(value);
         }
     }
 
-    public class RestoreGearTypeCommand extends j1.b_2<SearchFormView> {
+    public class RestoreGearTypeCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreGearTypeCommand(String value) {
-            super("restoreGearType", k1.c_2.class);
+            super("restoreGearType", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreGearType(value);
         }
     }
 
-    public class RestoreFuelTypeCommand extends j1.b_2<SearchFormView> {
+    public class RestoreFuelTypeCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreFuelTypeCommand(String value) {
-            super("restoreFuelType", k1.c_2.class);
+            super("restoreFuelType", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreFuelType(value);
         }
     }
 
     /**
      * Single-string restore commands all follow this shape. A new one needs a matching interface
-     * method, forwarding method and the k1.c_2 argument if it is to join this group.
+     * method, forwarding method and the AddToEndSingleStrategy argument if it is to join this group.
      */
-    public class RestoreCarTypeCommand extends j1.b_2<SearchFormView> {
+    public class RestoreCarTypeCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreCarTypeCommand(String value) {
-            super("restoreCarType", k1.c_2.class);
+            super("restoreCarType", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreCarType(value);
         }
     }
 
-    public class RestoreBodyTypeCommand extends j1.b_2<SearchFormView> {
+    public class RestoreBodyTypeCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreBodyTypeCommand(String value) {
-            super("restoreBodyType", k1.c_2.class);
+            super("restoreBodyType", AddToEndSingleStrategy.class);
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreBodyType(value);
         }
     }
@@ -1194,34 +1201,34 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
      * brand and model are stored separately. A null in either is kept and forwarded without a
      * check.
      */
-    public class RestoreBrandModelCommand extends j1.b_2<SearchFormView> {
+    public class RestoreBrandModelCommand extends ViewCommand<SearchFormView> {
         public final String brand;
         public final String model;
 
         RestoreBrandModelCommand(String brand, String model) {
-            super("restoreBrandModel", k1.c_2.class);
+            super("restoreBrandModel", AddToEndSingleStrategy.class);
             this.brand = brand;
             this.model = model;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.restoreBrandModel(brand, model);
         }
     }
 
     /**
      * Floats are primitives, so their values are fixed when the command is built. rangeBar is a
-     * reference, so any later change to that object is seen when a runs.
+     * reference, so any later change to that object is seen when apply runs.
      */
-    public class SetupRangeBarCommand extends j1.b_2<SearchFormView> {
-        public final g1.g_2 rangeBar;
+    public class SetupRangeBarCommand extends ViewCommand<SearchFormView> {
+        public final RangeBar rangeBar;
         public final float firstValue;
         public final float secondValue;
         public final float thirdValue;
 
-        SetupRangeBarCommand(g1.g_2 rangeBar, float firstValue, float secondValue, float thirdValue) {
-            super("setupRangeBar", k1.c_2.class);
+        SetupRangeBarCommand(RangeBar rangeBar, float firstValue, float secondValue, float thirdValue) {
+            super("setupRangeBar", AddToEndSingleStrategy.class);
             this.rangeBar = rangeBar;
             this.firstValue = firstValue;
             this.secondValue = secondValue;
@@ -1229,7 +1236,7 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.setupRangeBar(rangeBar, firstValue, secondValue, thirdValue);
         }
     }
@@ -1238,116 +1245,116 @@ public class SearchViewMulticaster extends j1.a_2<SearchFormView> implements Sea
      * Holds both the widget reference and the value string. a passes them back in the same order
      * they were given.
      */
-    public class SetRangeTextViewToValueCommand extends j1.b_2<SearchFormView> {
+    public class SetRangeTextViewToValueCommand extends ViewCommand<SearchFormView> {
         public final AppCompatEditText editText;
         public final String value;
 
         SetRangeTextViewToValueCommand(AppCompatEditText editText, String value) {
-            super("setRangeTextViewToValue", k1.c_2.class);
+            super("setRangeTextViewToValue", AddToEndSingleStrategy.class);
             this.editText = editText;
             this.value = value;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.setRangeTextViewToValue(editText, value);
         }
     }
 
     /**
-     * Only the widget reference is kept, so a later run of a acts on that widget's state at that
+     * Only the widget reference is kept, so a later run of apply acts on that widget's state at that
      * time.
      */
-    public class SetRangeTextViewToAnyCommand extends j1.b_2<SearchFormView> {
+    public class SetRangeTextViewToAnyCommand extends ViewCommand<SearchFormView> {
         public final AppCompatEditText editText;
 
         SetRangeTextViewToAnyCommand(AppCompatEditText editText) {
-            super("setRangeTextViewToAny", k1.c_2.class);
+            super("setRangeTextViewToAny", AddToEndSingleStrategy.class);
             this.editText = editText;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.setRangeTextViewToAny(editText);
         }
     }
 
     /**
-     * Passes k1.a_2, like the progress commands. The restore commands pass k1.c_2.
+     * Passes OneExecutionStateStrategy, like the progress commands. The restore commands pass AddToEndSingleStrategy.
      */
-    public class SetClearButtonStateCommand extends j1.b_2<SearchFormView> {
+    public class SetClearButtonStateCommand extends ViewCommand<SearchFormView> {
         public final boolean enabled;
 
         SetClearButtonStateCommand(boolean enabled) {
-            super("setClearButtonState", k1.a_2.class);
+            super("setClearButtonState", OneExecutionStateStrategy.class);
             this.enabled = enabled;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.setClearButtonState(enabled);
         }
     }
 
     /**
-     * Passes k1.a_2, the same as HideSearchButtonProgressCommand.
+     * Passes OneExecutionStateStrategy, the same as HideSearchButtonProgressCommand.
      */
-    public class ShowSearchButtonProgressCommand extends j1.b_2<SearchFormView> {
+    public class ShowSearchButtonProgressCommand extends ViewCommand<SearchFormView> {
         ShowSearchButtonProgressCommand() {
-            super("showSearchButtonProgress", k1.a_2.class);
+            super("showSearchButtonProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.showSearchButtonProgress();
         }
     }
 
     /**
-     * Passes k1.a_2, the same as ShowSearchButtonProgressCommand.
+     * Passes OneExecutionStateStrategy, the same as ShowSearchButtonProgressCommand.
      */
-    public class HideSearchButtonProgressCommand extends j1.b_2<SearchFormView> {
+    public class HideSearchButtonProgressCommand extends ViewCommand<SearchFormView> {
         HideSearchButtonProgressCommand() {
-            super("hideSearchButtonProgress", k1.a_2.class);
+            super("hideSearchButtonProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.hideSearchButtonProgress();
         }
     }
 
     /**
-     * Keeps the Params reference. If the caller changes that object later, a later run of a passes
+     * Keeps the Params reference. If the caller changes that object later, a later run of apply passes
      * the changed state.
      */
-    public class SetupSearchFiltersCommand extends j1.b_2<SearchFormView> {
+    public class SetupSearchFiltersCommand extends ViewCommand<SearchFormView> {
         public final Params params;
 
         SetupSearchFiltersCommand(Params params) {
-            super("setupSearchFilters", k1.a_2.class);
+            super("setupSearchFilters", OneExecutionStateStrategy.class);
             this.params = params;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.setupSearchFilters(params);
         }
     }
 
     /**
-     * Passes k1.a_2. The count string is stored unchanged.
+     * Passes OneExecutionStateStrategy. The count string is stored unchanged.
      */
-    public class UpdateCarsCountCommand extends j1.b_2<SearchFormView> {
+    public class UpdateCarsCountCommand extends ViewCommand<SearchFormView> {
         public final String count;
 
         UpdateCarsCountCommand(String count) {
-            super("updateCarsCount", k1.a_2.class);
+            super("updateCarsCount", OneExecutionStateStrategy.class);
             this.count = count;
         }
 
         @Override
-        public void a(SearchFormView view) {
+        public void apply(SearchFormView view) {
             view.updateCarsCount(count);
         }
     }

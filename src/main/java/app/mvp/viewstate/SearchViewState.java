@@ -1,5 +1,10 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import app.model.ParkingStore;
 import de.evvono.models.ScrollPosition;
 
@@ -10,18 +15,18 @@ import de.evvono.models.ScrollPosition;
  * setEmptyVisible and ShowPromptCommand calls setSyncPromptVisible. When tracing a call, search by
  * the method name, not the tag.
  */
-public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView {
-    public class ShowPromptCommand extends j1.b_2<ParkingView> {
+public class SearchViewState extends MvpViewState<ParkingView> implements ParkingView {
+    public class ShowPromptCommand extends ViewCommand<ParkingView> {
 
         public final boolean show;
 
         ShowPromptCommand(boolean show) {
-            super("showPromt", k1.a_2.class);
+            super("showPromt", OneExecutionStateStrategy.class);
             this.show = show;
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.setSyncPromptVisible(show);
         }
     }
@@ -29,18 +34,18 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     @Override
     public void setSyncPromptVisible(boolean show) {
         ShowPromptCommand viewCommand = new ShowPromptCommand(show);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
                 for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.setSyncPromptVisible(show);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class SetParkingCollectionCommand extends j1.b_2<ParkingView> {
+    public class SetParkingCollectionCommand extends ViewCommand<ParkingView> {
 
         /**
          * Holds the ParkingStore reference passed in, with no copy made here. Later changes to
@@ -49,40 +54,40 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
         public final ParkingStore collection;
 
         SetParkingCollectionCommand(ParkingStore collection) {
-            super("setParkingCollection", k1.a_2.class);
+            super("setParkingCollection", OneExecutionStateStrategy.class);
             this.collection = collection;
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.showCarList(collection);
         }
     }
 
     @Override
     public void showCarList(ParkingStore collection) {
-        // The store reference reaches m.b before any view receives it.
+        // The store reference reaches mViewCommands.beforeApply before any view receives it.
         SetParkingCollectionCommand viewCommand = new SetParkingCollectionCommand(collection);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.showCarList(collection);
             }
 
-            // Reached only when n had views and none of them threw.
-            m.a(viewCommand);
+            // Reached only when mViews had views and none of them threw.
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowProgressCommand extends j1.b_2<ParkingView> {
+    public class ShowProgressCommand extends ViewCommand<ParkingView> {
 
         ShowProgressCommand() {
-            super("showProgress", k1.a_2.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.showProgress();
         }
     }
@@ -90,18 +95,18 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     @Override
     public void showProgress() {
         ShowProgressCommand viewCommand = new ShowProgressCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.showProgress();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class SetRefreshingCommand extends j1.b_2<ParkingView> {
+    public class SetRefreshingCommand extends ViewCommand<ParkingView> {
 
         /**
          * Holds a single value, so switching loading on and then off produces two separate
@@ -110,12 +115,12 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
         public final boolean refreshing;
 
         SetRefreshingCommand(boolean refreshing) {
-            super("setRefreshing", k1.a_2.class);
+            super("setRefreshing", OneExecutionStateStrategy.class);
             this.refreshing = refreshing;
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.setLoading(refreshing);
         }
     }
@@ -123,18 +128,18 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     @Override
     public void setLoading(boolean refreshing) {
         SetRefreshingCommand viewCommand = new SetRefreshingCommand(refreshing);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.setLoading(refreshing);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class UpdateSearchItemCommand extends j1.b_2<ParkingView> {
+    public class UpdateSearchItemCommand extends ViewCommand<ParkingView> {
 
         /**
          * The index is passed straight to scrollToPosition with no bounds check here. Negative or
@@ -143,12 +148,12 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
         public final int position;
 
         UpdateSearchItemCommand(int position) {
-            super("updateSearchItem", k1.a_2.class);
+            super("updateSearchItem", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.scrollToPosition(position);
         }
     }
@@ -156,25 +161,25 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     @Override
     public void scrollToPosition(int position) {
         UpdateSearchItemCommand viewCommand = new UpdateSearchItemCommand(position);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.scrollToPosition(position);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ScrollToTopCommand extends j1.b_2<ParkingView> {
+    public class ScrollToTopCommand extends ViewCommand<ParkingView> {
 
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.scrollToTop();
         }
     }
@@ -182,25 +187,25 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     @Override
     public void scrollToTop() {
         ScrollToTopCommand viewCommand = new ScrollToTopCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.scrollToTop();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class HideProgressCommand extends j1.b_2<ParkingView> {
+    public class HideProgressCommand extends ViewCommand<ParkingView> {
 
         HideProgressCommand() {
-            super("hideProgress", k1.a_2.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.hideProgress();
         }
     }
@@ -208,28 +213,28 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     @Override
     public void hideProgress() {
         HideProgressCommand viewCommand = new HideProgressCommand();
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.hideProgress();
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ScrollToCommand extends j1.b_2<ParkingView> {
+    public class ScrollToCommand extends ViewCommand<ParkingView> {
 
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", k1.a_2.class);
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.scrollTo(position);
         }
     }
@@ -237,30 +242,30 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     @Override
     public void scrollTo(ScrollPosition position) {
         ScrollToCommand viewCommand = new ScrollToCommand(position);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.scrollTo(position);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowMessageCommand extends j1.b_2<ParkingView> {
+    public class ShowMessageCommand extends ViewCommand<ParkingView> {
 
         public final Object message;
 
         ShowMessageCommand(Object message) {
-            // In this class, showMessage uses k1.c_2 like scrollToTop and showError; every other
-            // command here uses k1.a_2.
-            super("showMessage", k1.c_2.class);
+            // In this class, showMessage uses AddToEndSingleStrategy like scrollToTop and showError; every other
+            // command here uses OneExecutionStateStrategy.
+            super("showMessage", AddToEndSingleStrategy.class);
             this.message = message;
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.showMessage(message);
         }
     }
@@ -271,18 +276,18 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     @Override
     public void showMessage(Object message) {
         ShowMessageCommand viewCommand = new ShowMessageCommand(message);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.showMessage(message);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowEmptyStateCommand extends j1.b_2<ParkingView> {
+    public class ShowEmptyStateCommand extends ViewCommand<ParkingView> {
 
         /**
          * The flag is forwarded to setEmptyVisible exactly as stored.
@@ -290,12 +295,12 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
         public final boolean empty;
 
         ShowEmptyStateCommand(boolean empty) {
-            super("showEmptyState", k1.a_2.class);
+            super("showEmptyState", OneExecutionStateStrategy.class);
             this.empty = empty;
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.setEmptyVisible(empty);
         }
     }
@@ -303,28 +308,28 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     @Override
     public void setEmptyVisible(boolean empty) {
         ShowEmptyStateCommand viewCommand = new ShowEmptyStateCommand(empty);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.setEmptyVisible(empty);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
-    public class ShowErrorCommand extends j1.b_2<ParkingView> {
+    public class ShowErrorCommand extends ViewCommand<ParkingView> {
 
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            super("showError", k1.c_2.class);
+            super("showError", AddToEndSingleStrategy.class);
             this.error = error;
         }
 
         @Override
-        public void a(ParkingView mvpView) {
+        public void apply(ParkingView mvpView) {
             mvpView.showError(error);
         }
     }
@@ -333,14 +338,14 @@ public class SearchViewState extends j1.a_2<ParkingView> implements ParkingView 
     public void showError(Object error) {
         // The error object is stored as given, and the same instance is replayed.
         ShowErrorCommand viewCommand = new ShowErrorCommand(error);
-        m.b(viewCommand);
-        if(this.n != null && !this.n.isEmpty()) {
+        mViewCommands.beforeApply(viewCommand);
+        if(this.mViews != null && !this.mViews.isEmpty()) {
             for (ParkingView view:
-                    this.n) {
+                    this.mViews) {
                 view.showError(error);
             }
 
-            m.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 }

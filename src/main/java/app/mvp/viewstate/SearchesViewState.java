@@ -1,28 +1,33 @@
 package app.mvp.viewstate;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+
 import app.model.SearchStore;
 import de.evvono.models.ScrollPosition;
 
 import java.util.Set;
 
 /**
- * Turns each ParkingNavView call into a command object. Every method hands the command to m.b,
- * then calls the same method directly on each view in n, then hands the same command to m.a.
+ * Turns each ParkingNavView call into a command object. Every method hands the command to mViewCommands.beforeApply,
+ * then calls the same method directly on each view in mViews, then hands the same command to mViewCommands.afterApply.
  */
-public class SearchesViewState extends j1.a_2<ParkingNavView> implements ParkingNavView {
+public class SearchesViewState extends MvpViewState<ParkingNavView> implements ParkingNavView {
 
-    public class ShowErrorCommand extends j1.b_2<ParkingNavView> {
+    public class ShowErrorCommand extends ViewCommand<ParkingNavView> {
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass k1.c_2.class. Every other command in this
-            // class passes k1.a_2.class.
-            super("showError", k1.c_2.class);
+            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. Every other command in this
+            // class passes OneExecutionStateStrategy.class.
+            super("showError", AddToEndSingleStrategy.class);
             this.message = message;
         }
 
         @Override
-        public void a(ParkingNavView view) {
+        public void apply(ParkingNavView view) {
             view.showError(this.message);
         }
     }
@@ -30,27 +35,27 @@ public class SearchesViewState extends j1.a_2<ParkingNavView> implements Parking
     @Override
     public void showError(Object message) {
         SearchesViewState.ShowErrorCommand command = new SearchesViewState.ShowErrorCommand(message);
-        // m.b gets the command before n is checked, so it also sees calls made while n is null or
+        // mViewCommands.beforeApply gets the command before mViews is checked, so it also sees calls made while mViews is null or
         // empty.
-        this.m.b(command);
-        Set<ParkingNavView> views = this.n;
-        // A null or empty n skips both the loop and m.a. m.a only gets a command once every view
-        // in n has run it.
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingNavView> views = this.mViews;
+        // A null or empty mViews skips both the loop and mViewCommands.afterApply. mViewCommands.afterApply only gets a command once every view
+        // in mViews has run it.
         if (!(views == null || views.isEmpty())) {
-            for (ParkingNavView parkingNavView : this.n) {
+            for (ParkingNavView parkingNavView : this.mViews) {
                 parkingNavView.showError(message);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class HideProgressCommand extends j1.b_2<ParkingNavView> {
+    public class HideProgressCommand extends ViewCommand<ParkingNavView> {
         HideProgressCommand() {
-            super("hideProgress", k1.a_2.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingNavView view) {
+        public void apply(ParkingNavView view) {
             view.hideProgress();
         }
     }
@@ -58,23 +63,23 @@ public class SearchesViewState extends j1.a_2<ParkingNavView> implements Parking
     @Override
     public void hideProgress() {
         SearchesViewState.HideProgressCommand command = new SearchesViewState.HideProgressCommand();
-        this.m.b(command);
-        Set<ParkingNavView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingNavView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingNavView parkingNavView : this.n) {
+            for (ParkingNavView parkingNavView : this.mViews) {
                 parkingNavView.hideProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowProgressCommand extends j1.b_2<ParkingNavView> {
+    public class ShowProgressCommand extends ViewCommand<ParkingNavView> {
         ShowProgressCommand() {
-            super("showProgress", k1.a_2.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void a(ParkingNavView view) {
+        public void apply(ParkingNavView view) {
             view.showProgress();
         }
     }
@@ -82,28 +87,28 @@ public class SearchesViewState extends j1.a_2<ParkingNavView> implements Parking
     @Override
     public void showProgress() {
         SearchesViewState.ShowProgressCommand command = new SearchesViewState.ShowProgressCommand();
-        this.m.b(command);
-        Set<ParkingNavView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingNavView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingNavView parkingNavView : this.n) {
+            for (ParkingNavView parkingNavView : this.mViews) {
                 parkingNavView.showProgress();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowEmptyStateCommand extends j1.b_2<ParkingNavView> {
+    public class ShowEmptyStateCommand extends ViewCommand<ParkingNavView> {
         public final boolean empty;
 
         ShowEmptyStateCommand(boolean empty) {
             // Each call builds a new command holding that call's flag. So showEmptyState(true)
             // followed by showEmptyState(false) gives two commands with different values.
-            super("showEmptyState", k1.a_2.class);
+            super("showEmptyState", OneExecutionStateStrategy.class);
             this.empty = empty;
         }
 
         @Override
-        public void a(ParkingNavView view) {
+        public void apply(ParkingNavView view) {
             view.showEmptyState(this.empty);
         }
     }
@@ -111,27 +116,27 @@ public class SearchesViewState extends j1.a_2<ParkingNavView> implements Parking
     @Override
     public void showEmptyState(boolean empty) {
         SearchesViewState.ShowEmptyStateCommand command = new SearchesViewState.ShowEmptyStateCommand(empty);
-        this.m.b(command);
-        Set<ParkingNavView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingNavView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingNavView parkingNavView : this.n) {
+            for (ParkingNavView parkingNavView : this.mViews) {
                 parkingNavView.showEmptyState(empty);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class SetRefreshingCommand extends j1.b_2<ParkingNavView> {
+    public class SetRefreshingCommand extends ViewCommand<ParkingNavView> {
         public final boolean refreshing;
 
         SetRefreshingCommand(boolean refreshing) {
             // The flag is captured per call, the same way as in ShowEmptyStateCommand.
-            super("setRefreshing", k1.a_2.class);
+            super("setRefreshing", OneExecutionStateStrategy.class);
             this.refreshing = refreshing;
         }
 
         @Override
-        public void a(ParkingNavView view) {
+        public void apply(ParkingNavView view) {
             view.setRefreshing(this.refreshing);
         }
     }
@@ -139,23 +144,23 @@ public class SearchesViewState extends j1.a_2<ParkingNavView> implements Parking
     @Override
     public void setRefreshing(boolean refreshing) {
         SearchesViewState.SetRefreshingCommand command = new SearchesViewState.SetRefreshingCommand(refreshing);
-        this.m.b(command);
-        Set<ParkingNavView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingNavView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingNavView parkingNavView : this.n) {
+            for (ParkingNavView parkingNavView : this.mViews) {
                 parkingNavView.setRefreshing(refreshing);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToTopCommand extends j1.b_2<ParkingNavView> {
+    public class ScrollToTopCommand extends ViewCommand<ParkingNavView> {
         ScrollToTopCommand() {
-            super("scrollToTop", k1.c_2.class);
+            super("scrollToTop", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(ParkingNavView view) {
+        public void apply(ParkingNavView view) {
             view.scrollToTop();
         }
     }
@@ -163,30 +168,30 @@ public class SearchesViewState extends j1.a_2<ParkingNavView> implements Parking
     @Override
     public void scrollToTop() {
         SearchesViewState.ScrollToTopCommand command = new SearchesViewState.ScrollToTopCommand();
-        this.m.b(command);
-        Set<ParkingNavView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingNavView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingNavView parkingNavView : this.n) {
+            for (ParkingNavView parkingNavView : this.mViews) {
                 parkingNavView.scrollToTop();
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class SetSearchesCollectionCommand extends j1.b_2<ParkingNavView> {
+    public class SetSearchesCollectionCommand extends ViewCommand<ParkingNavView> {
         public final SearchStore searches;
 
         /**
          * Only the SearchStore reference is stored; no copy is made here. Changes made to that
-         * object after this call show up when a() runs.
+         * object after this call show up when apply() runs.
          */
         SetSearchesCollectionCommand(SearchStore searches) {
-            super("setSearchesCollection", k1.a_2.class);
+            super("setSearchesCollection", OneExecutionStateStrategy.class);
             this.searches = searches;
         }
 
         @Override
-        public void a(ParkingNavView view) {
+        public void apply(ParkingNavView view) {
             view.setSearchesCollection(this.searches);
         }
     }
@@ -194,32 +199,32 @@ public class SearchesViewState extends j1.a_2<ParkingNavView> implements Parking
     @Override
     public void setSearchesCollection(SearchStore searches) {
         SearchesViewState.SetSearchesCollectionCommand command = new SearchesViewState.SetSearchesCollectionCommand(searches);
-        // m.b receives the same SearchStore reference that is passed to the views below.
-        this.m.b(command);
-        Set<ParkingNavView> views = this.n;
+        // mViewCommands.beforeApply receives the same SearchStore reference that is passed to the views below.
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingNavView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingNavView parkingNavView : this.n) {
+            for (ParkingNavView parkingNavView : this.mViews) {
                 parkingNavView.setSearchesCollection(searches);
             }
-            // If setSearchesCollection throws on any view, this line is skipped and m.a does not
+            // If setSearchesCollection throws on any view, this line is skipped and mViewCommands.afterApply does not
             // get the command.
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ScrollToCommand extends j1.b_2<ParkingNavView> {
+    public class ScrollToCommand extends ViewCommand<ParkingNavView> {
         public final ScrollPosition position;
 
         /**
          * The position is stored as the same reference, with no copy or null check.
          */
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", k1.a_2.class);
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
         @Override
-        public void a(ParkingNavView view) {
+        public void apply(ParkingNavView view) {
             view.scrollTo(this.position);
         }
     }
@@ -227,27 +232,27 @@ public class SearchesViewState extends j1.a_2<ParkingNavView> implements Parking
     @Override
     public void scrollTo(ScrollPosition position) {
         SearchesViewState.ScrollToCommand command = new SearchesViewState.ScrollToCommand(position);
-        this.m.b(command);
-        Set<ParkingNavView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingNavView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingNavView parkingNavView : this.n) {
+            for (ParkingNavView parkingNavView : this.mViews) {
                 parkingNavView.scrollTo(position);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowListCommand extends j1.b_2<ParkingNavView> {
+    public class ShowListCommand extends ViewCommand<ParkingNavView> {
         public final boolean visible;
 
         ShowListCommand(boolean visible) {
-            // The visible flag is stored per call. a() passes it unchanged to showList.
-            super("showList", k1.a_2.class);
+            // The visible flag is stored per call. apply() passes it unchanged to showList.
+            super("showList", OneExecutionStateStrategy.class);
             this.visible = visible;
         }
 
         @Override
-        public void a(ParkingNavView view) {
+        public void apply(ParkingNavView view) {
             view.showList(this.visible);
         }
     }
@@ -255,13 +260,13 @@ public class SearchesViewState extends j1.a_2<ParkingNavView> implements Parking
     @Override
     public void showList(boolean visible) {
         SearchesViewState.ShowListCommand command = new SearchesViewState.ShowListCommand(visible);
-        this.m.b(command);
-        Set<ParkingNavView> views = this.n;
+        this.mViewCommands.beforeApply(command);
+        Set<ParkingNavView> views = this.mViews;
         if (!(views == null || views.isEmpty())) {
-            for (ParkingNavView parkingNavView : this.n) {
+            for (ParkingNavView parkingNavView : this.mViews) {
                 parkingNavView.showList(visible);
             }
-            this.m.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 }

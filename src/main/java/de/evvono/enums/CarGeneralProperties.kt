@@ -35,7 +35,7 @@ enum class CarGeneralProperties(@param:StringRes val labelRes: Int): Parcelable 
 
     internal class Creator : Parcelable.Creator<CarGeneralProperties> {
         override fun createFromParcel(parcel: Parcel): CarGeneralProperties {
-            return CarGeneralProperties.valueOf( parcel.readString());
+            return CarGeneralProperties.valueOf( parcel.readString()!!);
         }
 
         override fun newArray(size: Int): Array<CarGeneralProperties?> {

@@ -18,6 +18,7 @@ import de.evvono.ui.activities.MainActivity
 import javax.inject.Inject
 import app.repo.Callback
 import app.repo.PkwRepository
+import okhttp3.ResponseBody
 import app.prefs.SecuredPrefManager
 
 class PkwFirebaseMessagingService : FirebaseMessagingService() {
@@ -32,7 +33,7 @@ class PkwFirebaseMessagingService : FirebaseMessagingService() {
         super.onCreate()
         // Injection happens here so the @Inject fields are set before onMessageReceived or
         // onNewToken run. It needs the graph that PkwApplication.onCreate builds.
-        PkwApplication.pkwGraph.inject(this)
+        PkwApplication.pkwGraph.injectMessagingService(this)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -54,10 +55,10 @@ class PkwFirebaseMessagingService : FirebaseMessagingService() {
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-        // FLAG_ONE_SHOT lets this pending intent fire only once. CLEAR_TOP removes activities
-        // above an existing MainActivity.
+        // FLAG_ONE_SHOT lets this pending intent fire only once (FLAG_IMMUTABLE: required from
+        // Android 12 on). CLEAR_TOP removes activities above an existing MainActivity.
         val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -102,7 +103,7 @@ class PkwFirebaseMessagingService : FirebaseMessagingService() {
             // logged in.
             if (pkwRepository.isLoggedIn()) {
                 val token = pkwRepository.orDefaultToken(null)
-                pkwRepository.sendPushSettings(token!!, PNRequest(oldToken, newToken), Callback<Void>())
+                pkwRepository.sendPushSettings(token!!, PNRequest(oldToken ?: "", newToken), Callback<ResponseBody>())
             }
         }
     }

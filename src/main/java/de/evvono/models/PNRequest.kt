@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class PNRequest(
-    var token: String,
+    var token: String?,
     var newToken: String,
     val platform: String = "android"
 ) : Parcelable {
@@ -21,7 +21,7 @@ data class PNRequest(
          */
         override fun createFromParcel(parcel: Parcel): PNRequest {
             return PNRequest(
-                parcel.readString()!!,
+                parcel.readString(),
                 parcel.readString()!!,
                 parcel.readString()!!
             )

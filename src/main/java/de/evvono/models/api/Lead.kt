@@ -65,7 +65,7 @@ data class Lead(
 
     class Creator : Parcelable.Creator<Lead>{
 	override fun createFromParcel(parcel: Parcel) : Lead {
-	    var email = parcel.readString()
+	    var email = parcel.readString()!!
 	    // Because the flag comes before the size, an empty extras array round-trips as an empty
 	    // array, not as null.
 	    var extras = if (parcel.readInt() == 0)
@@ -80,15 +80,15 @@ data class Lead(
 		}
 		arr
 	    }
-	    var initial_registration = parcel.readString()
-	    var mileage = parcel.readString()
+	    var initial_registration = parcel.readString()!!
+	    var mileage = parcel.readString()!!
 	    var predicted_price = parcel.readLong()
 	    var price_cut_good = parcel.readLong()
 	    var price_cut_fair = parcel.readLong()
 	    var price_cut_high = parcel.readLong()
 	    var price_cut_expensive = parcel.readLong()
-	    var schwacke_car_id = parcel.readString()
-	    var token = parcel.readString()
+	    var schwacke_car_id = parcel.readString()!!
+	    var token = parcel.readString()!!
 	    var valuation_only = (parcel.readInt() != 0)
 	    return Lead(
 		email,

@@ -35,9 +35,9 @@ data class LeadAnswer(
 
     class Creator : Parcelable.Creator<LeadAnswer> {
 	override fun createFromParcel(parcel: Parcel) : LeadAnswer {
-	    var token = parcel.readString()
-	    var state = parcel.readString()
-	    var car_name = parcel.readString()
+	    var token = parcel.readString()!!
+	    var state = parcel.readString()!!
+	    var car_name = parcel.readString()!!
 	    var valuated_price_low = parcel.readDouble()
 	    var valuated_price_high = parcel.readDouble()
 	    return LeadAnswer(

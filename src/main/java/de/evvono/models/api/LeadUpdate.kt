@@ -45,12 +45,12 @@ data class LeadUpdate(var name : String,
 
     class Creator : Parcelable.Creator<LeadUpdate>{
 	override fun createFromParcel(parcel: Parcel) : LeadUpdate {
-	    var name = parcel.readString()
-	    var phone = parcel.readString()
+	    var name = parcel.readString()!!
+	    var phone = parcel.readString()!!
 	    var region_id = parcel.readLong()
         var date = parcel.readString()
         var time = parcel.readString()
-	    var token = parcel.readString()
+	    var token = parcel.readString()!!
 	    // valuated is stored as 1 or 0, and any non-zero int reads back as true.
 	    var valuated = parcel.readInt() != 0
 	    return LeadUpdate(name,

@@ -9,8 +9,10 @@ data class Model(
     val variants: ArrayList<IdNameObject>?
 ) : IdNameObject(modelId, modelName) {
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(modelId)
-        out.writeString(modelName)
+        // The inherited id and name: Gson fills those from the server's JSON, but not modelId and
+        // modelName.
+        out.writeString(id)
+        out.writeString(name)
         // A flag int comes first so a null list and an empty list stay distinct after unparceling.
         if (variants == null) {
             out.writeInt(0)
@@ -36,7 +38,7 @@ data class Model(
                         repeat(size) {
                             // Each entry comes back as whatever Parcelable type was written,
                             // loaded with Model's class loader.
-                            add(parcel.readParcelable(Model::class.java.classLoader))
+                            add(parcel.readParcelable<IdNameObject>(Model::class.java.classLoader)!!)
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.util.LinkedList
 
 data class ParkingShortData(
-    val parking_slots: List<Long> = LinkedList<Long>()
+    val parking_slots: MutableList<Long> = LinkedList<Long>()
 ) : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ParkingShortData> {

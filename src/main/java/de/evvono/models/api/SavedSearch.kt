@@ -115,205 +115,211 @@ data class SavedSearch(
         return null
     }
 
-    fun getBrand(): String? {
-        return getValueByParamName(sBrand, "brand_model")
-    }
+    var brand: String?
+        get() {
+            return getValueByParamName(sBrand, "brand_model")
+        }
+        set(brand) {
+            sBrand = brand
+        }
 
-    fun setBrand(brand: String?) {
-        sBrand = brand
-    }
+    var modelVariant: String?
+        get() {
+            return getValueByParamName(sModelVariant, "text_variant")
+        }
+        set(modelVariant) {
+            sModelVariant = modelVariant
+        }
 
-    fun getModelVariant(): String? {
-        return getValueByParamName(sModelVariant, "text_variant")
-    }
+    var price: String?
+        get() {
+            return getValueByParamName(sPrice, "price_from", "price_to")
+        }
+        set(price) {
+            sPrice = price
+        }
 
-    fun setModelVariant(modelVariant: String?) {
-        sModelVariant = modelVariant
-    }
+    var km: String?
+        get() {
+            return getValueByParamName(sKm, "mileage_from", "mileage_to")
+        }
+        set(km) {
+            sKm = km
+        }
 
-    fun getPrice(): String? {
-        return getValueByParamName(sPrice, "price_from", "price_to")
-    }
+    var firstLease: String?
+        get() {
+            return getValueByParamName(sFirstLease, "initial_registration_from", "initial_registration_to")
+        }
+        set(firstLease) {
+            sFirstLease = firstLease
+        }
 
-    fun setPrice(price: String?) {
-        sPrice = price
-    }
+    var fuel: String?
+        get() {
+            return getValueByParamName(sFuel, "fueltype")
+        }
+        set(fuel) {
+            sFuel = fuel
+        }
 
-    fun getKm(): String? {
-        return getValueByParamName(sKm, "mileage_from", "mileage_to")
-    }
+    var location: String?
+        get() {
+            return getValueByParamName(sLocation, "location")
+        }
+        set(location) {
+            sLocation = location
+        }
 
-    fun setKm(km: String?) {
-        sKm = km
-    }
+    var power: String?
+        get() {
+            return getValueByParamName(sPower, "power_from", "power_to")
+        }
+        set(power) {
+            sPower = power
+        }
 
-    fun getFirstLease(): String? {
-        return getValueByParamName(sFirstLease, "initial_registration_from", "initial_registration_to")
-    }
+    var body: String?
+        get() {
+            return getValueByParamName(sBody, "bodytype")
+        }
+        set(body) {
+            sBody = body
+        }
 
-    fun setFirstLease(firstLease: String?) {
-        sFirstLease = firstLease
-    }
+    var gear: String?
+        get() {
+            return getValueByParamName(sGear, "geartype")
+        }
+        set(gear) {
+            sGear = gear
+        }
 
-    fun getFuel(): String? {
-        return getValueByParamName(sFuel, "fueltype")
-    }
+    var color: String?
+        get() {
+            return getValueByParamName(sColor, "color")
+        }
+        set(color) {
+            sColor = color
+        }
 
-    fun setFuel(fuel: String?) {
-        sFuel = fuel
-    }
+    var amountDoors: String?
+        get() {
+            return getValueByParamName(sAmountDoors, "doors")
+        }
+        set(amountDoors) {
+            sAmountDoors = amountDoors
+        }
 
-    fun getLocation(): String? {
-        return getValueByParamName(sLocation, "location")
-    }
+    var seats: String?
+        get() {
+            return getValueByParamName(sSeats, "seats")
+        }
+        set(seats) {
+            sSeats = seats
+        }
 
-    fun setLocation(location: String?) {
-        sLocation = location
-    }
+    var configuration: String?
+        get() {
+            return getValueByParamName(sConfiguration, "extras")
+        }
+        set(configuration) {
+            sConfiguration = configuration
+        }
 
-    fun getPower(): String? {
-        return getValueByParamName(sPower, "power_from", "power_to")
-    }
+    var emisClass: String?
+        get() {
+            return getValueByParamName(sEmisClass, "co2_emission")
+        }
+        set(emisClass) {
+            sEmisClass = emisClass
+        }
 
-    fun setPower(power: String?) {
-        sPower = power
-    }
+    var carOwner: String?
+        get() {
+            return getValueByParamName(sCarOwner, "ancestors")
+        }
+        set(carOwner) {
+            sCarOwner = carOwner
+        }
 
-    fun getBody(): String? {
-        return getValueByParamName(sBody, "bodytype")
-    }
+    var carType: String?
+        get() {
+            return getValueByParamName(sCarType, "agetype")
+        }
+        set(carType) {
+            sCarType = carType
+        }
 
-    fun setBody(body: String?) {
-        sBody = body
-    }
+    var vatable: String?
+        get() {
+            return getValueByParamName(sVatable, "vatable")
+        }
+        set(vatable) {
+            sVatable = vatable
+        }
 
-    fun getGear(): String? {
-        return getValueByParamName(sGear, "geartype")
-    }
+    var mot: String?
+        get() {
+            return getValueByParamName(sMot, "mot")
+        }
+        set(mot) {
+            sMot = mot
+        }
 
-    fun setGear(gear: String?) {
-        sGear = gear
-    }
+    var intColor: String?
+        get() {
+            return getValueByParamName(sIntColor, "color_interior")
+        }
+        set(intColor) {
+            sIntColor = intColor
+        }
 
-    fun getColor(): String? {
-        return getValueByParamName(sColor, "color")
-    }
+    var intType: String?
+        get() {
+            return getValueByParamName(sIntType, "interior_type")
+        }
+        set(intType) {
+            sIntType = intType
+        }
 
-    fun setColor(color: String?) {
-        sColor = color
-    }
+    var emStick: String?
+        get() {
+            return getValueByParamName(sEmStick, "emission_sticker")
+        }
+        set(emStick) {
+            sEmStick = emStick
+        }
 
-    fun getAmountDoors(): String? {
-        return getValueByParamName(sAmountDoors, "doors")
-    }
+    var prdClass: String?
+        get() {
+            return getValueByParamName(sPrdClass, "prediction_class")
+        }
+        set(prdClass) {
+            sPrdClass = prdClass
+        }
 
-    fun setAmountDoors(amountDoors: String?) {
-        sAmountDoors = amountDoors
-    }
-
-    fun getSeats(): String? {
-        return getValueByParamName(sSeats, "seats")
-    }
-
-    fun setSeats(seats: String?) {
-        sSeats = seats
-    }
-
-    fun getConfiguration(): String? {
-        return getValueByParamName(sConfiguration, "extras")
-    }
-
-    fun setConfiguration(configuration: String?) {
-        sConfiguration = configuration
-    }
-
-    fun getEmisClass(): String? {
-        return getValueByParamName(sEmisClass, "co2_emission")
-    }
-
-    fun setEmisClass(emisClass: String?) {
-        sEmisClass = emisClass
-    }
-
-    fun getCarOwner(): String? {
-        return getValueByParamName(sCarOwner, "ancestors")
-    }
-
-    fun setCarOwner(carOwner: String?) {
-        sCarOwner = carOwner
-    }
-
-    fun getCarType(): String? {
-        return getValueByParamName(sCarType, "agetype")
-    }
-
-    fun setCarType(carType: String?) {
-        sCarType = carType
-    }
-
-    fun getVatable(): String? {
-        return getValueByParamName(sVatable, "vatable")
-    }
-
-    fun setVatable(vatable: String?) {
-        sVatable = vatable
-    }
-
-    fun getMot(): String? {
-        return getValueByParamName(sMot, "mot")
-    }
-
-    fun setMot(mot: String?) {
-        sMot = mot
-    }
-
-    fun getIntColor(): String? {
-        return getValueByParamName(sIntColor, "color_interior")
-    }
-
-    fun setIntColor(intColor: String?) {
-        sIntColor = intColor
-    }
-
-    fun getIntType(): String? {
-        return getValueByParamName(sIntType, "interior_type")
-    }
-
-    fun setIntType(intType: String?) {
-        sIntType = intType
-    }
-
-    fun getEmStick(): String? {
-        return getValueByParamName(sEmStick, "emission_sticker")
-    }
-
-    fun setEmStick(emStick: String?) {
-        sEmStick = emStick
-    }
-
-    fun getPrdClass(): String? {
-        return getValueByParamName(sPrdClass, "prediction_class")
-    }
-
-    fun setPrdClass(prdClass: String?) {
-        sPrdClass = prdClass
-    }
-
-    fun getPrdClassLabel(): String? {
-        return getLabelByParamName("prediction_class")
-    }
+    val prdClassLabel: String?
+        get() {
+            return getLabelByParamName("prediction_class")
+        }
 
     /**
      * A non-empty mDate wins and is copied into last_executed_at. Only otherwise is the raw
      * timestamp parsed.
      */
-    fun getDate(): String? {
-        if (!TextUtils.isEmpty(mDate)) {
-            this.last_executed_at = mDate
-            return this.last_executed_at
+    var date: String?
+        get() {
+            if (!TextUtils.isEmpty(mDate)) {
+                this.last_executed_at = mDate
+                return this.last_executed_at
+            }
+            return getLastExecutedAt()
         }
-        return getLastExecutedAt()
-    }
+        set(date) {
+            mDate = date
+            last_executed_at = date
+        }
 
     /**
      * Parses the stored value as "yyyy-MM-dd HH:mm", drops the time and writes it back as
@@ -334,11 +340,6 @@ data class SavedSearch(
         return this.last_executed_at ?: ""
     }
 
-    fun setDate(date: String?) {
-        mDate = date
-        last_executed_at = date
-    }
-
     fun setLastExecutedAt(lastExecutedAt: String) {
         last_executed_at = lastExecutedAt
         mDate = lastExecutedAt
@@ -347,9 +348,10 @@ data class SavedSearch(
     /**
      * A missing delta reads as 0, so callers cannot tell "unknown" from "no change".
      */
-    fun getResultDelta(): Long {
-        return if (result_delta != null) result_delta!! else 0L
-    }
+    val resultDelta: Long
+        get() {
+            return if (result_delta != null) result_delta!! else 0L
+        }
 
     /**
      * Copies params over search even when params is null. This clears a search that was set alone.
@@ -386,18 +388,18 @@ data class SavedSearch(
      * A non-empty mSearchName wins and is mirrored into title. Otherwise title is used and copied
      * back.
      */
-    fun getSearchName(): String? {
-        if (!TextUtils.isEmpty(mSearchName)) {
-            title = mSearchName
-            return title
+    var searchName: String?
+        get() {
+            if (!TextUtils.isEmpty(mSearchName)) {
+                title = mSearchName
+                return title
+            }
+            return getTitle()
         }
-        return getTitle()
-    }
-
-    fun setSearchName(searchName: String?) {
-        title = searchName
-        mSearchName = searchName
-    }
+        set(searchName) {
+            title = searchName
+            mSearchName = searchName
+        }
 
     /**
      * Overwrites mSearchName with title even when title is null.

@@ -12,7 +12,7 @@ data class SavedSearches(
      */
     fun getIdBySearchParams(search: Search?): Long? {
         saved_searches.forEach {
-            if (TextUtils.equals(it.search.toString(), search.toString())) {
+            if (TextUtils.equals(it.getSearch().toString(), search.toString())) {
                 // If the first match's id fails to convert, null is returned without checking
                 // later entries.
                 return try {

@@ -1,8 +1,8 @@
 package de.evvono.models.api
 
-import w7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * totalCount is nullable, so callers must handle a missing count.
  */
-data class TotalCount(@field:c_2("total_count") val totalCount: Int?)
+data class TotalCount(@field:SerializedName("total_count") val totalCount: Int?)

@@ -2,11 +2,11 @@ package de.evvono.models.assets
 
 import android.os.Parcel
 import android.os.Parcelable
-import w7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class LabelValidValues(
     val label: String,
-    @field:c_2("valid_values") val validValues: LinkedHashMap<String, String>,
+    @field:SerializedName("valid_values") val validValues: LinkedHashMap<String, String>,
 ) : Parcelable {
     companion object {
         @JvmField

@@ -23,7 +23,7 @@ import javax.inject.Inject
  */
 class ImageGalleryActivity : Activity() {
 
-    @BindView
+    @BindView(R.id.vp_det_img)
     lateinit var vpImages: ImageViewTouchViewPager
 
     @Inject
@@ -52,7 +52,7 @@ class ImageGalleryActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PkwApplication.pkwGraph.inject(this)
+        PkwApplication.pkwGraph.injectImageGalleryActivity(this)
 
         setContentView(R.layout.activity_image_gallery)
         ButterKnife.bind(this)
@@ -67,7 +67,7 @@ class ImageGalleryActivity : Activity() {
 
         // Defaults to true, so the listener is created only when the caller passes false
         // explicitly.
-        val isManualOpening = intent.getBooleanExtra("ARG_IS_MANUAL_OPENING", true)
+        val isManualOpening = intent.getBooleanExtra("is_manual_opening", true)
         if (!isManualOpening) {
             setupOrientationListener()
         }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import de.evvono.R;
 import de.evvono.ui.views.ImageViewTouchViewPager;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds vpImages on the gallery activity and clears it again in unbind().
@@ -18,7 +18,7 @@ public final class ImageGalleryActivity_ViewBinding implements Unbinder {
   public ImageGalleryActivity_ViewBinding(ImageGalleryActivity target, View source) {
     this.target = target;
 
-    target.vpImages = ViewFinder.findRequiredViewAsType(source, R.id.vp_det_img, "field 'vpImages'", ImageViewTouchViewPager.class);
+    target.vpImages = Utils.findRequiredViewAsType(source, R.id.vp_det_img, "field 'vpImages'", ImageViewTouchViewPager.class);
   }
 
   @Override

@@ -13,11 +13,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.fragments.FragmentNavigator
-import views.ViewIds
+import ids.ViewIds
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.share.Sharer
+import com.facebook.share.widget.ShareDialog
 import com.google.android.material.snackbar.Snackbar
 import de.evvono.PkwApplication
 import de.evvono.R
@@ -26,9 +31,6 @@ import de.evvono.ui.fragments.PasswordForgottenFragment
 import de.evvono.ui.fragments.RegisterFragment
 import contracts.HostActivity
 import contracts.ReloadableScreen
-import r2.i_2
-import r2.j_2
-import s2.n_2
 import ui.screens.LoginRegisterBaseFragment
 import javax.inject.Inject
 
@@ -38,27 +40,27 @@ import javax.inject.Inject
  */
 class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
 
-    @BindView
+    @BindView(R.id.login_button)
     lateinit var loginButton: Button
 
-    @BindView
+    @BindView(R.id.register_button)
     lateinit var registerButton: Button
 
-    @BindView
+    @BindView(R.id.buttons_container)
     lateinit var buttonsContainer: LinearLayout
 
-    @BindView
+    @BindView(R.id.login_scroll_view)
     lateinit var scrollContainer: ScrollView
 
-    @BindView
+    @BindView(R.id.login_reminder__container)
     lateinit var loginReminder: LinearLayout
 
-    lateinit var callbackManager: i_2
+    lateinit var callbackManager: CallbackManager
 
     @Inject
     lateinit var pkwFragmentManager: FragmentNavigator
 
-    private lateinit var shareDialog: v3.a_2;
+    private lateinit var shareDialog: ShareDialog;
 
     private fun setEnabledButtonStyle(button: Button) {
         button.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
@@ -69,11 +71,11 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
      * Runs in onCreate, so the lateinit callbackManager exists before onActivityResult can use it.
      */
     private fun initFacebookSdk() {
-        n_2.b.a(application)
-        callbackManager = i_2.a_2.a()
+        AppEventsLogger.activateApp(application)
+        callbackManager = CallbackManager.Factory.create()
 
-        shareDialog = v3.a_2(this)
-        shareDialog.c(callbackManager, ShareCallback())
+        shareDialog = ShareDialog(this)
+        shareDialog.registerCallback(callbackManager, ShareCallback())
     }
 
     private fun setDisabledButtonStyle(button: Button, buttonDrawableId: Int) {
@@ -90,7 +92,7 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
     }
 
     override fun showProgress() {
-        val progress = findViewById<ProgressBar>(ViewIds.progress)
+        val progress = findViewById<ProgressBar>(ViewIds.progress)!!
         progress.visibility = View.VISIBLE
     }
 
@@ -104,11 +106,18 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
     }
 
     override fun hideProgress() {
-        val progress = findViewById<ProgressBar>(ViewIds.progress)
+        val progress = findViewById<ProgressBar>(ViewIds.progress)!!
         progress.visibility = View.GONE
     }
 
     override fun reload() {}
+
+    override fun setShouldReload(shouldReload: Boolean) = setButtonsVisible(shouldReload)
+
+    override fun setShouldRefresh(shouldRefresh: Boolean) = setLoginReminderVisible(shouldRefresh)
+
+    // The login screens have no collapsing app bar to restore.
+    override fun notifyResume() {}
 
     override fun showMessage(msg: Any) {}
 
@@ -128,11 +137,11 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
         }
 
         val snackbar = Snackbar
-                .make(findViewById<FrameLayout>(ViewIds.contentPlace), messages as String, Snackbar.LENGTH_LONG)
+                .make(findViewById<FrameLayout>(ViewIds.contentPlace)!!, messages as String, Snackbar.LENGTH_LONG)
 
         snackbar.view.setBackgroundColor(ContextCompat.getColor(this, backgroundColorResId))
 
-        val snackText = snackbar.view.findViewById<TextView>(R.id.snackbar_text)
+        val snackText = snackbar.view.findViewById<TextView>(R.id.snackbar_text)!!
         snackText.setTextColor(ContextCompat.getColor(this, textColorResId))
         // Callers pick the line limit; errors allow 4 lines so longer messages are not cut to one
         // line.
@@ -152,7 +161,7 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Every result is forwarded regardless of requestCode.
-        callbackManager.a(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -173,7 +182,7 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
         setContentView(R.layout.activity_login)
 
         // Injection has to come before showLogin, which uses pkwFragmentManager.
-        PkwApplication.pkwGraph.inject(this)
+        PkwApplication.pkwGraph.injectLoginActivity(this)
 
         initFacebookSdk()
 
@@ -210,17 +219,17 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
     /**
      * Only logs each outcome and changes no state.
      */
-    class ShareCallback internal constructor() : j_2<t3.a_2> {
+    class ShareCallback internal constructor() : FacebookCallback<Sharer.Result> {
 
-        override fun a() {
+        override fun onCancel() {
             Log.i("shareDialog", "onCancel")
         }
 
-        override fun c(error: FacebookException) {
+        override fun onError(error: FacebookException) {
             Log.i("shareDialog", "onError")
         }
 
-        override fun b(result: t3.a_2) {
+        override fun onSuccess(result: Sharer.Result) {
             Log.i("shareDialog", "onSuccess")
         }
     }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the login screen's buttons and containers and sends three clicks to the activity.
@@ -34,34 +34,34 @@ public final class LoginActivity_ViewBinding implements Unbinder {
     View view;
     // The view is looked up once and used for both the loginButton field and its click listener,
     // so both refer to the same instance.
-    view = ViewFinder.findRequiredView(source, R.id.login_button, "field 'loginButton' and method 'onLoginButtonTapped'");
-    target.loginButton = ViewFinder.castView(view, R.id.login_button, "field 'loginButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_button, "field 'loginButton' and method 'onLoginButtonTapped'");
+    target.loginButton = Utils.castView(view, R.id.login_button, "field 'loginButton'", Button.class);
     loginButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onLoginButtonTapped();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.register_button, "field 'registerButton' and method 'onRegisterButtonTapped'");
-    target.registerButton = ViewFinder.castView(view, R.id.register_button, "field 'registerButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.register_button, "field 'registerButton' and method 'onRegisterButtonTapped'");
+    target.registerButton = Utils.castView(view, R.id.register_button, "field 'registerButton'", Button.class);
     registerButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onRegisterButtonTapped();
       }
     });
-    target.scrollContainer = ViewFinder.findRequiredViewAsType(source, R.id.login_scroll_view, "field 'scrollContainer'", ScrollView.class);
-    target.buttonsContainer = ViewFinder.findRequiredViewAsType(source, R.id.buttons_container, "field 'buttonsContainer'", LinearLayout.class);
-    target.loginReminder = ViewFinder.findRequiredViewAsType(source, R.id.login_reminder__container, "field 'loginReminder'", LinearLayout.class);
+    target.scrollContainer = Utils.findRequiredViewAsType(source, R.id.login_scroll_view, "field 'scrollContainer'", ScrollView.class);
+    target.buttonsContainer = Utils.findRequiredViewAsType(source, R.id.buttons_container, "field 'buttonsContainer'", LinearLayout.class);
+    target.loginReminder = Utils.findRequiredViewAsType(source, R.id.login_reminder__container, "field 'loginReminder'", LinearLayout.class);
     // The back arrow has no field on the target, so arrowBackView is the only reference used to
     // detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.arrow_back, "method 'onActionBarBackPressed'");
+    view = Utils.findRequiredView(source, R.id.arrow_back, "method 'onActionBarBackPressed'");
     arrowBackView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onActionBarBackPressed();
       }
     });

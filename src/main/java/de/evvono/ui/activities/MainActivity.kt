@@ -1,7 +1,5 @@
 package de.evvono.ui.activities
 
-import activity.BaseActivity
-import activity.MainActivityPermissionsDispatcher
 import app.adapters.OnDetachListener
 import analytics.MixpanelAnalyticsHelper
 import android.annotation.SuppressLint
@@ -32,7 +30,8 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Task
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
 import de.evvono.PkwApplication
 import de.evvono.R
 import de.evvono.models.api.Search
@@ -47,7 +46,7 @@ import java.util.Locale
 import javax.inject.Inject
 import progress.HostActivityWithProgress
 
-class MainActivity : BaseActivity(),
+class MainActivity : NavigationActivity(),
   HostActivityWithProgress,
   OnDetachListener {
 
@@ -87,7 +86,7 @@ class MainActivity : BaseActivity(),
     requestFcmToken()
     // Injection must come before the next line, because reading the lateinit
     // mixpanelAnalyticHelper earlier would throw.
-    PkwApplication.get().injectMainActivity(this)
+    PkwApplication.pkwGraph.injectMainActivity(this)
     mixpanelAnalyticHelper.initialise2(this)
     // Set here because requestCurrentLocation reads this lateinit client and would throw if it ran
     // first.
@@ -266,7 +265,6 @@ class MainActivity : BaseActivity(),
       } catch (ioException: IOException) {
         Log.w("getAddresses()", "Failure on location retrieving")
         ioException.printStackTrace()
-        handleLocationResult(null)
       }
     }
     // A null location reaches here with addresses still null, so the error path runs.
@@ -324,7 +322,7 @@ class MainActivity : BaseActivity(),
 
   override fun setTrashIcon(isSearchFragment: Boolean) {
     pkwActionBar?.let {
-      it.clearBtn?.setImageResource(if (isSearchFragment) {
+      it.mClearBtn.setImageResource(if (isSearchFragment) {
         R.drawable.trash_selector_active
       } else {
         R.drawable.trash_selector
@@ -364,7 +362,7 @@ class MainActivity : BaseActivity(),
     snackbar.view
         .setBackgroundColor(ContextCompat.getColor(this, backgroundId))
     val textView = snackbar.view
-        .findViewById(R.id.snackbar_text) as TextView
+        .findViewById<TextView>(R.id.snackbar_text)!!
     textView.setTextColor(ContextCompat.getColor(this, colorId))
     // Errors allow up to 4 lines and messages up to 3.
     textView.maxLines = maxLines
@@ -373,17 +371,22 @@ class MainActivity : BaseActivity(),
   }
 
   // Progress bar Methods
-  override fun hideProgressBar() {
+  override fun hideProgress() {
     mProgressBar.visibility = View.GONE
   }
 
-  override fun showProgressBar() {
+  override fun showProgress() {
     mProgressBar.visibility = View.VISIBLE
   }
 
+  override fun setProgressVisible(visible: Boolean) = if (visible) showProgress() else hideProgress()
+
+  // A resumed screen, or one whose list became empty, shows the whole app bar again.
+  override fun notifyResume() = expandActionBar()
+
 
   // Search Button Methods
-  override fun searchFragmentAction() {
+  override fun onClearSearch() {
     val searchFragment: Fragment? = pkwFragmentManager.getCurrentFragment(this)
     if (searchFragment != null && searchFragment is SearchFragment) {
       searchFragment.reloadResults()
@@ -400,7 +403,7 @@ class MainActivity : BaseActivity(),
 
   override fun showSearchProgress() {
     setSearchButtonLabel()
-    searchButtonIcon.visibility = View.VISIBLE
+    searchButtonProgress.visibility = View.VISIBLE
   }
 
   private fun setSearchButtonLabel() {
@@ -414,7 +417,7 @@ class MainActivity : BaseActivity(),
     searchButtonText.text = text
   }
 
-  override fun resetSearchResults() {
+  override fun onSort() {
     when (val fragment: Fragment? = pkwFragmentManager.getCurrentFragment(this)) {
       is SearchResultFragment -> {
         fragment.clearResults()
@@ -422,7 +425,7 @@ class MainActivity : BaseActivity(),
     }
   }
 
-  override fun refreshSearchResults() {
+  override fun onSaveSearch() {
     when (val fragment: Fragment? = pkwFragmentManager.getCurrentFragment(this)) {
       is SearchResultFragment -> {
         fragment.reloadResults()
@@ -440,7 +443,7 @@ class MainActivity : BaseActivity(),
   }
 
   // Car details fragment methods
-  override fun carDetailsAction() {
+  override fun onShareClick() {
     when (val fragment: Fragment? = pkwFragmentManager.getCurrentFragment(this)) {
       is CarDetailsFragment -> {
         fragment.shareSecondImage()
@@ -448,7 +451,7 @@ class MainActivity : BaseActivity(),
     }
   }
 
-  override fun carDetailsSecondAction() {
+  override fun onParkClick() {
     when (val fragment: Fragment? = pkwFragmentManager.getCurrentFragment(this)) {
       is CarDetailsFragment -> {
         fragment.onDealerReviewsClick()
@@ -456,7 +459,7 @@ class MainActivity : BaseActivity(),
     }
   }
 
-  override fun carDetailsThirdAction() {
+  override fun onPrintClick() {
     when (val fragment: Fragment? = pkwFragmentManager.getCurrentFragment(this)) {
       is CarDetailsFragment -> {
         fragment.onDealerOffersClick()
@@ -469,8 +472,8 @@ class MainActivity : BaseActivity(),
   }
 
   override fun onActionBarAction() {
-    // The action bar action opens the dealer offers, the same as carDetailsThirdAction.
-    carDetailsThirdAction()
+    // The action bar action opens the car's web page, the same as onPrintClick.
+    onPrintClick()
   }
 
   /**
@@ -493,7 +496,7 @@ class MainActivity : BaseActivity(),
   }
 
   // Contact Methods
-  override fun contactAction() {
+  override fun onSendEmail() {
     when (val fragment: Fragment? = pkwFragmentManager.getCurrentFragment(this)) {
       is ContactFragment -> {
         fragment.sendRequest()
@@ -511,13 +514,13 @@ class MainActivity : BaseActivity(),
   private fun requestFcmToken() {
     // The complete listener logs a failure, and the success listener fires only when a token
     // arrives.
-    FirebaseMessaging.getInstance()
-        .token
+    FirebaseInstanceId.getInstance()
+        .instanceId
         .addOnCompleteListener { task -> onTokenTaskComplete(task) }
-        .addOnSuccessListener { pushToken -> onTokenReceived(pushToken) }
+        .addOnSuccessListener { result -> onTokenReceived(result.token) }
   }
 
-  private fun onTokenTaskComplete(task: Task<String>) {
+  private fun onTokenTaskComplete(task: Task<InstanceIdResult>) {
     if (!task.isSuccessful) {
       Log.w(TAG, "Fetching FCM registration token failed", task.exception)
     }
@@ -527,7 +530,7 @@ class MainActivity : BaseActivity(),
     // A null token is dropped and nothing is saved.
     pushToken?.let {
       Log.i(TAG, "InstanceId received")
-      pkwSecuredPrefManager.savePushToken(it)
+      pkwSecuredPrefManager.pushToken = it
     }
   }
 

@@ -13,8 +13,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Extends the navigation binding, so the parent binds the bottom menu and this class binds only
@@ -39,37 +39,37 @@ public final class MainActivity_ViewBinding extends NavigationActivity_ViewBindi
     this.target = target;
 
     View view;
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.content_progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mCoordinatorLayout = ViewFinder.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
-    target.mActionBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.action_bar_global, "field 'mActionBarLayout'", AppBarLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_search, "field 'searchBtnGroup' and method 'onSearchClick'");
-    target.searchBtnGroup = ViewFinder.castView(view, R.id.btn_search, "field 'searchBtnGroup'", ViewGroup.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.content_progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+    target.mActionBarLayout = Utils.findRequiredViewAsType(source, R.id.action_bar_global, "field 'mActionBarLayout'", AppBarLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_search, "field 'searchBtnGroup' and method 'onSearchClick'");
+    target.searchBtnGroup = Utils.castView(view, R.id.btn_search, "field 'searchBtnGroup'", ViewGroup.class);
     searchButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onSearchClick();
       }
     });
-    target.searchButtonIcon = ViewFinder.findRequiredViewAsType(source, R.id.btn_search_icon, "field 'searchButtonIcon'", ImageView.class);
-    target.searchButtonProgress = ViewFinder.findRequiredViewAsType(source, R.id.btn_search_progress, "field 'searchButtonProgress'", ProgressBar.class);
-    target.searchButtonText = ViewFinder.findRequiredViewAsType(source, R.id.btn_search_text, "field 'searchButtonText'", TextView.class);
-    target.tagCloudList = ViewFinder.findRequiredViewAsType(source, R.id.tag_list, "field 'tagCloudList'", RecyclerView.class);
-    target.carDetailsBtnGroup = ViewFinder.findRequiredViewAsType(source, R.id.car_details_main_btns, "field 'carDetailsBtnGroup'", ViewGroup.class);
+    target.searchButtonIcon = Utils.findRequiredViewAsType(source, R.id.btn_search_icon, "field 'searchButtonIcon'", ImageView.class);
+    target.searchButtonProgress = Utils.findRequiredViewAsType(source, R.id.btn_search_progress, "field 'searchButtonProgress'", ProgressBar.class);
+    target.searchButtonText = Utils.findRequiredViewAsType(source, R.id.btn_search_text, "field 'searchButtonText'", TextView.class);
+    target.tagCloudList = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'tagCloudList'", RecyclerView.class);
+    target.carDetailsBtnGroup = Utils.findRequiredViewAsType(source, R.id.car_details_main_btns, "field 'carDetailsBtnGroup'", ViewGroup.class);
     // The call and mail buttons get only click handlers, and the target keeps no field for either.
-    view = ViewFinder.findRequiredView(source, R.id.car_details_call_btn, "method 'onCallBtnClick'");
+    view = Utils.findRequiredView(source, R.id.car_details_call_btn, "method 'onCallBtnClick'");
     callButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onCallBtnClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.car_details_email_btn, "method 'onMailBtnClick'");
+    view = Utils.findRequiredView(source, R.id.car_details_email_btn, "method 'onMailBtnClick'");
     mailButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onMailBtnClick();
       }
     });

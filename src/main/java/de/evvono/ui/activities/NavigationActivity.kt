@@ -19,7 +19,7 @@ import host.ActionBarListener
 import host.MainActivityHost
 import host.ScreenChangeListener
 import javax.inject.Inject
-import menu.OnMenuItemSelectedListener
+import interfaces.MenuItemSelectedListener
 import app.prefs.SecuredPrefManager
 
 abstract class NavigationActivity : AppCompatActivity(),
@@ -44,7 +44,7 @@ abstract class NavigationActivity : AppCompatActivity(),
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    PkwApplication.get().injectNavigationActivity(this)
+    PkwApplication.pkwGraph.injectNavigationActivity(this)
     // layoutId must already be set by the subclass through setLayoutId. Left at 0, inflating the
     // layout fails.
     setContentView(layoutId)
@@ -78,7 +78,7 @@ abstract class NavigationActivity : AppCompatActivity(),
 
   override fun isLoggedIn(): Boolean {
     // A missing "login" entry defaults to "", which counts as logged out.
-    val username = pkwSecuredPrefManager.getSharedPrefs().getString("login", "")
+    val username = pkwSecuredPrefManager.prefs.getString("login", "")
     return !username.isNullOrEmpty()
   }
 
@@ -87,6 +87,29 @@ abstract class NavigationActivity : AppCompatActivity(),
       it.selectFragment(fragmentInfo)
     }
   }
+
+  // The side menu or the navigator changed the screen: the bottom menu follows.
+  override fun onScreenChanged(screen: Screen) {
+    setBottomMenuSelection(screen)
+  }
+
+  // The navigator made screen the current one: the side menu and the title follow.
+  override fun onUIChanged(screen: Screen) {
+    updateSideMenu(screen)
+  }
+
+  override fun navigateTo(screen: Screen) {
+    onScreenChanged(screen)
+    onUIChanged(screen)
+  }
+
+  override var token: String
+    get() = pkwSecuredPrefManager.token
+    set(value) {
+      pkwSecuredPrefManager.prefs.edit().putString("token", value).apply()
+      // Without a token the side menu shows the logged-out state.
+      if (value.isEmpty()) updateLoginState(null)
+    }
 
   // UI Methods
   override fun resetActionBar() {
@@ -149,7 +172,7 @@ abstract class NavigationActivity : AppCompatActivity(),
   }
 
   private fun setupBottomMenu() {
-    mBottomMenu.setOnMenuItemSelectedListener(object : OnMenuItemSelectedListener {
+    mBottomMenu.setOnMenuItemSelectedListener(object : MenuItemSelectedListener {
       override fun onMenuItemSelected(menuItemView: BottomMenuItemView) {
         // Each tab also syncs the side menu selection. Unknown ids are ignored.
         when (menuItemView.id) {
@@ -186,7 +209,7 @@ abstract class NavigationActivity : AppCompatActivity(),
   }
 
   private fun restoreLoginState() {
-    val savedUser = pkwSecuredPrefManager.getSharedPrefs().getString("login", "")
+    val savedUser = pkwSecuredPrefManager.prefs.getString("login", "")
     updateLoginState(savedUser)
   }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import de.evvono.R;
 import de.evvono.ui.views.bottommenu.BottomMenuView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Not final, because MainActivity_ViewBinding extends it.
@@ -18,7 +18,7 @@ public class NavigationActivity_ViewBinding implements Unbinder {
   public NavigationActivity_ViewBinding(NavigationActivity target, View source) {
     this.target = target;
 
-    target.mBottomMenu = ViewFinder.findRequiredViewAsType(source, R.id.bottom_menu, "field 'mBottomMenu'", BottomMenuView.class);
+    target.mBottomMenu = Utils.findRequiredViewAsType(source, R.id.bottom_menu, "field 'mBottomMenu'", BottomMenuView.class);
   }
 
   @Override

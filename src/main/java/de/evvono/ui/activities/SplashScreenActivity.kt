@@ -25,7 +25,7 @@ class SplashScreenActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection has to run first, because pkwRepository is lateinit and reading it before this
         // would throw.
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectSplashScreenActivity(this)
 
         // remove title
         requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -34,7 +34,7 @@ class CustomDrawerAdapter(context: Context,
     @SuppressLint("NotifyDataSetChanged")
     fun setSelectedItem(s: String) {
         for (item in drawerItemList) {
-            item.isSelected = TextUtils.equals(item.itemName, s)
+            item.selected = TextUtils.equals(item.itemName, s)
         }
         notifyDataSetChanged()
     }

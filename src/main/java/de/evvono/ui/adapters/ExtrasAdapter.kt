@@ -17,7 +17,7 @@ class ExtrasAdapter(private val extras: LinkedList<ExtrasItem>,
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Index access on a LinkedList walks the list, costing O(position) per bind.
         val item = extras[position]
-        holder.itemWithCheckBox.text = item.value
+        holder.itemWithCheckBox.setText(item.value)
         holder.itemWithCheckBox.setSelection(item.selected)
         // The position is captured at bind time, and the listener replaces the one from the
         // holder's previous item.

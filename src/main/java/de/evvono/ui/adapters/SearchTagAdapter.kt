@@ -11,7 +11,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import de.evvono.R
 import de.evvono.models.SearchTagItem
-import listeners.SearchTagListener
+import callbacks.SearchTagListener
 import java.util.LinkedList
 
 class SearchTagAdapter(
@@ -28,7 +28,7 @@ class SearchTagAdapter(
             if (item.categoryName.isEmpty()) item.text else java.lang.String.format("%s: %s", item.categoryName, item.text)
         // The listener field is read at tap time, so taps after clearListener do nothing. Item and
         // position are those from the last bind.
-        holder.delete.setOnClickListener { listener?.onSearchTagClicked(item, position) }
+        holder.delete.setOnClickListener { listener?.onTagRemoved(item, position) }
     }
 
     /**

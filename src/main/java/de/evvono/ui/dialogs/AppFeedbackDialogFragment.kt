@@ -35,7 +35,7 @@ class AppFeedbackDialogFragment : BaseDialogFragment() {
     lateinit var maybeLateTV: TextView
 
     init {
-        PkwApplication.pkwGraph.inject(this)
+        PkwApplication.pkwGraph.injectAppFeedbackDialogFragment(this)
     }
 
     private fun setupMaybeLateLink() {

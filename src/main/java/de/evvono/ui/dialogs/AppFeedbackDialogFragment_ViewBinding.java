@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the feedback dialog's text views and sends the OK button's click to onOkClick().
@@ -25,15 +25,15 @@ public final class AppFeedbackDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.maybeLateTV = ViewFinder.findRequiredViewAsType(source, R.id.maybe_later, "field 'maybeLateTV'", TextView.class);
-    target.messageET = ViewFinder.findRequiredViewAsType(source, R.id.message, "field 'messageET'", AppCompatEditText.class);
+    target.maybeLateTV = Utils.findRequiredViewAsType(source, R.id.maybe_later, "field 'maybeLateTV'", TextView.class);
+    target.messageET = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageET'", AppCompatEditText.class);
     // The OK button has no field on the target, so okButtonView exists only to detach its
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onOkClick();
       }
     });

@@ -27,7 +27,7 @@ class AppRateDialogFragment : BaseDialogFragment() {
     lateinit var maybeLateTV: TextView
 
     init {
-        PkwApplication.pkwGraph.inject(this)
+        PkwApplication.pkwGraph.injectAppRateDialogFragment(this)
     }
 
     private fun setupMaybeLateLink() {

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the rating dialog; cancel and OK only get click handlers, with no target fields for the
@@ -29,20 +29,20 @@ public final class AppRateDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.maybeLateTV = ViewFinder.findRequiredViewAsType(source, R.id.maybe_later, "field 'maybeLateTV'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "method 'onCancelClick'");
+    target.maybeLateTV = Utils.findRequiredViewAsType(source, R.id.maybe_later, "field 'maybeLateTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancelClick'");
     cancelButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onCancelClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onOkClick();
       }
     });

@@ -16,7 +16,7 @@ class AppReviewDialogFragment : BaseDialogFragment() {
     lateinit var appRater: AppRater
 
     init {
-        PkwApplication.pkwGraph.inject(this)
+        PkwApplication.pkwGraph.injectAppReviewDialogFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds only click handlers, so the target gets no view fields.
@@ -23,19 +23,19 @@ public final class AppReviewDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "method 'onCancelClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancelClick'");
     cancelButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onCancelClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onOkClick();
       }
     });

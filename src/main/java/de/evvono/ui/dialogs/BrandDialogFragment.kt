@@ -1,7 +1,7 @@
 package de.evvono.ui.dialogs
 
-import adapters.IndexAdapter
-import adapters.ModelsAdapter
+import app.adapters.AlphabetSectionAdapter
+import app.adapters.ModelsAdapter
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -27,7 +27,7 @@ import de.evvono.models.DialogBrandsCreationObject
 import de.evvono.models.api.Brand
 import de.evvono.ui.adapters.BrandsAdapter
 import de.evvono.ui.views.IndexableListView
-import listeners.DialogListener
+import de.evvono.interfaces.ui.DialogListener
 
 /**
  * Picks a brand and optionally a model and passes the choice to the listener as a
@@ -94,7 +94,7 @@ class BrandDialogFragment : DialogFragment(),
     private fun deliverAnswer(answer: DialogBrandAnswerObject) {
         // With no listener, the selection is dropped and the dialog stays open.
         if (null != listener) {
-            listener!!.onDialogAnswer(answer)
+            listener!!.onDialogResult(answer)
 
             dialog?.dismiss()
         }
@@ -109,7 +109,7 @@ class BrandDialogFragment : DialogFragment(),
         // If any part of the brand data is missing or no activity is attached, the list gets no
         // adapter.
         if (null != brandsCreationObject && null != brandsCreationObject!!.brands && null != brandsCreationObject!!.brands!!.brands && null != mContext) {
-            val adapter = IndexAdapter()
+            val adapter = AlphabetSectionAdapter()
 
             if (onlyBrandsMode == 0) {
                 // The header and disclaimer are inflated only once and reused if the view is
@@ -130,7 +130,7 @@ class BrandDialogFragment : DialogFragment(),
                 mercedesButton.setOnClickListener(this)
                 porscheButton.setOnClickListener(this)
                 fordButton.setOnClickListener(this)
-                adapter.b(headerLayout, true)
+                adapter.addView(headerLayout, true)
 
                 if (null == disclaimerView) {
                     // The disclaimer reuses the model row layout and gets its own id; its clicks
@@ -141,11 +141,11 @@ class BrandDialogFragment : DialogFragment(),
                     disclaimerView!!.setOnClickListener(this)
                 }
 
-                adapter.b(disclaimerView, true)
+                adapter.addView(disclaimerView, true)
             }
 
             brandsAdapter = BrandsAdapter(mContext, R.layout.list_item_model, brandsCreationObject!!.brands)
-            adapter.a(brandsAdapter)
+            adapter.addAdapter(brandsAdapter)
             mListView.adapter = adapter
             mListView.isFastScrollEnabled = true
         }
@@ -223,8 +223,8 @@ class BrandDialogFragment : DialogFragment(),
 
     @OnItemClick(R.id.list_view)
     fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        if (parent.adapter is IndexAdapter) {
-            val adapter = parent.adapter as IndexAdapter
+        if (parent.adapter is AlphabetSectionAdapter) {
+            val adapter = parent.adapter as AlphabetSectionAdapter
             val item = adapter.getItem(position)
             val answer: DialogBrandAnswerObject
 
@@ -234,7 +234,7 @@ class BrandDialogFragment : DialogFragment(),
                 if (item.name.equals("andere") && !item.models!!.isEmpty()) {
                     answer = DialogBrandAnswerObject(0, "" + item.models!![0].id, true, item.name)
 
-                    answer.setValue_2(item.models!![0].name)
+                    answer.value = item.models!![0].name
 
                     deliverAnswer(answer)
                     return
@@ -255,32 +255,32 @@ class BrandDialogFragment : DialogFragment(),
     @OnItemClick(R.id.sub_list_view)
     fun onSubItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         val adapter = (parent.adapter as ModelsAdapter)
-        val brand = adapter.brand
+        val brand = adapter.getBrand()
         var answer: DialogBrandAnswerObject
 
         answer = DialogBrandAnswerObject()
 
         if (onlyBrandsMode != 2) {
-            answer.setId(0)
-            answer.setBrand(brand.name)
+            answer.id = 0
+            answer.brand = brand.name
 
             // Row 0 stands for the whole brand, so it answers with the brand id and model=false.
             if (position == 0) {
                 // Brand holen
-                answer.setKey("" + brand.id)
-                answer.setValue_2(brand.name)
-                answer.setModel(false)
+                answer.key = "" + brand.id
+                answer.value = brand.name
+                answer.model = false
             } else {
                 // Modell holen
-                answer.setKey(adapter.getItem(position)?.id + "")
-                answer.setValue_2(adapter.getItem(position)?.name ?: "")
-                answer.setModel(true)
+                answer.key = adapter.getItem(position)?.id + ""
+                answer.value = adapter.getItem(position)?.name ?: ""
+                answer.model = true
             }
         } else {
             // Mode 2 answers with id 1, the model id as key and the model name in the brand field.
-            answer.setId(1)
-            answer.setKey(adapter.getItem(position)?.id)
-            answer.setBrand(adapter.getItem(position)?.name)
+            answer.id = 1
+            answer.key = adapter.getItem(position)?.id
+            answer.brand = adapter.getItem(position)?.name
         }
 
         deliverAnswer(answer)

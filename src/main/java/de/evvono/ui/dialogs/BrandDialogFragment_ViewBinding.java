@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import de.evvono.R;
 import de.evvono.ui.views.IndexableListView;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds two lists, a title and two buttons; list taps use item-click listeners rather than click
@@ -34,8 +34,8 @@ public final class BrandDialogFragment_ViewBinding implements Unbinder {
     View view;
     // mListView is an IndexableListView, and the listener is set through an AdapterView cast on
     // the same instance.
-    view = ViewFinder.findRequiredView(source, R.id.listView, "field 'mListView' and method 'onItemClick'");
-    target.mListView = ViewFinder.castView(view, R.id.listView, "field 'mListView'", IndexableListView.class);
+    view = Utils.findRequiredView(source, R.id.listView, "field 'mListView' and method 'onItemClick'");
+    target.mListView = Utils.castView(view, R.id.listView, "field 'mListView'", IndexableListView.class);
     listClickView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -43,8 +43,8 @@ public final class BrandDialogFragment_ViewBinding implements Unbinder {
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sublistView, "field 'mSubListView' and method 'onSubItemClick'");
-    target.mSubListView = ViewFinder.castView(view, R.id.sublistView, "field 'mSubListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.sublistView, "field 'mSubListView' and method 'onSubItemClick'");
+    target.mSubListView = Utils.castView(view, R.id.sublistView, "field 'mSubListView'", ListView.class);
     subListClickView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -52,24 +52,24 @@ public final class BrandDialogFragment_ViewBinding implements Unbinder {
         target.onSubItemClick(p0, p1, p2, p3);
       }
     });
-    target.mTxtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
     // mBtnCancel and mBtnBack are stored as plain View, with no castView type check.
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "field 'mBtnCancel' and method 'cancelDialog'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'mBtnCancel' and method 'cancelDialog'");
     target.mBtnCancel = view;
     cancelClickView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.cancelDialog();
       }
     });
     // The back button calls okayDialog(), while cancel calls cancelDialog().
-    view = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'okayDialog'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'okayDialog'");
     target.mBtnBack = view;
     backClickView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.okayDialog();
       }
     });

@@ -19,16 +19,16 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 import de.evvono.R
-import de.evvono.interfaces.navigation.SideMenuNavigationInterface
+import host.MainActivityHost
 import app.prefs.DialogHelper
 import app.presenter.ChangePasswordPresenter
-import tooltips.TooltipHelper
+import ui.screens.LoginRegisterBaseFragment
 import app.mvp.viewstate.ParkingSlotsLoader
 
 /**
  * Dialog for entering a new password twice. It answers the presenter's ParkingSlotsLoader
- * callbacks with tooltips, a loading state and navigation. presenter must be assigned before OK is
- * tapped, because createPresenter only builds one and does not store it.
+ * callbacks with tooltips, a loading state and navigation. presenter is built by createPresenter on
+ * first use and attached to this dialog in onCreateView.
  */
 class ChangePasswordDialogFragment : BaseDialogFragment(), ParkingSlotsLoader {
 
@@ -43,7 +43,7 @@ class ChangePasswordDialogFragment : BaseDialogFragment(), ParkingSlotsLoader {
     @BindView(R.id.btn_ok) lateinit var mBtnOk: Button
     @BindView(R.id.btn_cancel) lateinit var mBtnCancel: Button
 
-    lateinit var presenter: ChangePasswordPresenter
+    val presenter by lazy { createPresenter() }
 
     fun createPresenter(): ChangePasswordPresenter {
         // Throws if the fragment is detached or the host is not an AppCompatActivity.
@@ -54,22 +54,23 @@ class ChangePasswordDialogFragment : BaseDialogFragment(), ParkingSlotsLoader {
         savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.fragment_dialog_change_password, container)
         unbinder = ButterKnife.bind(this, v)
+        setBasePresenter(presenter)
         // Back and outside touches do not cancel the dialog. The key listener set in
         // onCreateDialog dismisses it on back instead, so cancel callbacks never run.
         isCancelable = false
         return v
     }
 
-    override fun closeDialog() {
+    override fun dismissDialog() {
         dialog?.dismiss()
     }
 
     private fun updateLoadingState(isLoading: Boolean) {
-        mProgressBar.visibility = if (isLoading) View.GONE else View.VISIBLE
-        mEdtPassword.isEnabled = isLoading
-        mBtnOk.isEnabled = isLoading
-        mBtnCancel.isEnabled = isLoading
-        mEdtPasswordConf.isEnabled = isLoading
+        mProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+        mEdtPassword.isEnabled = !isLoading
+        mBtnOk.isEnabled = !isLoading
+        mBtnCancel.isEnabled = !isLoading
+        mEdtPasswordConf.isEnabled = !isLoading
     }
 
     override fun onDestroyView() {
@@ -121,26 +122,26 @@ class ChangePasswordDialogFragment : BaseDialogFragment(), ParkingSlotsLoader {
         views.clear()
     }
 
-    override fun showPasswordTooltip(text: String?, delay: Long) {
-        TooltipHelper.showTooltip(mEdtPassword, text, delay)
+    override fun setErrorPasswordError(text: String?, delay: Long) {
+        LoginRegisterBaseFragment.showError(mEdtPassword, text, delay)
     }
 
-    override fun navigateToEmail(uriString: String) {
-        // Throws unless the host activity implements SideMenuNavigationInterface.
-        val activity: SideMenuNavigationInterface = activity as SideMenuNavigationInterface
-        activity.openEmailScreen(uriString)
+    override fun setAuthorizedViewState(uriString: String) {
+        // Throws unless the host activity implements MainActivityHost.
+        val activity: MainActivityHost = activity as MainActivityHost
+        activity.updateLoginState(uriString)
     }
 
-    override fun showConfirmTooltip(text: String?, delay: Long) {
-        TooltipHelper.showTooltip(mEdtPasswordConf, text, delay)
+    override fun setErrorPasswordConfirmedError(text: String?, delay: Long) {
+        LoginRegisterBaseFragment.showError(mEdtPasswordConf, text, delay)
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        updateLoadingState(isLoading)
+    override fun enableControls(enabled: Boolean) {
+        updateLoadingState(!enabled)
     }
 
-    override fun showProgress(ctx: Context, backgroundResId: Int, textResId: Int,
+    override fun showMessage(ctx: Context, backgroundResId: Int, textResId: Int,
         autoDismiss: Boolean) {
-        DialogHelper.factory.showMessage(ctx, backgroundResId, textResId, autoDismiss)
+        DialogHelper.showMessage(ctx, backgroundResId, textResId, autoDismiss)
     }
 }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the password dialog's two inputs, its progress bar, and the OK and cancel buttons with
@@ -28,25 +28,25 @@ public final class ChangePasswordDialogFragment_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.mEdtPassword = ViewFinder.findRequiredViewAsType(source, R.id.edt_password, "field 'mEdtPassword'", EditText.class);
-    target.mEdtPasswordConf = ViewFinder.findRequiredViewAsType(source, R.id.edt_password_conf, "field 'mEdtPasswordConf'", EditText.class);
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mEdtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'mEdtPassword'", EditText.class);
+    target.mEdtPasswordConf = Utils.findRequiredViewAsType(source, R.id.edt_password_conf, "field 'mEdtPasswordConf'", EditText.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
     // Each button is looked up once and serves both its typed field and its listener.
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "field 'mBtnOk' and method 'onOkClick'");
-    target.mBtnOk = ViewFinder.castView(view, R.id.btn_ok, "field 'mBtnOk'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'mBtnOk' and method 'onOkClick'");
+    target.mBtnOk = Utils.castView(view, R.id.btn_ok, "field 'mBtnOk'", Button.class);
     okButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onOkClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "field 'mBtnCancel' and method 'onCancelClick'");
-    target.mBtnCancel = ViewFinder.castView(view, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'mBtnCancel' and method 'onCancelClick'");
+    target.mBtnCancel = Utils.castView(view, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
     cancelButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onCancelClick();
       }
     });

@@ -61,7 +61,7 @@ class MessageDialogFragment : DialogFragment() {
         arguments?.let { args ->
             messageObject_ = args.getParcelable("ARGS")
             // The cancel button is made visible only when NEED_CANCEL is true. Otherwise its
-            // layout visibility stands, which also decides whether notifyResult reports.
+            // layout visibility stands, which also decides the id notifyResult reports.
             if (args.getBoolean("NEED_CANCEL", false)) {
                 mCancel.visibility = View.VISIBLE
             }
@@ -119,24 +119,22 @@ class MessageDialogFragment : DialogFragment() {
 
     // Reports the dialog result to the hosting activity when it listens for it.
     private fun notifyResult() {
-        // Nothing is reported when the cancel button is not visible.
+        // 333 when the cancel button is visible, otherwise 999 for a positive message, else -1.
+        val filterItem: FilterItem
+
         if (mCancel.visibility == View.VISIBLE) {
-            val filterItem: FilterItem
-
-            if (mCancel.visibility == View.VISIBLE) {
-                filterItem = FilterItem(333L)
+            filterItem = FilterItem(333L)
+        } else {
+            filterItem = FilterItem(if (messageObject_!!.isPositive) {
+                999L
             } else {
-                filterItem = FilterItem(if (messageObject_!!.isPositive) {
-                    999L
-                } else {
-                    -1L
-                })
-            }
+                -1L
+            })
+        }
 
-            // The result reaches the host only when it implements DialogListener.
-            if (activity is DialogListener) {
-                (activity as DialogListener).onDialogResult(filterItem)
-            }
+        // The result reaches the host only when it implements DialogListener.
+        if (activity is DialogListener) {
+            (activity as DialogListener).onDialogResult(filterItem)
         }
     }
 

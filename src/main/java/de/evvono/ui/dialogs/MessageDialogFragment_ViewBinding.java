@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the message dialog's title, text and two buttons; cancel maps to cancelDialog() and OK to
@@ -26,23 +26,23 @@ public final class MessageDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtMsg = ViewFinder.findRequiredViewAsType(source, R.id.txt_error_msg, "field 'mTxtMsg'", TextView.class);
-    target.mTxtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "field 'mCancel' and method 'cancelDialog'");
-    target.mCancel = ViewFinder.castView(view, R.id.btn_cancel, "field 'mCancel'", Button.class);
+    target.mTxtMsg = Utils.findRequiredViewAsType(source, R.id.txt_error_msg, "field 'mTxtMsg'", TextView.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'mCancel' and method 'cancelDialog'");
+    target.mCancel = Utils.castView(view, R.id.btn_cancel, "field 'mCancel'", Button.class);
     cancelButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.cancelDialog();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "field 'mOk' and method 'okayDialog'");
-    target.mOk = ViewFinder.castView(view, R.id.btn_ok, "field 'mOk'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'mOk' and method 'okayDialog'");
+    target.mOk = Utils.castView(view, R.id.btn_ok, "field 'mOk'", Button.class);
     okButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.okayDialog();
       }
     });

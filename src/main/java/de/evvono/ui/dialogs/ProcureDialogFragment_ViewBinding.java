@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the procure list, title and buttons; only OK has a target field, and cancel gets only a
@@ -32,8 +32,8 @@ public final class ProcureDialogFragment_ViewBinding implements Unbinder {
     View view;
     // List taps go to onItemClick() with the adapter view, row view, position and id passed
     // through unchanged.
-    view = ViewFinder.findRequiredView(source, R.id.listView, "field 'mListView' and method 'onItemClick'");
-    target.mListView = ViewFinder.castView(view, R.id.listView, "field 'mListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.listView, "field 'mListView' and method 'onItemClick'");
+    target.mListView = Utils.castView(view, R.id.listView, "field 'mListView'", ListView.class);
     listClickView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -41,23 +41,23 @@ public final class ProcureDialogFragment_ViewBinding implements Unbinder {
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    target.mTxtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "field 'mBtnOk' and method 'okayDialog'");
-    target.mBtnOk = ViewFinder.castView(view, R.id.btn_ok, "field 'mBtnOk'", Button.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'mBtnOk' and method 'okayDialog'");
+    target.mBtnOk = Utils.castView(view, R.id.btn_ok, "field 'mBtnOk'", Button.class);
     okButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.okayDialog();
       }
     });
     // The cancel button has no field, so cancelButtonView is the only reference used to detach its
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "method 'cancelDialog'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'cancelDialog'");
     cancelButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.cancelDialog();
       }
     });

@@ -1,6 +1,6 @@
 package de.evvono.ui.dialogs
 
-import adapters.StateAdapter
+import app.adapters.StateAdapter
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -35,7 +35,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.DialogListener
+import de.evvono.interfaces.ui.DialogListener
 import app.repo.Callback
 import app.repo.PkwRepository
 
@@ -44,7 +44,7 @@ class ProcureStateDialogFragment : DialogFragment() {
     private var selectionListener: DialogListener? = null
 
     private fun finishWithSelection(answer: DialogAnswer?) {
-        selectionListener?.onSelected(answer)
+        selectionListener?.onDialogResult(answer)
         dialog?.dismiss()
     }
 
@@ -218,7 +218,7 @@ class ProcureStateDialogFragment : DialogFragment() {
      * Injecting in the initializer sets pkwRepository before any lifecycle callback runs.
      */
     init {
-        PkwApplication.pkwGraph.inject(this)
+        PkwApplication.pkwGraph.injectProcureStateDialogFragment(this)
     }
 
     @OnClick(R.id.btn_cancel)
@@ -236,12 +236,12 @@ class ProcureStateDialogFragment : DialogFragment() {
 
             // The -1 id marks the placeholder row added for an empty result, so tapping it does
             // nothing.
-            if (item != null && item.getId().toInt() != -1) {
+            if (item != null && item.id.toInt() != -1) {
                 val filterItem = FilterItem()
                 // The id is always 0, and the chosen state's id goes into the long value.
-                filterItem.setId(0)
-                filterItem.setLongValue(item.getId())
-                filterItem.setValue(item.getValue())
+                filterItem.id = 0
+                filterItem.setLongValue(item.id)
+                filterItem.value = item.value
                 finishWithSelection(filterItem)
             }
         }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the state list, title and search field; only list taps and the cancel button have
@@ -29,8 +29,8 @@ public final class ProcureStateDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.listView, "field 'mListView' and method 'onItemClick'");
-    target.mListView = ViewFinder.castView(view, R.id.listView, "field 'mListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.listView, "field 'mListView' and method 'onItemClick'");
+    target.mListView = Utils.castView(view, R.id.listView, "field 'mListView'", ListView.class);
     listClickView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -38,14 +38,14 @@ public final class ProcureStateDialogFragment_ViewBinding implements Unbinder {
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    target.mTxtTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
     // The search field gets no listener here.
-    target.mSearchField = ViewFinder.findRequiredViewAsType(source, R.id.search_field, "field 'mSearchField'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "method 'cancelDialog'");
+    target.mSearchField = Utils.findRequiredViewAsType(source, R.id.search_field, "field 'mSearchField'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'cancelDialog'");
     cancelButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.cancelDialog();
       }
     });

@@ -24,7 +24,6 @@ import butterknife.Unbinder
 import androidx.fragment.app.DialogFragment
 import de.evvono.R
 import de.evvono.ui.fragments.RegisterFragment
-import theme.ThemeIds
 
 /**
  * Shows the privacy page in a web view and reports the yes/no choice to the optional listener
@@ -63,8 +62,6 @@ class RegisterInfoFragment : DialogFragment() {
         
         unbinder = ButterKnife.bind(this, parentView)
         
-        showsDialog = false
-        
         return parentView
     }
     
@@ -81,7 +78,7 @@ class RegisterInfoFragment : DialogFragment() {
         val window = dialog?.window
         // Width fills the parent and height wraps the page. This runs in onStart, after the dialog
         // window exists.
-        window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
     
     @SuppressLint("SetJavaScriptEnabled")
@@ -101,13 +98,13 @@ class RegisterInfoFragment : DialogFragment() {
                         "document.getElementsByClassName('footer')[0].style.display='none'; " +
                         "})()")
     
-                (findCachedView(ThemeIds.progressBar) as ProgressBar).visibility = View.GONE
+                (findCachedView(R.id.progressBar) as ProgressBar).visibility = View.GONE
                 yesNoButtonsContainer.visibility = View.VISIBLE
             }
     
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                (findCachedView(ThemeIds.progressBar) as ProgressBar).visibility = View.VISIBLE
+                (findCachedView(R.id.progressBar) as ProgressBar).visibility = View.VISIBLE
             }
     
             // http and https links open in another activity via ACTION_VIEW and return true, so

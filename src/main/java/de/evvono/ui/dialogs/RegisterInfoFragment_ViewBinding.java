@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import binding.ClickHandler;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the info web view and the yes/no container; OK and cancel only get click handlers, with no
@@ -26,23 +26,23 @@ public final class RegisterInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentWebView = ViewFinder.findRequiredViewAsType(source, R.id.webViewContent, "field 'contentWebView'", WebView.class);
-    target.yesNoButtonsContainer = ViewFinder.findRequiredViewAsType(source, R.id.yes_no_buttons_container, "field 'yesNoButtonsContainer'", LinearLayout.class);
+    target.contentWebView = Utils.findRequiredViewAsType(source, R.id.webViewContent, "field 'contentWebView'", WebView.class);
+    target.yesNoButtonsContainer = Utils.findRequiredViewAsType(source, R.id.yes_no_buttons_container, "field 'yesNoButtonsContainer'", LinearLayout.class);
     // okButtonView and cancelButtonView are the only references to these buttons and are kept for
     // unbind().
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onOkClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "method 'onCancelClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancelClick'");
     cancelButtonView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onCancelClick();
       }
     });

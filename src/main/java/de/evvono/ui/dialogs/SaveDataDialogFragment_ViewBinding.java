@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog message and icon; no click handlers.
@@ -19,8 +19,8 @@ public final class SaveDataDialogFragment_ViewBinding implements Unbinder {
   public SaveDataDialogFragment_ViewBinding(SaveDataDialogFragment target, View source) {
     this.target = target;
 
-    target.mMsg = d_2.e(source, R.id.dialog_msg, "field 'mMsg'", TextView.class);
-    target.mIcon = d_2.e(source, R.id.dialog_img, "field 'mIcon'", ImageView.class);
+    target.mMsg = Utils.findRequiredViewAsType(source, R.id.dialog_msg, "field 'mMsg'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.dialog_img, "field 'mIcon'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import butterknife.BindView
 import butterknife.OnClick
 import de.evvono.R
-import interfaces.SaveSearchDialogListener
+import app.listeners.SaveSearchDialogListener
 
 /**
  * Asks for a name for the current search and passes the trimmed name to SaveSearchDialogListener.
@@ -65,7 +65,7 @@ class SaveSearchDialogFragment : SearchBaseDialogFragment() {
         val name = searchNameEditText.text.toString().trim()
 
         if (name.isNotEmpty()) { //got data to save with
-            searchListener.saveSearch(name)
+            searchListener.onSaveNameEntered(name)
             dismissDialog() //close
         }
     }

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class SaveSearchDialogFragment_ViewBinding extends SearchBaseDialogFragment_ViewBinding {
   private SaveSearchDialogFragment target;
@@ -22,12 +22,12 @@ public final class SaveSearchDialogFragment_ViewBinding extends SearchBaseDialog
     this.target = target;
 
     View view;
-    target.searchNameEditText = d_2.e(source, R.id.search_name, "field 'searchNameEditText'", AppCompatEditText.class);
-    view = d_2.d(source, R.id.btn_ok, "method 'onOkClick'");
+    target.searchNameEditText = Utils.findRequiredViewAsType(source, R.id.search_name, "field 'searchNameEditText'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onOkClick();
       }
     });

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import f1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Shared by the search dialogs; subclasses call this constructor first and this unbind last.
@@ -23,9 +23,9 @@ public class SearchBaseDialogFragment_ViewBinding implements Unbinder {
     View view = source.findViewById(R.id.btn_cancel);
     if (view != null) {
       cancelButton = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View v) {
+        public void doClick(View v) {
           target.onCancelClick();
         }
       });

@@ -13,7 +13,7 @@ import butterknife.OnClick
 import de.evvono.R
 import de.evvono.models.BrandModelSelectionObject
 import de.evvono.models.api.Brands
-import interfaces.BrandModelDialogListener
+import app.listeners.BrandModelDialogListener
 import app.prefs.SearchMapper
 
 /**
@@ -144,7 +144,7 @@ class SearchBrandDialogFragment : SearchBaseDialogFragment() {
 
         //got data ready for parse
         if (brandModelsArg != null) {
-            SearchMapper.parseBrandModels(brandModelsArg, brands, brandModels)
+            SearchMapper.mergeBrandModels(brandModelsArg, brands, brandModels)
             // Render selected items to view
             populateVariantList(brandModelIncludeContainer, brandModels, modeEdit)
         } // End got data ready
@@ -222,14 +222,14 @@ class SearchBrandDialogFragment : SearchBaseDialogFragment() {
     @OnClick(R.id.brand_model_include_car)
     fun onIncludeCarClick() {
         // 0 requests including mode.
-        brandModelListener.onIncludeCar(0)
+        brandModelListener.onBrandSelectionIndex(0)
     }
 
     @Suppress("unused")
     @OnClick(R.id.circle_ok)
     fun onOkClick() {
         // Either list is passed as null when it is empty.
-        brandModelListener.onBrandModelsSaved(joinSearchParams(brandModels),
+        brandModelListener.onBrandModelChanged(joinSearchParams(brandModels),
                 joinSearchParams(excludedBrandModels))
 
         dismissDialog() //close

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class SearchBrandDialogFragment_ViewBinding extends SearchBaseDialogFragment_ViewBinding {
   private SearchBrandDialogFragment target;
@@ -21,22 +21,22 @@ public final class SearchBrandDialogFragment_ViewBinding extends SearchBaseDialo
     this.target = target;
 
     View view;
-    target.includeContainer = d_2.e(source, R.id.brand_model_include_container, "field 'includeContainer'", LinearLayout.class);
+    target.includeContainer = Utils.findRequiredViewAsType(source, R.id.brand_model_include_container, "field 'includeContainer'", LinearLayout.class);
     // The include-brand-model row and the OK button each get their own listener; both are cleared
     // in unbind before the base's.
-    view = d_2.d(source, R.id.include_brand_model, "method 'onIncludeCarClick'");
+    view = Utils.findRequiredView(source, R.id.include_brand_model, "method 'onIncludeCarClick'");
     includeBrandModelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onIncludeCarClick();
       }
     });
-    view = d_2.d(source, R.id.btn_ok, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onOkClick();
       }
     });

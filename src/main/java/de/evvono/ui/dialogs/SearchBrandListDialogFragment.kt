@@ -11,14 +11,14 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnItemClick
 import de.evvono.R
-import de.evvono.interfaces.ui.BrandModelDialogListener
+import app.listeners.BrandModelDialogListener
 import de.evvono.models.BrandModelSelectionObject
 import de.evvono.models.api.Brand
 import de.evvono.models.api.Brands
 import de.evvono.models.api.IdNameObject
 import app.adapters.AlphabetSectionAdapter
 import de.evvono.ui.adapters.BrandsAdapter
-import de.evvono.ui.adapters.ModelsAdapter
+import app.adapters.ModelsAdapter
 import de.evvono.ui.views.IndexableListView
 
 class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
@@ -30,17 +30,17 @@ class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
     // 0: brand list is shown, 1: model list is shown
     private var selectionStep = 0
 
-    @BindView
+    @BindView(R.id.brandList)
     lateinit var mBrandList: IndexableListView
 
-    @BindView
+    @BindView(R.id.modelList)
     lateinit var mModelList: IndexableListView
 
-    @BindView
+    @BindView(R.id.dialog_title)
     lateinit var mDialofText: TextView
 
-    private val listener: BrandModelDialogListener?
-        get() = super.getListener() as BrandModelDialogListener
+    override val listener: BrandModelDialogListener?
+        get() = super.listener as BrandModelDialogListener
 
     /**
      * Backing out of the model step returns to the brand list instead of closing. At the brand
@@ -75,8 +75,8 @@ class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
         }
 
         val sectionAdapter: AlphabetSectionAdapter = AlphabetSectionAdapter()
-        sectionAdapter.b(txtAny, true)
-        sectionAdapter.a(brandsAdapter)
+        sectionAdapter.addView(txtAny, true)
+        sectionAdapter.addAdapter(brandsAdapter)
 
         mBrandList.setAdapter(sectionAdapter)
         mBrandList.setFastScrollEnabled(true)
@@ -88,7 +88,7 @@ class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
         }
 
         val sectionAdapter: AlphabetSectionAdapter = AlphabetSectionAdapter()
-        sectionAdapter.a(modelsAdapter)
+        sectionAdapter.addAdapter(modelsAdapter)
 
         mModelList.setAdapter(sectionAdapter)
         mModelList.setFastScrollEnabled(true)
@@ -134,8 +134,8 @@ class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
         val model = brand.models
         if (model != null) {
             model[0]?.let {
-                selection.setModelId(it.id)
-                selection.setModelName(it.name)
+                selection.modelId = it.id
+                selection.modelName = it.name
             }
         }
         return selection
@@ -144,8 +144,8 @@ class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
     private fun buildBrandModelSelection(brand: Brand, model: IdNameObject?): BrandModelSelectionObject {
         val selection = BrandModelSelectionObject(brand.id, brand.name)
         if (model != null) {
-            selection.setModelId(model.id)
-            selection.setModelName(model.name)
+            selection.modelId = model.id
+            selection.modelName = model.name
         }
         return selection
     }
@@ -155,7 +155,7 @@ class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
             brands = it.getParcelable("ARG_BRANDS")
             operationCode = it.getInt("ARG_OPERATION_CODE")
         }
-        if (brands == null || getListenerReference() == null) {
+        if (brands == null || peekListener == null) {
             dismiss()
         }
     }
@@ -164,7 +164,7 @@ class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
         // Arguments must be read before setupBrandAdapter, which needs brands.
         readArguments()
 
-        val view = inflateLayout(inflater, container, R.layout.dialog_fragment_brand_model_list)
+        val view = inflateView(inflater, container, R.layout.dialog_fragment_brand_model_list)
         // txtAny is lateinit and is used by setupBrandAdapter, so it must be created first.
         initAnyView()
         setupBrandAdapter()
@@ -208,10 +208,10 @@ class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
     fun onModelItemClick(parent: AdapterView<*>, position: Int) {
         val adapter = parent.adapter
         if (adapter is AlphabetSectionAdapter) {
-            val modelsAdapter = adapter.d(1) as ModelsAdapter
+            val modelsAdapter = adapter.getAdapter(1) as ModelsAdapter
             val model = modelsAdapter.getItem(position)
             if (model != null) {
-                val brand = modelsAdapter.brand
+                val brand = modelsAdapter.getBrand()
 
                 val selection = buildBrandModelSelection(
                         brand,

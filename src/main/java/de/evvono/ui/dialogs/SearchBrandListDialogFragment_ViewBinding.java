@@ -7,7 +7,7 @@ import android.widget.TextView;
 import de.evvono.R;
 import de.evvono.ui.views.IndexableListView;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 public final class SearchBrandListDialogFragment_ViewBinding extends SearchBaseDialogFragment_ViewBinding {
   private SearchBrandListDialogFragment target;
@@ -24,8 +24,8 @@ public final class SearchBrandListDialogFragment_ViewBinding extends SearchBaseD
     View view;
     // Brand and model lists use item-click listeners, so the found view must be an AdapterView or
     // the cast throws ClassCastException.
-    view = d_2.d(source, R.id.brandList, "field 'mBrandList' and method 'onBrandItemClick'");
-    target.mBrandList = d_2.b(view, R.id.brandList, "field 'mBrandList'", IndexableListView.class);
+    view = Utils.findRequiredView(source, R.id.brandList, "field 'mBrandList' and method 'onBrandItemClick'");
+    target.mBrandList = Utils.castView(view, R.id.brandList, "field 'mBrandList'", IndexableListView.class);
     brandListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -34,8 +34,8 @@ public final class SearchBrandListDialogFragment_ViewBinding extends SearchBaseD
         target.onBrandItemClick(parent, position);
       }
     });
-    view = d_2.d(source, R.id.modelList, "field 'mModelList' and method 'onModelItemClick'");
-    target.mModelList = d_2.b(view, R.id.modelList, "field 'mModelList'", IndexableListView.class);
+    view = Utils.findRequiredView(source, R.id.modelList, "field 'mModelList' and method 'onModelItemClick'");
+    target.mModelList = Utils.castView(view, R.id.modelList, "field 'mModelList'", IndexableListView.class);
     modelListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -44,7 +44,7 @@ public final class SearchBrandListDialogFragment_ViewBinding extends SearchBaseD
       }
     });
     // The dialog title is bound after both lists; it has no handler.
-    target.mDialofText = d_2.e(source, R.id.dialog_title, "field 'mDialofText'", TextView.class);
+    target.mDialofText = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'mDialofText'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import butterknife.BindView
 import butterknife.OnClick
 import de.evvono.R
-import de.evvono.interfaces.ui.ExtrasDialogListener
+import app.listeners.ExtrasListener
 import de.evvono.models.ExtrasItem
 import de.evvono.models.assets.LabelValidValues
 import de.evvono.ui.adapters.ExtrasAdapter
@@ -25,11 +25,11 @@ class SearchExtrasDialogFragment : SearchBaseDialogFragment() {
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
 
-    @BindView
+    @BindView(R.id.extra_list)
     lateinit var extrasRecyclerView: RecyclerView
 
-    private val listener: ExtrasDialogListener?
-    get() = super.getListener() as ExtrasDialogListener
+    override val listener: ExtrasListener?
+    get() = super.listener as ExtrasListener
 
     /**
      * Items keep the map's order. A key is marked selected when it appears in the comma-separated
@@ -55,7 +55,7 @@ class SearchExtrasDialogFragment : SearchBaseDialogFragment() {
 
     @OnClick
     fun onOkClick() {
-        listener?.onExtrasSelected(getSelectedExtras())
+        listener?.onExtrasChanged(getSelectedExtras())
         dismissDialog()
     }
 
@@ -90,7 +90,7 @@ class SearchExtrasDialogFragment : SearchBaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflateLayout(inflater, container, R.layout.dialog_fragment_extras)
+        val view = inflateView(inflater, container, R.layout.dialog_fragment_extras)
 
         // read arguments
         arguments?.let {
@@ -103,7 +103,7 @@ class SearchExtrasDialogFragment : SearchBaseDialogFragment() {
         }
 
         // There is nothing to show with no extras, and nowhere to report with no listener.
-        if (getListenerReference() == null || extras.isEmpty()) {
+        if (peekListener == null || extras.isEmpty()) {
             dismiss()
         }
 
@@ -113,7 +113,7 @@ class SearchExtrasDialogFragment : SearchBaseDialogFragment() {
 
     companion object {
 
-        fun newInstance(extras: LabelValidValues?, selectedExtras: String?, listener: ExtrasDialogListener): SearchExtrasDialogFragment {
+        fun newInstance(extras: LabelValidValues?, selectedExtras: String?, listener: ExtrasListener): SearchExtrasDialogFragment {
             val fragment = SearchExtrasDialogFragment()
             fragment.setListener(listener)
 

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class SearchExtrasDialogFragment_ViewBinding extends SearchBaseDialogFragment_ViewBinding {
   private SearchExtrasDialogFragment target;
@@ -22,12 +22,12 @@ public final class SearchExtrasDialogFragment_ViewBinding extends SearchBaseDial
     View view;
     // The extras list is bound as a field only; the OK button is the one click target here,
     // besides the base's optional cancel.
-    target.extrasRecyclerView = d_2.e(source, R.id.extra_list, "field 'extrasRecyclerView'", RecyclerView.class);
-    view = d_2.d(source, R.id.btn_ok, "method 'onOkClick'");
+    target.extrasRecyclerView = Utils.findRequiredViewAsType(source, R.id.extra_list, "field 'extrasRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onOkClick();
       }
     });

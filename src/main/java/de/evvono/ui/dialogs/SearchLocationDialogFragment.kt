@@ -14,29 +14,27 @@ import butterknife.BindView
 import butterknife.OnClick
 import de.evvono.R
 import de.evvono.ui.views.SearchFilterRangeBar
-import fa.U
-import interfaces.LocationDialogListener
+import app.listeners.LocationDialogListener
 import app.prefs.KeyboardUtils
-import ya.A0
 
 /**
  * This class represents a SearchLocationDialogFragment. It shows the Location UI, allows settings a new radius and location.
  */
 class SearchLocationDialogFragment : SearchBaseDialogFragment() {
 
-    @BindView
+    @BindView(R.id.detect_location)
     lateinit var detectLocationBtn: ImageView
 
-    @BindView
+    @BindView(R.id.detect_location_progress)
     lateinit var detectLocationProgress: ProgressBar
 
-    @BindView
+    @BindView(R.id.location_edit_text)
     lateinit var locationEditText: AppCompatEditText
 
-    @BindView
+    @BindView(R.id.location_radius_bar)
     lateinit var radiusBar: SearchFilterRangeBar
 
-    @BindView
+    @BindView(R.id.location_radius_value)
     lateinit var radiusValue: TextView
 
     private var zipCode: String? = null
@@ -65,15 +63,15 @@ class SearchLocationDialogFragment : SearchBaseDialogFragment() {
             radius?.let {
                 bundle.putString("ARG_RADIUS", radius)
             }
-            dialogInstance.H3(bundle)
+            dialogInstance.arguments = bundle
             return dialogInstance
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflateDialogView(inflater, container, R.layout.dialog_fragment_location)
+        val view = inflateView(inflater, container, R.layout.dialog_fragment_location)
 
-        val bundle = u1()
+        val bundle = arguments
         if (bundle != null) {
             zipCode = bundle.getString("ARG_ZIP")
             city = bundle.getString("ARG_CITY")
@@ -87,7 +85,7 @@ class SearchLocationDialogFragment : SearchBaseDialogFragment() {
             radius = "100"
         }
 
-        getDialogListener() ?: X3()
+        peekListener ?: dismiss()
         refreshLocationText()
 
         return view
@@ -125,12 +123,12 @@ class SearchLocationDialogFragment : SearchBaseDialogFragment() {
             }
 
             // numeric parts are taken as the zip code, all others make up the city name
-            val locationList = it.A0().split(" ")
+            val locationList = it.trim().split(" ")
             // Items that parse as Int become the zip code, and a later one overwrites an earlier
             // one. All other items are joined with single spaces into the city. Items "10115",
             // "Berlin", "Mitte" give zip "10115" and city "Berlin Mitte". A number outside the Int
             // range fails toInt and joins the city.
-            for (item in locationList.U()) {
+            for (item in locationList.distinct()) {
                 try {
                     item.toInt()
                 } catch (e: NumberFormatException) {
@@ -147,7 +145,7 @@ class SearchLocationDialogFragment : SearchBaseDialogFragment() {
             }
         }
 
-        getLocationListener()?.onLocationSelected(zipCode, city, radius)
+        getLocationListener()?.onLocationChanged(zipCode, city, radius)
         dismissDialog()
     }
 
@@ -169,18 +167,18 @@ class SearchLocationDialogFragment : SearchBaseDialogFragment() {
     }
 
 
-    override fun U2() {
-        super.U2()
+    override fun onResume() {
+        super.onResume()
         locationEditText.requestFocus()
-        KeyboardUtils.showKeyboard(p1()!!)
+        KeyboardUtils.showKeyboard(activity!!)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // Any exception here, including from p1()!!, is caught so that super.onDismiss always
+        // Any exception here, including from activity!!, is caught so that super.onDismiss always
         // runs.
         try {
-            KeyboardUtils.hideKeyboard(p1()!!, locationEditText)
-            KeyboardUtils.toggleKeyboard(p1()!!)
+            KeyboardUtils.hideKeyboard(activity!!, locationEditText)
+            KeyboardUtils.toggleKeyboard(activity!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -195,7 +193,7 @@ class SearchLocationDialogFragment : SearchBaseDialogFragment() {
 
     /**
      * Each present part gets a trailing space: zip "10115" and city "Berlin" give "10115 Berlin "
-     * before A0. With neither part set, the text is set to null.
+     * before trimming. With neither part set, the text is set to null.
      */
     private fun updateLocationText(setupRadiusBar: Boolean) {
         var locationAsString: String? = null
@@ -213,7 +211,7 @@ class SearchLocationDialogFragment : SearchBaseDialogFragment() {
         val location = if (locationAsString == null || locationAsString.isEmpty()) {
             locationAsString
         } else {
-            locationAsString.A0().toString()
+            locationAsString.trim()
         }
 
         locationEditText.setText(location)
@@ -243,6 +241,6 @@ class SearchLocationDialogFragment : SearchBaseDialogFragment() {
     }
 
     fun getLocationListener(): LocationDialogListener? {
-        return super.getListener() as LocationDialogListener
+        return super.listener as LocationDialogListener
     }
 }

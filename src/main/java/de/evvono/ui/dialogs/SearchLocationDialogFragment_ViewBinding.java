@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import de.evvono.R;
 import de.evvono.ui.views.SearchFilterRangeBar;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class SearchLocationDialogFragment_ViewBinding extends SearchBaseDialogFragment_ViewBinding {
   private SearchLocationDialogFragment target;
@@ -30,35 +30,35 @@ public final class SearchLocationDialogFragment_ViewBinding extends SearchBaseDi
     View view;
     // Edit text, radius bar, radius value and progress bar are bound as fields only, without
     // handlers.
-    target.locationEditText = d_2.e(source, R.id.location_edit_text, "field 'locationEditText'", AppCompatEditText.class);
-    target.radiusBar = d_2.e(source, R.id.location_radius_bar, "field 'radiusBar'", SearchFilterRangeBar.class);
-    target.radiusValue = d_2.e(source, R.id.location_radius_value, "field 'radiusValue'", TextView.class);
-    target.detectLocationProgress = d_2.e(source, R.id.detect_location_progress, "field 'detectLocationProgress'", ProgressBar.class);
+    target.locationEditText = Utils.findRequiredViewAsType(source, R.id.location_edit_text, "field 'locationEditText'", AppCompatEditText.class);
+    target.radiusBar = Utils.findRequiredViewAsType(source, R.id.location_radius_bar, "field 'radiusBar'", SearchFilterRangeBar.class);
+    target.radiusValue = Utils.findRequiredViewAsType(source, R.id.location_radius_value, "field 'radiusValue'", TextView.class);
+    target.detectLocationProgress = Utils.findRequiredViewAsType(source, R.id.detect_location_progress, "field 'detectLocationProgress'", ProgressBar.class);
     // The detect-location view is both a field and a click target, so the same view is stored on
     // the fragment and kept here for unbinding.
-    view = d_2.d(source, R.id.detect_location, "field 'detectLocationBtn' and method 'onDetectLocationClick'");
-    target.detectLocationBtn = d_2.b(view, R.id.detect_location, "field 'detectLocationBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.detect_location, "field 'detectLocationBtn' and method 'onDetectLocationClick'");
+    target.detectLocationBtn = Utils.castView(view, R.id.detect_location, "field 'detectLocationBtn'", ImageView.class);
     detectLocationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onDetectLocationClick();
       }
     });
-    view = d_2.d(source, R.id.btn_ok, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onOkClick();
       }
     });
     // The delete view is bound last; its listener is removed last in unbind as well.
-    view = d_2.d(source, R.id.location_delete, "method 'onDeleteLocationClick'");
+    view = Utils.findRequiredView(source, R.id.location_delete, "method 'onDeleteLocationClick'");
     deleteLocationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onDeleteLocationClick();
       }
     });

@@ -21,10 +21,10 @@ import listeners.SinglePickerListener
  */
 class SinglePickerFragment : DialogFragment() {
 
-    @BindView
+    @BindView(R.id.txt_title)
     lateinit var mTxtTitle: TextView
 
-    @BindView
+    @BindView(R.id.number_picker)
     lateinit var numberPicker: NumberPicker
 
     private var unbinder: Unbinder? = null
@@ -41,12 +41,12 @@ class SinglePickerFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.fragment_single_picker, container)
         unbinder = ButterKnife.bind(this, view)
 
-        if (u1() != null) {
+        if (arguments != null) {
             // "ARGS" is required: displayedValues!! below throws when it is absent.
-            id = u1()!!.getInt("ID")
-            title = u1()!!.getString("TITLE")
-            displayedValues = u1()!!.getStringArray("ARGS")
-            selectedIndex = u1()!!.getInt("SELECTED")
+            id = arguments!!.getInt("ID")
+            title = arguments!!.getString("TITLE")
+            displayedValues = arguments!!.getStringArray("ARGS")
+            selectedIndex = arguments!!.getInt("SELECTED")
         }
         mTxtTitle.text = title
         numberPicker.minValue = 0
@@ -61,16 +61,16 @@ class SinglePickerFragment : DialogFragment() {
         return view
     }
 
-    override fun G2() {
-        super.G2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         unbinder!!.unbind()
     }
 
-    override fun W2() {
-        super.W2()
-        if (Z3() == null) return
+    override fun onStart() {
+        super.onStart()
+        if (dialog == null) return
 
-        Z3()?.apply {
+        dialog?.apply {
             // FULL WIDTH
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -86,7 +86,7 @@ class SinglePickerFragment : DialogFragment() {
 
     @OnClick
     fun cancelDialog() {
-        Z3()?.cancel()
+        dialog?.cancel()
     }
 
     @OnClick
@@ -95,7 +95,7 @@ class SinglePickerFragment : DialogFragment() {
             // Reports the displayed string, not its index.
             onValueSelected(id, displayedValues!![numberPicker.value])
         }
-        Z3()?.dismiss()
+        dialog?.dismiss()
     }
 
 }

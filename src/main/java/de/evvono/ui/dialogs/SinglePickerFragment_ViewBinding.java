@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Implements Unbinder directly rather than extending the search base, so btn_cancel is bound here
@@ -26,21 +26,21 @@ public final class SinglePickerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtTitle = d_2.e(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
-    target.numberPicker = d_2.e(source, R.id.number_picker, "field 'numberPicker'", NumberPicker.class);
-    view = d_2.d(source, R.id.btn_cancel, "method 'cancelDialog'");
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
+    target.numberPicker = Utils.findRequiredViewAsType(source, R.id.number_picker, "field 'numberPicker'", NumberPicker.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'cancelDialog'");
     cancelButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.cancelDialog();
       }
     });
-    view = d_2.d(source, R.id.btn_ok, "method 'okayDialog'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'okayDialog'");
     okButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.okayDialog();
       }
     });

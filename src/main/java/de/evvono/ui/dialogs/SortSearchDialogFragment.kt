@@ -10,43 +10,43 @@ import androidx.core.content.ContextCompat
 import butterknife.BindView
 import butterknife.OnClick
 import de.evvono.R
-import interfaces.SortDialogListener
+import app.listeners.SearchErrorListener
 
 /**
  * Lets the user pick one sort key. The default entry uses "" internally and is reported as null.
  */
 class SortSearchDialogFragment : SearchBaseDialogFragment() {
 
-    @BindView
+    @BindView(R.id.sort_search_tv_default)
     lateinit var tvDefault: TextView
 
-    @BindView
+    @BindView(R.id.sort_search_tv_price_asc)
     lateinit var tvPriceAsc: TextView
 
-    @BindView
+    @BindView(R.id.sort_search_tv_price_desc)
     lateinit var tvPriceDesc: TextView
 
-    @BindView
+    @BindView(R.id.sort_search_tv_created_at_asc)
     lateinit var tvCreatedAtAsc: TextView
 
-    @BindView
+    @BindView(R.id.sort_search_tv_created_at_desc)
     lateinit var tvCreatedAtDesc: TextView
 
-    @BindView
+    @BindView(R.id.sort_search_tv_registration_asc)
     lateinit var tvRegistrationAsc: TextView
 
-    @BindView
+    @BindView(R.id.sort_search_tv_registration_desc)
     lateinit var tvRegistrationDesc: TextView
 
-    @BindView
+    @BindView(R.id.sort_search_tv_mileage_asc)
     lateinit var tvMileageAsc: TextView
 
-    @BindView
+    @BindView(R.id.sort_search_tv_mileage_desc)
     lateinit var tvMileageDesc: TextView
 
     private var selectedSort: String? = null
     /**
-     * These are fallbacks, used only when p1() is null and the resource colors are not resolved.
+     * These are fallbacks, used only when activity is null and the resource colors are not resolved.
      */
     private var selectedColor: Int = Color.RED
     private var defaultColor: Int = Color.DKGRAY
@@ -56,7 +56,7 @@ class SortSearchDialogFragment : SearchBaseDialogFragment() {
 
         fun newInstance(
                 sort: String?,
-                listener: SortDialogListener
+                listener: SearchErrorListener
         ): SortSearchDialogFragment {
             val dialogInstance = SortSearchDialogFragment()
             dialogInstance.setListener(listener)
@@ -67,7 +67,7 @@ class SortSearchDialogFragment : SearchBaseDialogFragment() {
                 bundle.putString("ARG_SORT", sort)
             }
 
-            dialogInstance.H3(bundle)
+            dialogInstance.arguments = bundle
             return dialogInstance
         }
 
@@ -75,7 +75,7 @@ class SortSearchDialogFragment : SearchBaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val view = inflateDialogView(
+        val view = inflateView(
                 inflater,
                 container,
                 R.layout.dialog_fragment_sort)
@@ -84,26 +84,26 @@ class SortSearchDialogFragment : SearchBaseDialogFragment() {
         // is in sortViews.
         collectSortViews()
 
-        p1()?.let { activity ->
+        activity?.let { activity ->
             selectedColor = ContextCompat.getColor(activity, R.color.colorPrimary)
             defaultColor = ContextCompat.getColor(activity, R.color.nd_text_default)
         }
 
-        val bundle = u1()
+        val bundle = arguments
         if (bundle != null) {
             // This runs after the colors are resolved, so the initial highlight uses colorPrimary.
             // Without a bundle, nothing is highlighted and selectedSort stays null.
             applySort(bundle.getString("ARG_SORT"))
         }
 
-        getDialogListener() ?: X3()
+        peekListener ?: dismiss()
 
         return view
     }
 
     @OnClick
     fun onOkClick() {
-        getSortListener()?.onSortSelected(selectedSort)
+        getSortListener()?.onSortChanged(selectedSort)
         dismissDialog()
     }
 
@@ -207,7 +207,7 @@ class SortSearchDialogFragment : SearchBaseDialogFragment() {
         }
     }
 
-    fun getSortListener(): SortDialogListener? {
-        return super.getListener() as SortDialogListener
+    fun getSortListener(): SearchErrorListener? {
+        return super.listener as SearchErrorListener
     }
 }

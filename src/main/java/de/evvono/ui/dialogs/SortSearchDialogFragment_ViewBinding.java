@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class SortSearchDialogFragment_ViewBinding extends SearchBaseDialogFragment_ViewBinding {
   private SortSearchDialogFragment target;
@@ -43,95 +43,95 @@ public final class SortSearchDialogFragment_ViewBinding extends SearchBaseDialog
     View view;
     // Each sort option is both a TextView field on the fragment and a click target; the view is
     // also kept here so unbind can remove its listener.
-    view = d_2.d(source, R.id.sort_search_tv_default, "field 'tvDefault' and method 'onSortItemClick'");
-    target.tvDefault = d_2.b(view, R.id.sort_search_tv_default, "field 'tvDefault'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sort_search_tv_default, "field 'tvDefault' and method 'onSortItemClick'");
+    target.tvDefault = Utils.castView(view, R.id.sort_search_tv_default, "field 'tvDefault'", TextView.class);
     defaultView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         // The clicked view is passed through, not a fixed option, so all nine listeners can be
         // identical.
         target.onSortItemClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.sort_search_tv_price_asc, "field 'tvPriceAsc' and method 'onSortItemClick'");
-    target.tvPriceAsc = d_2.b(view, R.id.sort_search_tv_price_asc, "field 'tvPriceAsc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sort_search_tv_price_asc, "field 'tvPriceAsc' and method 'onSortItemClick'");
+    target.tvPriceAsc = Utils.castView(view, R.id.sort_search_tv_price_asc, "field 'tvPriceAsc'", TextView.class);
     priceAscView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSortItemClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.sort_search_tv_price_desc, "field 'tvPriceDesc' and method 'onSortItemClick'");
-    target.tvPriceDesc = d_2.b(view, R.id.sort_search_tv_price_desc, "field 'tvPriceDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sort_search_tv_price_desc, "field 'tvPriceDesc' and method 'onSortItemClick'");
+    target.tvPriceDesc = Utils.castView(view, R.id.sort_search_tv_price_desc, "field 'tvPriceDesc'", TextView.class);
     priceDescView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSortItemClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.sort_search_tv_created_at_asc, "field 'tvCreatedAtAsc' and method 'onSortItemClick'");
-    target.tvCreatedAtAsc = d_2.b(view, R.id.sort_search_tv_created_at_asc, "field 'tvCreatedAtAsc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sort_search_tv_created_at_asc, "field 'tvCreatedAtAsc' and method 'onSortItemClick'");
+    target.tvCreatedAtAsc = Utils.castView(view, R.id.sort_search_tv_created_at_asc, "field 'tvCreatedAtAsc'", TextView.class);
     createdAtAscView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSortItemClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.sort_search_tv_created_at_desc, "field 'tvCreatedAtDesc' and method 'onSortItemClick'");
-    target.tvCreatedAtDesc = d_2.b(view, R.id.sort_search_tv_created_at_desc, "field 'tvCreatedAtDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sort_search_tv_created_at_desc, "field 'tvCreatedAtDesc' and method 'onSortItemClick'");
+    target.tvCreatedAtDesc = Utils.castView(view, R.id.sort_search_tv_created_at_desc, "field 'tvCreatedAtDesc'", TextView.class);
     createdAtDescView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSortItemClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.sort_search_tv_registration_asc, "field 'tvRegistrationAsc' and method 'onSortItemClick'");
-    target.tvRegistrationAsc = d_2.b(view, R.id.sort_search_tv_registration_asc, "field 'tvRegistrationAsc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sort_search_tv_registration_asc, "field 'tvRegistrationAsc' and method 'onSortItemClick'");
+    target.tvRegistrationAsc = Utils.castView(view, R.id.sort_search_tv_registration_asc, "field 'tvRegistrationAsc'", TextView.class);
     registrationAscView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSortItemClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.sort_search_tv_registration_desc, "field 'tvRegistrationDesc' and method 'onSortItemClick'");
-    target.tvRegistrationDesc = d_2.b(view, R.id.sort_search_tv_registration_desc, "field 'tvRegistrationDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sort_search_tv_registration_desc, "field 'tvRegistrationDesc' and method 'onSortItemClick'");
+    target.tvRegistrationDesc = Utils.castView(view, R.id.sort_search_tv_registration_desc, "field 'tvRegistrationDesc'", TextView.class);
     registrationDescView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSortItemClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.sort_search_tv_mileage_asc, "field 'tvMileageAsc' and method 'onSortItemClick'");
-    target.tvMileageAsc = d_2.b(view, R.id.sort_search_tv_mileage_asc, "field 'tvMileageAsc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sort_search_tv_mileage_asc, "field 'tvMileageAsc' and method 'onSortItemClick'");
+    target.tvMileageAsc = Utils.castView(view, R.id.sort_search_tv_mileage_asc, "field 'tvMileageAsc'", TextView.class);
     mileageAscView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSortItemClick(clickedView);
       }
     });
-    view = d_2.d(source, R.id.sort_search_tv_mileage_desc, "field 'tvMileageDesc' and method 'onSortItemClick'");
-    target.tvMileageDesc = d_2.b(view, R.id.sort_search_tv_mileage_desc, "field 'tvMileageDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sort_search_tv_mileage_desc, "field 'tvMileageDesc' and method 'onSortItemClick'");
+    target.tvMileageDesc = Utils.castView(view, R.id.sort_search_tv_mileage_desc, "field 'tvMileageDesc'", TextView.class);
     mileageDescView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSortItemClick(clickedView);
       }
     });
     // The OK button uses its own handler and is not one of the sort options.
-    view = d_2.d(source, R.id.btn_ok, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onOkClick();
       }
     });

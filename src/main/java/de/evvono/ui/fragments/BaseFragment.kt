@@ -30,7 +30,7 @@ import app.presenter.BasePresenter
 abstract class BaseFragment : AppFragment(), MvpView {
 
     /** nullable reference to the hosting [FragmentInteractionListener] */
-    private var interactionListener: FragmentInteractionListener? = null
+    protected var interactionListener: FragmentInteractionListener? = null
 
     /** butterknife unbinder */
     private var unbinder: Unbinder? = null
@@ -53,7 +53,7 @@ abstract class BaseFragment : AppFragment(), MvpView {
         interactionListener?.hideProgress()
     }
 
-    override fun showMessage(msg: Any) {
+    fun showMessage(msg: Any) {
         interactionListener?.showMessage(msg)
     }
 
@@ -65,7 +65,7 @@ abstract class BaseFragment : AppFragment(), MvpView {
         mNestedScrollView?.scrollTo(0, 0)
     }
 
-    override fun scrollToPosition(scrollPosition: ScrollPosition) {
+    override fun scrollTo(scrollPosition: ScrollPosition) {
         mNestedScrollView?.let {
             // Waits 5 ms off the main thread, then switches to Dispatchers.Main, because the view
             // may only be scrolled on the main thread.
@@ -118,6 +118,7 @@ abstract class BaseFragment : AppFragment(), MvpView {
         // Must run before unbind, which clears the bound scroll view; otherwise the position would
         // be lost.
         saveScrollPosition()
+        basePresenter.detachView(this)
         unbinder?.unbind()
         super.onDestroyView()
     }
@@ -143,10 +144,6 @@ abstract class BaseFragment : AppFragment(), MvpView {
         basePresenter.restoreScrollPosition()
     }
 
-    protected fun getInteractionListener(): FragmentInteractionListener? {
-        return interactionListener
-    }
-
     protected fun inflateAndBind(inflater: LayoutInflater,
                                  container: ViewGroup,
                                  @LayoutRes layout: Int): View {
@@ -159,8 +156,11 @@ abstract class BaseFragment : AppFragment(), MvpView {
         return rootView
     }
 
-    protected fun setBasePresenter(basePresenter: BasePresenter<MvpView>) {
-        this.basePresenter = basePresenter
+    @Suppress("UNCHECKED_CAST")
+    protected fun setBasePresenter(basePresenter: BasePresenter<*>) {
+        this.basePresenter = basePresenter as BasePresenter<MvpView>
+        // The presenter's view state replays its commands into this fragment.
+        this.basePresenter.attachView(this)
     }
 
     protected fun notifyListenerResume() {

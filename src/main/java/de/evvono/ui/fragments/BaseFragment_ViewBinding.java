@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Base binding for every fragment binding here; subclasses bind after its constructor and call its
@@ -20,7 +20,7 @@ public class BaseFragment_ViewBinding implements Unbinder {
   public BaseFragment_ViewBinding(BaseFragment target, View source) {
     this.target = target;
 
-    target.mNestedScrollView = d_2.c(source, R.id.content_container, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mNestedScrollView = Utils.findOptionalViewAsType(source, R.id.content_container, "field 'mNestedScrollView'", NestedScrollView.class);
   }
 
   @Override

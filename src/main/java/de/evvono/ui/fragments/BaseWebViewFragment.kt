@@ -16,8 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import butterknife.BindView
 import butterknife.OnClick
 import de.evvono.R
-import de.evvono.interfaces.navigation.ActionBarNavigationInterface
-import de.evvono.interfaces.navigation.NavigationListener
+import host.ActionBarListener
 import listener.WebViewListener
 import app.presenter.SearchPresenter
 import app.prefs.SearchMapper
@@ -28,8 +27,7 @@ import app.prefs.UrlInterceptClient
  * Bundle across pause and view recreation.
  */
 abstract class BaseWebViewFragment : BaseFragment(),
-        WebViewListener,
-        NavigationListener {
+        WebViewListener {
 
     /**
      * Becomes true after the first start event, or after a start while an error is shown. Later
@@ -42,7 +40,7 @@ abstract class BaseWebViewFragment : BaseFragment(),
 
     private var webViewState: Bundle? = null
 
-    lateinit var baseWebViewPresenter: SearchPresenter
+    val baseWebViewPresenter: SearchPresenter by lazy { createPresenter() }
 
     /** [WebView] instance used to load and
      *  display search web pages and autoktalog */
@@ -61,8 +59,8 @@ abstract class BaseWebViewFragment : BaseFragment(),
     var buttonRefresh: TextView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The presenter must be assigned before this point, because BaseFragment reads it in
-        // onResume and onDestroyView. A null container throws here.
+        // The presenter is handed over here, before BaseFragment reads it in onResume and
+        // onDestroyView. A null container throws here.
         setBasePresenter(baseWebViewPresenter)
         return inflateAndBind(inflater, container!!, R.layout.fragment_base_web_view)
     }
@@ -70,12 +68,11 @@ abstract class BaseWebViewFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(baseWebViewPresenter) {
-            prepareLoading()
+            clearView()
             webView?.run {
                 // Stays hidden until a page start or showWebView makes it visible.
                 visibility = View.INVISIBLE
                 settings.run {
-                    setAppCacheEnabled(true)
                     // Cached content is used even if stale; the network is used only when nothing
                     // is cached.
                     cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
@@ -136,8 +133,8 @@ abstract class BaseWebViewFragment : BaseFragment(),
         webView?.visibility = View.VISIBLE
     }
 
-    override fun onProgress(progress: Long) {
-        // can be implemented in sublcass
+    override fun openCarDetails(carId: Long) {
+        baseWebViewPresenter.pkwFragmentManager.showCarDetails(activity as AppCompatActivity, carId, false)
     }
 
     override fun onPageStarted() {
@@ -198,7 +195,7 @@ abstract class BaseWebViewFragment : BaseFragment(),
     }
 
     fun showSectionTitle(@StringRes titleResId: Int) {
-        baseWebViewPresenter.prepareLoading()
+        baseWebViewPresenter.clearView()
         webView?.visibility = View.INVISIBLE
         this.titleResId = titleResId
         val title = getString(titleResId)
@@ -240,9 +237,9 @@ abstract class BaseWebViewFragment : BaseFragment(),
     }
 
     private fun setActionBarTitle(title: CharSequence) {
-        // The title is only shown when the host implements ActionBarNavigationInterface.
-        if (activity is ActionBarNavigationInterface) {
-            (activity as ActionBarNavigationInterface).setTitle(title)
+        // The title is only shown when the host implements ActionBarListener.
+        if (activity is ActionBarListener) {
+            (activity as ActionBarListener).setTitle(title)
         }
     }
 
@@ -283,7 +280,7 @@ abstract class BaseWebViewFragment : BaseFragment(),
         hasError = false
         unavailableText?.visibility = View.GONE
         buttonRefresh?.visibility = View.GONE
-        baseWebViewPresenter.prepareLoading()
+        baseWebViewPresenter.clearView()
         webView?.reload()
     }
 

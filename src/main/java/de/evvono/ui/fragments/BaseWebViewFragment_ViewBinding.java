@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Adds the web view, the unavailable text and the refresh button on top of the base binding.
@@ -22,16 +22,16 @@ public class BaseWebViewFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.webView = d_2.c(source, R.id.web_view, "field 'webView'", WebView.class);
-    target.unavailableText = d_2.c(source, R.id.unavalable_text, "field 'unavailableText'", TextView.class);
+    target.webView = Utils.findOptionalViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.unavailableText = Utils.findOptionalViewAsType(source, R.id.unavalable_text, "field 'unavailableText'", TextView.class);
     View view;
-    view = d_2.d(source, R.id.btn_refresh, "method 'onRefreshClick'");
+    view = Utils.findRequiredView(source, R.id.btn_refresh, "method 'onRefreshClick'");
     // The field and the refresh listener use the same view object, so both refer to one view.
-    target.buttonRefresh = d_2.b(view, R.id.btn_refresh, "field 'buttonRefresh'", TextView.class);
+    target.buttonRefresh = Utils.castView(view, R.id.btn_refresh, "field 'buttonRefresh'", TextView.class);
     viewRefresh = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onRefreshClick();
       }
     });

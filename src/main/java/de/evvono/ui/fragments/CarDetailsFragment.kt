@@ -22,7 +22,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import butterknife.BindView
 import butterknife.OnClick
-import activities.HostActivityWithProgress
+import progress.HostActivityWithProgress
 import app.adapters.ZoomPagerAdapter
 import app.fragments.Screen
 import app.mvp.viewstate.ParkedCarDetailView
@@ -38,38 +38,38 @@ import de.evvono.ui.views.PriceBlockView
 
 class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
 
-    @BindView
+    @BindView(R.id.car_name)
     lateinit var carName:TextView
-    @BindView
+    @BindView(R.id.car_details_pc_view)
     lateinit var priceBlockView:PriceBlockView
-    @BindView
+    @BindView(R.id.customer_price)
     lateinit var carPrice:TextView
-    @BindView
+    @BindView(R.id.initial_price)
     lateinit var carInitialPrice:TextView
-    @BindView
+    @BindView(R.id.car_netto_price)
     lateinit var carNettoPrice:TextView
-    @BindView
+    @BindView(R.id.fl_car_not_allowed)
     lateinit var carNotAllowed: FrameLayout
 
-    @BindView
+    @BindView(R.id.txt_owner_name)
     lateinit var txtOwnerName:TextView
-    @BindView
+    @BindView(R.id.txt_owner_zip_code)
     lateinit var txtOwnerZipCode:TextView
-    @BindView
+    @BindView(R.id.vp_det_img)
     lateinit var vpImages: DeactivatableViewPager
-    @BindView
+    @BindView(R.id.pi_det_img)
     lateinit var piImages: LinePageIndicator
-    @BindView
+    @BindView(R.id.ll_det_props)
     lateinit var llProps: LinearLayout
-    @BindView
+    @BindView(R.id.ll_det_env)
     lateinit var llEnv: LinearLayout
-    @BindView
+    @BindView(R.id.ll_det_acc)
     lateinit var llExtras: LinearLayout
-    @BindView
+    @BindView(R.id.txt_det_desc)
     lateinit var txtDesc: TextView
 
-    lateinit var carDetailsPresenter: CarDetailsPresenter
-    @BindView
+    val carDetailsPresenter: CarDetailsPresenter by lazy { createPresenter() }
+    @BindView(R.id.txt_det_dealer_addr)
     lateinit var txtDealAddr: TextView
 
     companion object {
@@ -90,8 +90,7 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
 
         arguments?.let {bundle ->
             val carId = bundle.getLong("ARG_CAR_ID")
-            // carDetailsPresenter must be assigned before this point, or the lateinit access
-            // throws.
+            // This first access creates carDetailsPresenter.
             carDetailsPresenter.setCarId(carId, bundle.getBoolean("ARG_CAR_PARKED", false))
         }
     }
@@ -105,17 +104,17 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
         var v = inflateAndBind(inflater, container!!, R.layout.fragment_car_details)
         setBasePresenter(carDetailsPresenter)
 
-        // The host's progress view is shown until showNotAllowed or onDestroyView makes it
-        // invisible again.
+        // The host's call and e-mail buttons are shown until showNotAllowedCar or onDestroyView
+        // makes them invisible again.
         when(interactionListener) {
             is HostActivityWithProgress -> {
-                (interactionListener as HostActivityWithProgress).progressView.visibility = View.VISIBLE
+                (interactionListener as HostActivityWithProgress).getCarDetailsGroup().visibility = View.VISIBLE
             }
         }
         return v
     }
 
-    override fun bindCar(carResult: Result) {
+    override fun updateView(carResult: Result) {
         carResult.name?.let {
             // Removes every occurrence of the literal "andere andere " from the name.
             carName.text = it.replace("andere andere ", "")
@@ -130,11 +129,11 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
         CarDetailsBinder.bindOwner(carResult, txtOwnerName, txtOwnerZipCode)
     }
 
-    override fun setDealAddress(text: String) {
+    override fun setDealerInfo(text: String) {
         txtDealAddr.text = text
     }
 
-    override fun showImages(images: List<Image>?, galleryIntent:Intent) {
+    override fun populateImg(images: List<Image>?, galleryIntent:Intent) {
         // A null or empty list hides the whole image area, not just the pager, and skips the
         // indicator setup.
         if (images == null || images.isEmpty()) {
@@ -162,20 +161,25 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
         piImages.currentItem = 0
     }
 
-    override fun showNotAllowed() {
+    override fun showNotAllowedCar() {
         carNotAllowed.visibility = View.VISIBLE
         when(interactionListener) {
             is HostActivityWithProgress -> {
-                (interactionListener as HostActivityWithProgress).progressView.visibility = View.INVISIBLE
+                (interactionListener as HostActivityWithProgress).getCarDetailsGroup().visibility = View.INVISIBLE
             }
         }
         setProgressVisible(false)
     }
 
-    override fun setProgressVisible(visible:Boolean) {
+    fun setProgressVisible(visible:Boolean) {
         if(interactionListener is HostActivityWithProgress) {
-            (interactionListener as HostActivityWithProgress).showProgress(visible)
+            (interactionListener as HostActivityWithProgress).setProgressVisible(visible)
         }
+    }
+
+    // The park button in the host's action bar shows whether this car is parked.
+    override fun setParkingButtonActive(isParked: Boolean) {
+        (interactionListener as? HostActivityWithProgress)?.setCarParkTinted(isParked)
     }
 
     override fun onResume() {
@@ -213,7 +217,7 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
     override fun onDestroyView() {
         super.onDestroyView()
         if(interactionListener is HostActivityWithProgress) {
-            (interactionListener as HostActivityWithProgress).progressView.visibility = View.INVISIBLE
+            (interactionListener as HostActivityWithProgress).getCarDetailsGroup().visibility = View.INVISIBLE
         }
     }
 
@@ -225,43 +229,43 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
         carDetailsPresenter.shareCarImage(bitmap, this)
     }
 
-    override fun addKeyValueWithIcon(key: String, value: String, lastRow: Boolean,
+    override fun addKeyValueToPropsLayout(key: String, value: String, lastRow: Boolean,
                                      @ColorRes backgroundColor:Int?,
                                      @DrawableRes icon:Int?) {
         inflateKeyValueRow(key, value, llProps, lastRow, true, backgroundColor, icon)
     }
 
-    override fun addKeyValue(key: String, value: String, lastRow: Boolean) {
+    override fun addKeyValueToEnvLayout(key: String, value: String?, lastRow: Boolean) {
         addKeyValueRow(key, value, llEnv, lastRow)
     }
 
     @SuppressLint("InflateParams")
-    override fun addEnvChart(@DrawableRes co2Chart: Int, envClass: String) {
+    override fun showEnvChart(@DrawableRes co2Chart: Int, envClass: String) {
         activity?.let {
             // With a null parent the chart's root layout_* attributes are ignored when it is
             // added.
             var llEnvChart = it.layoutInflater.inflate(R.layout.layout_car_details_env_chart, null) as LinearLayout
-            llEnvChart.findViewById<ImageView>(R.id.img_co2_chart).setImageDrawable(ContextCompat.getDrawable(it, co2Chart))
-            llEnvChart.findViewById<TextView>(R.id.env_chart_class).text = getString(R.string.env_chart_class, envClass)
+            llEnvChart.findViewById<ImageView>(R.id.img_co2_chart)!!.setImageDrawable(ContextCompat.getDrawable(it, co2Chart))
+            llEnvChart.findViewById<TextView>(R.id.env_chart_class)!!.text = getString(R.string.env_chart_class, envClass)
             llEnv.addView(llEnvChart)
         }
     }
 
-    override fun hideEnvCard() {
+    override fun hideEnvBlock() {
         // The card is looked up through the activity, not the fragment view. It is a no-op when
         // detached or when the card is absent.
         activity?.findViewById<CardView>(R.id.car_details_card_env)?.visibility = View.GONE
     }
 
-    override fun hideExtrasCard() {
+    override fun hideExtrasBlock() {
         activity?.findViewById<CardView>(R.id.car_details_card_extra)?.visibility = View.GONE
     }
 
-    override fun hideDescriptionCard() {
+    override fun hideDescriptionBlock() {
         activity?.findViewById<CardView>(R.id.car_details_card_description)?.visibility = View.GONE
     }
 
-    override fun shareCurrentImage() {
+    override fun getCurrentImg() {
         // The current page number is used as a child index. The nullable cast lets an absent child
         // through, but a child of another view type throws.
         val imageView = vpImages.getChildAt(vpImages.currentItem) as ImageView?
@@ -269,16 +273,16 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
         if(null != imageView && null != imageView?.drawable) {
             bitmap = (imageView?.drawable as BitmapDrawable).bitmap
         }
-        carDetailsPresenter.shareBitmap(bitmap)
+        bitmap?.let { carDetailsPresenter.shareBitmap(it) }
     }
 
 
-    private fun addKeyValueRow(key: String, value: String, group:ViewGroup, lastRow:Boolean) {
+    private fun addKeyValueRow(key: String, value: String?, group:ViewGroup, lastRow:Boolean) {
         inflateKeyValueRow(key, value, group, lastRow, false, null, null)
     }
 
     @SuppressLint("InflateParams")
-    private fun inflateKeyValueRow(key: String, value: String,
+    private fun inflateKeyValueRow(key: String, value: String?,
                                       group:ViewGroup,
                                       lastRow:Boolean,
                                       emphasize:Boolean,
@@ -288,12 +292,12 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
         // while attached. The null parent means the row root's layout_* attributes are not
         // applied.
         val keyValueTable = activity?.layoutInflater?.inflate(R.layout.layout_item_key_value, null) as LinearLayout
-        val txtKey = keyValueTable.findViewById<TextView>(R.id.txt_key)
-        val txtValue = keyValueTable.findViewById<TextView>(R.id.txt_value)
+        val txtKey = keyValueTable.findViewById<TextView>(R.id.txt_key)!!
+        val txtValue = keyValueTable.findViewById<TextView>(R.id.txt_value)!!
         // The icon is shown only when both a background and an icon are given and a context
         // exists. Otherwise the image keeps its layout default.
         if(null != context && null != backgroundColor && null != icon) {
-            val image = keyValueTable.findViewById<ImageView>(R.id.image)
+            val image = keyValueTable.findViewById<ImageView>(R.id.image)!!
             image.background = ContextCompat.getDrawable(requireContext(), backgroundColor)
             image.setImageResource(icon)
             image.visibility = View.VISIBLE
@@ -305,17 +309,17 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
         txtValue.text = value
         // The last row drops its divider, so there is no trailing line under the group.
         if (lastRow) {
-            keyValueTable.findViewById<View>(R.id.divider).visibility = View.GONE
+            keyValueTable.findViewById<View>(R.id.divider)!!.visibility = View.GONE
         }
         group.addView(keyValueTable)
     }
 
     @SuppressLint("InflateParams")
-    override fun addCheckedValue(value1: String, value2: String?, lastItem: Boolean) {
+    override fun addKeyValueToExtraLayout(value1: String?, value2: String?, lastItem: Boolean) {
         val keyValueTable = activity?.layoutInflater?.inflate(R.layout.layout_item_checked_value, null) as LinearLayout
-        val txtValue1 = keyValueTable.findViewById<TextView>(R.id.txt_value1)
-        val txtValue2 = keyValueTable.findViewById<TextView>(R.id.txt_value2)
-        val imgValue2 = keyValueTable.findViewById<ImageView>(R.id.icon_value2)
+        val txtValue1 = keyValueTable.findViewById<TextView>(R.id.txt_value1)!!
+        val txtValue2 = keyValueTable.findViewById<TextView>(R.id.txt_value2)!!
+        val imgValue2 = keyValueTable.findViewById<ImageView>(R.id.icon_value2)!!
         txtValue1.text = value1
         // A null or empty second value hides both its text and its icon.
         if(null == value2 || value2.isEmpty()) {
@@ -325,7 +329,7 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
             txtValue2.text = value2
         }
         if (lastItem) {
-            keyValueTable.findViewById<View>(R.id.divider).visibility = View.GONE
+            keyValueTable.findViewById<View>(R.id.divider)!!.visibility = View.GONE
         }
         llExtras.addView(keyValueTable)
     }
@@ -338,7 +342,7 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
      * Rows are only ever appended, so without clearing them a second bind would show every row
      * twice.
      */
-    override fun clearInfoViews() {
+    override fun clearKeyValueFields() {
         llProps.removeAllViews()
         llEnv.removeAllViews()
         llExtras.removeAllViews()

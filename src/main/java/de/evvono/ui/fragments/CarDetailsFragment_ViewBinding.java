@@ -10,8 +10,8 @@ import de.evvono.ui.views.DeactivatableViewPager;
 import de.evvono.ui.views.LinePageIndicator;
 import de.evvono.ui.views.PriceBlockView;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds car detail views and four dealer and search actions. The listeners capture target, which
@@ -35,54 +35,54 @@ public final class CarDetailsFragment_ViewBinding extends BaseFragment_ViewBindi
 
     this.target = target;
 
-    target.carName = d_2.e(source, R.id.car_name, "field 'carName'", TextView.class);
-    target.carPrice = d_2.e(source, R.id.customer_price, "field 'carPrice'", TextView.class);
-    target.carInitialPrice = d_2.e(source, R.id.initial_price, "field 'carInitialPrice'", TextView.class);
-    target.carNettoPrice = d_2.e(source, R.id.car_netto_price, "field 'carNettoPrice'", TextView.class);
-    target.txtOwnerName = d_2.e(source, R.id.txt_owner_name, "field 'txtOwnerName'", TextView.class);
-    target.txtOwnerZipCode = d_2.e(source, R.id.txt_owner_zip_code, "field 'txtOwnerZipCode'", TextView.class);
-    target.vpImages = d_2.e(source, R.id.vp_det_img, "field 'vpImages'", DeactivatableViewPager.class);
-    target.piImages = d_2.e(source, R.id.pi_det_img, "field 'piImages'", LinePageIndicator.class);
-    target.llProps = d_2.e(source, R.id.ll_det_props, "field 'llProps'", LinearLayout.class);
-    target.llEnv = d_2.e(source, R.id.ll_det_env, "field 'llEnv'", LinearLayout.class);
-    target.txtDesc = d_2.e(source, R.id.txt_det_desc, "field 'txtDesc'", TextView.class);
-    target.txtDealAddr = d_2.e(source, R.id.txt_det_dealer_addr, "field 'txtDealAddr'", TextView.class);
-    target.llExtras = d_2.e(source, R.id.ll_det_acc, "field 'llExtras'", LinearLayout.class);
-    target.priceBlockView = d_2.e(source, R.id.car_details_pc_view, "field 'priceBlockView'", PriceBlockView.class);
-    target.carNotAllowed = d_2.e(source, R.id.fl_car_not_allowed, "field 'carNotAllowed'", FrameLayout.class);
+    target.carName = Utils.findRequiredViewAsType(source, R.id.car_name, "field 'carName'", TextView.class);
+    target.carPrice = Utils.findRequiredViewAsType(source, R.id.customer_price, "field 'carPrice'", TextView.class);
+    target.carInitialPrice = Utils.findRequiredViewAsType(source, R.id.initial_price, "field 'carInitialPrice'", TextView.class);
+    target.carNettoPrice = Utils.findRequiredViewAsType(source, R.id.car_netto_price, "field 'carNettoPrice'", TextView.class);
+    target.txtOwnerName = Utils.findRequiredViewAsType(source, R.id.txt_owner_name, "field 'txtOwnerName'", TextView.class);
+    target.txtOwnerZipCode = Utils.findRequiredViewAsType(source, R.id.txt_owner_zip_code, "field 'txtOwnerZipCode'", TextView.class);
+    target.vpImages = Utils.findRequiredViewAsType(source, R.id.vp_det_img, "field 'vpImages'", DeactivatableViewPager.class);
+    target.piImages = Utils.findRequiredViewAsType(source, R.id.pi_det_img, "field 'piImages'", LinePageIndicator.class);
+    target.llProps = Utils.findRequiredViewAsType(source, R.id.ll_det_props, "field 'llProps'", LinearLayout.class);
+    target.llEnv = Utils.findRequiredViewAsType(source, R.id.ll_det_env, "field 'llEnv'", LinearLayout.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.txt_det_desc, "field 'txtDesc'", TextView.class);
+    target.txtDealAddr = Utils.findRequiredViewAsType(source, R.id.txt_det_dealer_addr, "field 'txtDealAddr'", TextView.class);
+    target.llExtras = Utils.findRequiredViewAsType(source, R.id.ll_det_acc, "field 'llExtras'", LinearLayout.class);
+    target.priceBlockView = Utils.findRequiredViewAsType(source, R.id.car_details_pc_view, "field 'priceBlockView'", PriceBlockView.class);
+    target.carNotAllowed = Utils.findRequiredViewAsType(source, R.id.fl_car_not_allowed, "field 'carNotAllowed'", FrameLayout.class);
     // Listener views are kept only in this binding, not on the fragment, so that unbind can detach
     // them.
     View view;
-    view = d_2.d(source, R.id.btn_det_dealer_location, "method 'onDealerLocationClick'");
+    view = Utils.findRequiredView(source, R.id.btn_det_dealer_location, "method 'onDealerLocationClick'");
     viewDealerLocation = view;
     // Each callback forwards to a no-argument fragment method and ignores the view passed in.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onDealerLocationClick();
       }
     });
-    view = d_2.d(source, R.id.btn_det_dealer_imp, "method 'onDealerImprintClick'");
+    view = Utils.findRequiredView(source, R.id.btn_det_dealer_imp, "method 'onDealerImprintClick'");
     viewDealerImprint = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onDealerImprintClick();
       }
     });
-    view = d_2.d(source, R.id.btn_det_dealer_cars, "method 'onDealerAllCarsClick'");
+    view = Utils.findRequiredView(source, R.id.btn_det_dealer_cars, "method 'onDealerAllCarsClick'");
     viewDealerAllCars = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onDealerAllCarsClick();
       }
     });
-    view = d_2.d(source, R.id.search_button, "method 'onSearchClick'");
+    view = Utils.findRequiredView(source, R.id.search_button, "method 'onSearchClick'");
     viewSearch = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSearchClick();
       }
     });

@@ -23,25 +23,25 @@ import de.evvono.models.api.Price
  */
 class ContactFragment : BaseFragment(), ParkingSlotsView {
 
-	@BindView
+	@BindView(R.id.edt_cont_first_name)
 	lateinit var mEdtContFirstName: EditText
 
-	@BindView
+	@BindView(R.id.edt_cont_last_name)
 	lateinit var mEdtContLastName: EditText
 
-	@BindView
+	@BindView(R.id.edt_cont_mail)
 	lateinit var mEdtContMail: EditText
 
-	@BindView
+	@BindView(R.id.edt_cont_msg)
 	lateinit var mEdtContMsg: EditText
 
-	@BindView
+	@BindView(R.id.edt_cont_phone)
 	lateinit var mEdtContPhone: EditText
 
-	@BindView
+	@BindView(R.id.progressBar)
 	lateinit var mProgressBar: ProgressBar
 
-	lateinit var presenter: ContactPresenter
+	val presenter: ContactPresenter by lazy { createPresenter() }
 
 	private var position: Int = 0
 
@@ -74,22 +74,22 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 		lastView = null
 	}
 
-	override fun showFirstNameError(errorMessage: String) {
+	override fun setFirstNameError(errorMessage: String) {
 		mEdtContFirstName.error = errorMessage
 		mEdtContFirstName.requestFocus()
 	}
 
-	override fun showLastNameError(errorMessage: String) {
+	override fun setLastNameError(errorMessage: String) {
 		mEdtContLastName.error = errorMessage
 		mEdtContLastName.requestFocus()
 	}
 
-	override fun showEmailError(errorMessage: String) {
+	override fun setMailError(errorMessage: String) {
 		mEdtContMail.error = errorMessage
 		mEdtContMail.requestFocus()
 	}
 
-	override fun setFieldsEnabled(enabled: Boolean) {
+	override fun enableControls(enabled: Boolean) {
 		mEdtContFirstName.isEnabled = enabled
 		mEdtContLastName.isEnabled = enabled
 		mEdtContMail.isEnabled = enabled
@@ -111,7 +111,7 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 		mEdtContLastName.setText(lastName)
 	}
 
-	override fun setEmail(email: String?) {
+	override fun setMail(email: String?) {
 		mEdtContMail.setText(email)
 	}
 
@@ -129,7 +129,7 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 		mNestedScrollView?.isNestedScrollingEnabled = false
 	}
 
-	override fun showSuccessDialog() {
+	override fun showSuccessMessage() {
 		// Reuses the error dialog helper, only with the success title and message.
 		DialogHelper.showErrorDialog(context!!, R.string.dia_title_success, R.string.msg_success, "success_dialog")
 	}
@@ -247,11 +247,11 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 		presenter!!.onSendClicked()
 	}
 
-	override fun resetView() {
+	fun resetView() {
 
 	}
 
-	override fun onScrollPositionChanged(scrollPosition: ScrollPosition) {
+	fun onScrollPositionChanged(scrollPosition: ScrollPosition) {
 
 	}
 

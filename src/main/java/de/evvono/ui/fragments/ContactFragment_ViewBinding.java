@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import de.evvono.R;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only form inputs and a progress bar. It registers no listeners, so unbind just nulls
@@ -20,14 +20,14 @@ public final class ContactFragment_ViewBinding extends BaseFragment_ViewBinding 
 
     this.target = target;
 
-    target.mEdtContFirstName = d_2.e(source, R.id.edt_cont_first_name, "field 'mEdtContFirstName'", EditText.class);
-    target.mEdtContLastName = d_2.e(source, R.id.edt_cont_last_name, "field 'mEdtContLastName'", EditText.class);
-    target.mEdtContMail = d_2.e(source, R.id.edt_cont_mail, "field 'mEdtContMail'", EditText.class);
-    target.mEdtContPhone = d_2.e(source, R.id.edt_cont_phone, "field 'mEdtContPhone'", EditText.class);
-    target.mEdtContMsg = d_2.e(source, R.id.edt_cont_msg, "field 'mEdtContMsg'", EditText.class);
+    target.mEdtContFirstName = Utils.findRequiredViewAsType(source, R.id.edt_cont_first_name, "field 'mEdtContFirstName'", EditText.class);
+    target.mEdtContLastName = Utils.findRequiredViewAsType(source, R.id.edt_cont_last_name, "field 'mEdtContLastName'", EditText.class);
+    target.mEdtContMail = Utils.findRequiredViewAsType(source, R.id.edt_cont_mail, "field 'mEdtContMail'", EditText.class);
+    target.mEdtContPhone = Utils.findRequiredViewAsType(source, R.id.edt_cont_phone, "field 'mEdtContPhone'", EditText.class);
+    target.mEdtContMsg = Utils.findRequiredViewAsType(source, R.id.edt_cont_msg, "field 'mEdtContMsg'", EditText.class);
     // The progressBar id is also used by other bindings; each binding looks it up inside its own
     // source view.
-    target.mProgressBar = d_2.e(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import javax.inject.Inject
  */
 class DealerInfoFragment : BaseFragment(), DealerView {
 
-    @BindView
+    @BindView(R.id.ll_dialer_info)
     lateinit var llDealerInfo: LinearLayout
 
     private var carId: Long = 0
@@ -37,8 +37,7 @@ class DealerInfoFragment : BaseFragment(), DealerView {
 
     private var price: Price? = null
 
-    @Inject
-    lateinit var dealerInfoPresenter: DealerPresenter
+    val dealerInfoPresenter: DealerPresenter by lazy { createPresenter() }
 
     @Inject
     lateinit var googleAnalyticsHelper: GoogleAnalyticsHelper
@@ -47,11 +46,10 @@ class DealerInfoFragment : BaseFragment(), DealerView {
 	lateinit var pkwFragmentManager: FragmentNavigator
 
 	/**
-	 * Injection runs in the constructor, so the presenter and helpers are set before onCreate uses
-	 * them.
+	 * Injection runs in the constructor, so the helpers are set before onCreate uses them.
 	 */
 	init {
-		PkwApplication.initPkwGraph().inject(this)
+		PkwApplication.pkwGraph.injectDealerInfoFragment(this)
 	}
 
 	// Adds a key/value row; rows without a value are skipped and the first row has no divider
@@ -61,8 +59,8 @@ class DealerInfoFragment : BaseFragment(), DealerView {
 			// Needs an attached activity, because a null inflate result fails the non-null cast.
 			// The row is inflated with no parent, hence the lint suppression.
 			val layout = activity?.layoutInflater?.inflate(R.layout.layout_item_dealer_info, null) as LinearLayout
-			layout.findViewById<TextView>(R.id.txt_key).text = key
-			val valueView = layout.findViewById<TextView>(R.id.txt_value)
+			layout.findViewById<TextView>(R.id.txt_key)!!.text = key
+			val valueView = layout.findViewById<TextView>(R.id.txt_value)!!
 			valueView.text = value
 
 			if (onClickCallback != null) {
@@ -74,7 +72,7 @@ class DealerInfoFragment : BaseFragment(), DealerView {
 			// Only the first row actually added hides its divider; skipped empty values do not
 			// count as rows.
 			if (rootLayout.childCount == 0) {
-				layout.findViewById<View>(R.id.divider).visibility = View.GONE
+				layout.findViewById<View>(R.id.divider)!!.visibility = View.GONE
 			}
 			rootLayout.addView(layout)
 		}

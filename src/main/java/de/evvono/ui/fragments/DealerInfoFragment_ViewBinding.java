@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import de.evvono.R;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds a single container and no listeners, so unbind only nulls that field and defers to the
@@ -19,7 +19,7 @@ public final class DealerInfoFragment_ViewBinding extends BaseFragment_ViewBindi
 
     this.target = target;
 
-    target.llDealerInfo = d_2.e(source, R.id.ll_dialer_info, "field 'llDealerInfo'", LinearLayout.class);
+    target.llDealerInfo = Utils.findRequiredViewAsType(source, R.id.ll_dialer_info, "field 'llDealerInfo'", LinearLayout.class);
   }
 
   @Override

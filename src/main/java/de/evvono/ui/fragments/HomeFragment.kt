@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import activities.HostActivityWithProgress
+import progress.HostActivityWithProgress
 import app.mvp.viewstate.HomeView
 import app.presenter.HomePresenter
 import butterknife.OnClick
@@ -13,23 +13,23 @@ import de.evvono.R
 
 class HomeFragment : BaseFragment(), HomeView {
 
-	lateinit var homePresenter: HomePresenter
+	val homePresenter: HomePresenter by lazy { createPresenter() }
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val rootView = super.inflateAndBind(inflater, container!!, R.layout.fragment_home)
 		setBasePresenter(homePresenter)
 		(interactionListener as? HostActivityWithProgress)?.let {
-			it.setupHomeToolbar()
-			it.showSearchMenu()
-			it.setNewSearchTitle(getString(R.string.btn_new_search))
-			it.showHomeContent()
+			it.clearActionBar()
+			it.showSearchButtonGroup()
+			it.setSearchButtonText(getString(R.string.btn_new_search))
+			it.expandActionBar()
 		}
 		return rootView
 	}
 
 	override fun onDestroyView() {
 		super.onDestroyView()
-		(interactionListener as? HostActivityWithProgress)?.hideHomeContent()
+		(interactionListener as? HostActivityWithProgress)?.hideSearchButtonGroup()
 	}
 
 	override fun onResume() {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds six search shortcuts. The fragment gets no view fields, only click forwarding to its
@@ -34,51 +34,51 @@ public final class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     // One local view is reused for each lookup, so each result is stored in its own field before
     // the next lookup overwrites it.
     View view;
-    view = d_2.d(source, R.id.search_3000, "method 'onNewSearch3000Click'");
+    view = Utils.findRequiredView(source, R.id.search_3000, "method 'onNewSearch3000Click'");
     viewSearch3000 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNewSearch3000Click();
       }
     });
-    view = d_2.d(source, R.id.search_city, "method 'onNewSearchCityClick'");
+    view = Utils.findRequiredView(source, R.id.search_city, "method 'onNewSearchCityClick'");
     viewSearchCity = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNewSearchCityClick();
       }
     });
-    view = d_2.d(source, R.id.search_kombi, "method 'onNewSearchKombiClick'");
+    view = Utils.findRequiredView(source, R.id.search_kombi, "method 'onNewSearchKombiClick'");
     viewSearchKombi = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNewSearchKombiClick();
       }
     });
-    view = d_2.d(source, R.id.search_old, "method 'onNewSearchOldClick'");
+    view = Utils.findRequiredView(source, R.id.search_old, "method 'onNewSearchOldClick'");
     viewSearchOld = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNewSearchOldClick();
       }
     });
-    view = d_2.d(source, R.id.search_electro, "method 'onNewSearchElectroClick'");
+    view = Utils.findRequiredView(source, R.id.search_electro, "method 'onNewSearchElectroClick'");
     viewSearchElectro = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNewSearchElectroClick();
       }
     });
-    view = d_2.d(source, R.id.search_suv, "method 'onNewSearchSuvClick'");
+    view = Utils.findRequiredView(source, R.id.search_suv, "method 'onNewSearchSuvClick'");
     viewSearchSuv = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNewSearchSuvClick();
       }
     });

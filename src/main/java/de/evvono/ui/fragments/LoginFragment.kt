@@ -13,20 +13,21 @@ import de.evvono.R
 import ids.ViewIds
 import app.presenter.LoginPresenter
 import ui.screens.LoginRegisterBaseFragment
+import app.mvp.viewstate.ParkedCarListView
 import app.prefs.DialogHelper
 
-class LoginFragment : LoginRegisterBaseFragment() {
+class LoginFragment : LoginRegisterBaseFragment(), ParkedCarListView {
 
-    @BindView
+    @BindView(R.id.progressBar)
     lateinit var loginProgressBar: ProgressBar
 
-    @BindView
+    @BindView(R.id.edittext_email)
     lateinit var emailEditText: EditText
 
-    @BindView
+    @BindView(R.id.edittext_password)
     lateinit var passwordEditText: EditText
 
-    lateinit var presenter: LoginPresenter
+    val presenter: LoginPresenter by lazy { createPresenter() }
 
     // Views looked up by id, cleared when the view is destroyed
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
@@ -56,7 +57,6 @@ class LoginFragment : LoginRegisterBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Throws if the fragment is added without a container view.
         val fg = inflateAndBind(inflater, container!!, R.layout.fragment_login)
-        // presenter is lateinit, so it must be assigned before onCreateView runs or this throws.
         setBasePresenter(presenter)
 
         return fg
@@ -87,11 +87,11 @@ class LoginFragment : LoginRegisterBaseFragment() {
 
     override fun showMessage(title: Int, message: Any) {
         // Throws if called while the fragment is detached from its context.
-        DialogHelper.factory.showMessage(context!!, title, message, false)
+        DialogHelper.showMessage(context!!, title, message, false)
     }
 
-    override fun showStatusMessage(message: Int, title: Int, isError: Boolean) {
-        DialogHelper.factory.showMessage(context!!, message, title, isError)
+    override fun showMessage(message: Int, title: Int, isError: Boolean) {
+        DialogHelper.showMessage(context!!, message, title, isError)
     }
 
     fun createPresenter(): LoginPresenter {

@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the credential inputs, a progress bar and four login actions.
@@ -28,41 +28,41 @@ public final class LoginFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.passwordEditText = d_2.e(source, R.id.edittext_password, "field 'passwordEditText'", EditText.class);
-    target.emailEditText = d_2.e(source, R.id.edittext_email, "field 'emailEditText'", EditText.class);
+    target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.edittext_password, "field 'passwordEditText'", EditText.class);
+    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.edittext_email, "field 'emailEditText'", EditText.class);
     // Uses the shared progressBar id, looked up within this fragment's source view.
-    target.loginProgressBar = d_2.e(source, R.id.progressBar, "field 'loginProgressBar'", ProgressBar.class);
+    target.loginProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'loginProgressBar'", ProgressBar.class);
     View view;
-    view = d_2.d(source, R.id.textview_password_forgotten, "method 'onPasswordForgottenTapped'");
+    view = Utils.findRequiredView(source, R.id.textview_password_forgotten, "method 'onPasswordForgottenTapped'");
     viewPasswordForgotten = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPasswordForgottenTapped();
       }
     });
-    view = d_2.d(source, R.id.button_unregistered, "method 'onButtonUnRegisteredTapped'");
+    view = Utils.findRequiredView(source, R.id.button_unregistered, "method 'onButtonUnRegisteredTapped'");
     viewUnregistered = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onButtonUnRegisteredTapped();
       }
     });
-    view = d_2.d(source, R.id.button_login, "method 'onLoginTapped'");
+    view = Utils.findRequiredView(source, R.id.button_login, "method 'onLoginTapped'");
     viewLogin = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onLoginTapped();
       }
     });
     // The listener goes on the facebook_login_container view itself.
-    view = d_2.d(source, R.id.facebook_login_container, "method 'onLoginWithFacebookTapped'");
+    view = Utils.findRequiredView(source, R.id.facebook_login_container, "method 'onLoginWithFacebookTapped'");
     viewFacebookLogin = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onLoginWithFacebookTapped();
       }
     });

@@ -23,16 +23,16 @@ import app.mvp.viewstate.ParkingView
 
 class ParkingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, ParkingView {
 
-    @BindView
+    @BindView(R.id.parking_list)
     lateinit var parkedCarRecyclerView: RecyclerView
 
-    @BindView
+    @BindView(R.id.refresh)
     lateinit var mRefresh: SwipeRefreshLayout
 
-    @BindView
+    @BindView(R.id.fl_empty)
     lateinit var flEmpty: FrameLayout
 
-    lateinit var presenter: ParkingPresenter
+    val presenter: ParkingPresenter by lazy { createPresenter() }
 
     private var listAdapter: ParkingListAdapter? = null
 
@@ -127,7 +127,7 @@ class ParkingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Pa
     }
 
     override fun scrollToPosition(position: Int) {
-        parkedCarRecyclerView.adapter?.l(position)
+        parkedCarRecyclerView.adapter?.notifyItemChanged(position)
     }
 
     override fun setSyncPromptVisible(visible: Boolean) {

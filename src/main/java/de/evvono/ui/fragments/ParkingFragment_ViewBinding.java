@@ -8,8 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the refresh layout, the parked car list, the empty placeholder and a search button.
@@ -24,17 +24,17 @@ public final class ParkingFragment_ViewBinding extends BaseFragment_ViewBinding 
 
     this.target = target;
 
-    target.mRefresh = d_2.e(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
-    target.parkedCarRecyclerView = d_2.e(source, R.id.parking_list, "field 'parkedCarRecyclerView'", RecyclerView.class);
-    target.flEmpty = d_2.e(source, R.id.fl_empty, "field 'flEmpty'", FrameLayout.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
+    target.parkedCarRecyclerView = Utils.findRequiredViewAsType(source, R.id.parking_list, "field 'parkedCarRecyclerView'", RecyclerView.class);
+    target.flEmpty = Utils.findRequiredViewAsType(source, R.id.fl_empty, "field 'flEmpty'", FrameLayout.class);
     View view;
     // The car details binding also uses search_button; each binding looks it up within its own
     // source view.
-    view = d_2.d(source, R.id.search_button, "method 'onSearchButtonTapped'");
+    view = Utils.findRequiredView(source, R.id.search_button, "method 'onSearchButtonTapped'");
     viewSearch = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSearchButtonTapped();
       }
     });

@@ -16,23 +16,24 @@ import app.mvp.viewstate.ParkingRefreshView
 
 class PasswordForgottenFragment : BaseFragment(), ParkingRefreshView {
 
-    @BindView
+    @BindView(R.id.button_restore_password)
     lateinit var restorePasswordButton: Button
 
-    lateinit var presenter: RestorePasswordPresenter
+    val presenter: RestorePasswordPresenter by lazy { createPresenter() }
 
     // Views looked up by id, cleared when the view is destroyed
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Here the presenter is registered before inflation. It must already be assigned, since
-        // presenter is lateinit.
+        // The presenter is registered after binding, so replayed commands find the bound views.
+        val view = inflateAndBind(inflater, container!!, R.layout.fragment_password_forgotten)
         setBasePresenter(presenter)
-        return inflateAndBind(inflater, container!!, R.layout.fragment_password_forgotten)
+        return view
     }
 
     fun sendRestoreRequest() {
-        presenter.requestRestore()
+        // Back on this screen returns to the login screen.
+        presenter.openLogin()
     }
 
     @OnClick
@@ -43,7 +44,7 @@ class PasswordForgottenFragment : BaseFragment(), ParkingRefreshView {
         presenter.restorePassword(input.text)
     }
 
-    override fun setButtonEnabled(enabled: Boolean) {
+    override fun enableRestoreButton(enabled: Boolean) {
         restorePasswordButton.isEnabled = enabled
     }
 

@@ -5,8 +5,8 @@ import android.widget.Button;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class PasswordForgottenFragment_ViewBinding extends BaseFragment_ViewBinding {
   private PasswordForgottenFragment target;
@@ -22,12 +22,12 @@ public final class PasswordForgottenFragment_ViewBinding extends BaseFragment_Vi
     View view;
     // One lookup serves both the field and the listener; the message names both roles of this
     // view.
-    view = d_2.d(source, R.id.button_restore_password, "field 'restorePasswordButton' and method 'onRestorePasswordTapped'");
-    target.restorePasswordButton = d_2.b(view, R.id.button_restore_password, "field 'restorePasswordButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_restore_password, "field 'restorePasswordButton' and method 'onRestorePasswordTapped'");
+    target.restorePasswordButton = Utils.castView(view, R.id.button_restore_password, "field 'restorePasswordButton'", Button.class);
     viewRestorePassword = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onRestorePasswordTapped();
       }
     });

@@ -18,20 +18,20 @@ import app.mvp.viewstate.ParkingDetailView
 
 class ProfileDetailsFragment : BaseFragment(), ParkingDetailView {
 
-    lateinit var presenter: DeleteProfilePresenter
+    val presenter: DeleteProfilePresenter by lazy { createPresenter() }
 
     // Views looked up by id, cleared when the view is destroyed
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun setDisplayName(userName: String?) {
+    override fun setUserEmail(userName: String?) {
         // Throws when the view or displayName is absent. A null userName clears the text.
         val textview = findCachedViewById(ViewIds.displayName) as TextView
         textview.text = userName
     }
 
-    override fun showMessageWithFlag(title: Int, message: Int, isError: Boolean) {
+    override fun showDialog(title: Int, message: Int, isError: Boolean) {
         // Requires the host to be MainActivity and throws otherwise or when detached.
-        DialogHelper.factory.showMessage(activity as MainActivity, title, message, isError)
+        DialogHelper.showMessage(activity as MainActivity, title, message, isError)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -40,7 +40,7 @@ class ProfileDetailsFragment : BaseFragment(), ParkingDetailView {
         return inflateAndBind(inflater, container!!, R.layout.fragment_profile_details)
     }
 
-    override fun navigateBack() {
+    override fun closeFragment() {
         activity?.onBackPressed()
     }
 
@@ -51,7 +51,7 @@ class ProfileDetailsFragment : BaseFragment(), ParkingDetailView {
         // Created here so both button handlers dismiss the same dialog.
         val dialog = Dialog(activity)
 
-        DialogHelper.factory.showTwoButtonDialog(this.activity as MainActivity,
+        DialogHelper.showTwoButtonDialog(this.activity as MainActivity,
             dialog,
             R.string.delete_account_dialog_msg,
             R.string.delete_account_dialog_yes,
@@ -68,7 +68,7 @@ class ProfileDetailsFragment : BaseFragment(), ParkingDetailView {
     fun onResetPasswordClick() {
         val fm = (activity as AppCompatActivity).supportFragmentManager
         val dialog = ChangePasswordDialogFragment()
-        dialog.j4(fm, "change_password_dialog")
+        dialog.show(fm, "change_password_dialog")
     }
 
 

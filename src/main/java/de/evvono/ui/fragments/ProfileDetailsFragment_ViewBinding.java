@@ -4,8 +4,8 @@ import android.view.View;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds two profile actions and no fields beyond the base container.
@@ -23,19 +23,19 @@ public final class ProfileDetailsFragment_ViewBinding extends BaseFragment_ViewB
     this.target = target;
 
     View view;
-    view = d_2.d(source, R.id.tr_reset_pass, "method 'onResetPasswordClick'");
+    view = Utils.findRequiredView(source, R.id.tr_reset_pass, "method 'onResetPasswordClick'");
     viewResetPassword = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onResetPasswordClick();
       }
     });
-    view = d_2.d(source, R.id.tr_delete_acc, "method 'onDeleteProfileClick'");
+    view = Utils.findRequiredView(source, R.id.tr_delete_acc, "method 'onDeleteProfileClick'");
     viewDeleteProfile = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onDeleteProfileClick();
       }
     });

@@ -13,43 +13,44 @@ import androidx.appcompat.app.AppCompatActivity
 import butterknife.BindView
 import butterknife.OnClick
 import de.evvono.R
-import de.evvono.interfaces.navigation.SideMenuNavigationInterface
+import host.MainActivityHost
 import app.presenter.SettingsPresenter
 import app.mvp.viewstate.ParkingHintView
 
 class ProfileFragment : BaseFragment(), ParkingHintView {
 
-    @BindView
+    @BindView(R.id.ll_email)
     lateinit var emailContainer: LinearLayout
 
-    @BindView
+    @BindView(R.id.tr_profile)
     lateinit var profileContainer: RelativeLayout
 
-    @BindView
+    @BindView(R.id.btn_login)
     lateinit var buttonLogin: Button
 
-    @BindView
+    @BindView(R.id.ll_profile_container)
     lateinit var profilePageContainer: LinearLayout
 
-    @BindView
+    @BindView(R.id.btn_logout)
     lateinit var buttonLogout: Button
 
-    @BindView
+    @BindView(R.id.tv_email_info)
     lateinit var emailTextView: TextView
 
-    @BindView
+    @BindView(R.id.progressBar)
     lateinit var progressBar: ProgressBar
 
-    lateinit var presenter: SettingsPresenter
+    val presenter: SettingsPresenter by lazy { createPresenter() }
 
     // Views looked up by id, cleared when the view is destroyed
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The presenter is registered after binding, so replayed commands find the bound views.
+        val view = inflateAndBind(inflater, container!!, R.layout.fragment_profile)
         setBasePresenter(presenter)
-        // The presenter is registered before inflation and must already be assigned.
-        return inflateAndBind(inflater, container!!, R.layout.fragment_profile)
+        return view
     }
 
     override fun onResume() {
@@ -77,7 +78,7 @@ class ProfileFragment : BaseFragment(), ParkingHintView {
 
     @OnClick
     fun onInfoClick() {
-        presenter.openInfo()
+        presenter.openImprint()
     }
 
     @OnClick
@@ -85,12 +86,12 @@ class ProfileFragment : BaseFragment(), ParkingHintView {
         presenter.logout()
     }
 
-    override fun showEmail(email: String?) {
+    override fun handleLoginState(email: String?) {
         val hasMail = email?.isEmpty() == false
-        // The host must implement SideMenuNavigationInterface or this throws. The side menu gets
+        // The host must implement MainActivityHost or this throws. The side menu gets
         // the email even when it is null or empty.
-        val hostActivity: SideMenuNavigationInterface = activity as SideMenuNavigationInterface
-        hostActivity.setSideMenuEmail(email)
+        val hostActivity: MainActivityHost = activity as MainActivityHost
+        hostActivity.updateLoginState(email)
         // All account views share one visibility, and buttonLogin takes the opposite.
         val contentVisibility = if (hasMail) View.VISIBLE else View.GONE
         profilePageContainer.visibility = contentVisibility

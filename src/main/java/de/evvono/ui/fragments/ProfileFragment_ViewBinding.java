@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds profile views and four actions. Three of the action views are also stored as fragment
@@ -35,44 +35,44 @@ public final class ProfileFragment_ViewBinding extends BaseFragment_ViewBinding 
     // view is reassigned for each action, so each result must be stored in its field before the
     // next lookup.
     View view;
-    target.emailContainer = d_2.e(source, R.id.ll_email, "field 'emailContainer'", LinearLayout.class);
-    view = d_2.d(source, R.id.btn_logout, "field 'buttonLogout' and method 'onLogoutClick'");
+    target.emailContainer = Utils.findRequiredViewAsType(source, R.id.ll_email, "field 'emailContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_logout, "field 'buttonLogout' and method 'onLogoutClick'");
     // buttonLogout and the logout listener share one view object.
-    target.buttonLogout = d_2.b(view, R.id.btn_logout, "field 'buttonLogout'", Button.class);
+    target.buttonLogout = Utils.castView(view, R.id.btn_logout, "field 'buttonLogout'", Button.class);
     viewLogout = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onLogoutClick();
       }
     });
-    view = d_2.d(source, R.id.btn_login, "field 'buttonLogin' and method 'onLoginClick'");
-    target.buttonLogin = d_2.b(view, R.id.btn_login, "field 'buttonLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'buttonLogin' and method 'onLoginClick'");
+    target.buttonLogin = Utils.castView(view, R.id.btn_login, "field 'buttonLogin'", Button.class);
     viewLogin = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onLoginClick();
       }
     });
-    view = d_2.d(source, R.id.tr_profile, "field 'profileContainer' and method 'onProfileClick'");
-    target.profileContainer = d_2.b(view, R.id.tr_profile, "field 'profileContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tr_profile, "field 'profileContainer' and method 'onProfileClick'");
+    target.profileContainer = Utils.castView(view, R.id.tr_profile, "field 'profileContainer'", RelativeLayout.class);
     viewProfile = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onProfileClick();
       }
     });
-    target.progressBar = d_2.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.profilePageContainer = d_2.e(source, R.id.ll_profile_container, "field 'profilePageContainer'", LinearLayout.class);
-    target.emailTextView = d_2.e(source, R.id.tv_email_info, "field 'emailTextView'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.profilePageContainer = Utils.findRequiredViewAsType(source, R.id.ll_profile_container, "field 'profilePageContainer'", LinearLayout.class);
+    target.emailTextView = Utils.findRequiredViewAsType(source, R.id.tv_email_info, "field 'emailTextView'", TextView.class);
     // onInfoClick has no fragment field; only this binding keeps its view.
-    view = d_2.d(source, R.id.tr_info, "method 'onInfoClick'");
+    view = Utils.findRequiredView(source, R.id.tr_info, "method 'onInfoClick'");
     viewInfo = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onInfoClick();
       }
     });

@@ -25,18 +25,17 @@ import de.evvono.ui.dialogs.RegisterInfoFragment
 import app.prefs.DialogHelper
 import app.presenter.SignUpPresenter
 import ui.screens.LoginRegisterBaseFragment
-import views.RegisterView
+import app.mvp.viewstate.ParkedCarsEditView
 
 /**
- * Sign-up screen. The submit button follows the license checkbox, and presenter must be assigned
- * before onCreateView.
+ * Sign-up screen. The submit button follows the license checkbox.
  */
-class RegisterFragment : LoginRegisterBaseFragment(), RegisterView {
+class RegisterFragment : LoginRegisterBaseFragment(), ParkedCarsEditView {
     @BindView(R.id.checkBoxLicenseAccepted)
     lateinit var licenseAcceptedCheckBox: CheckBox
     @BindView(R.id.confirmLabel)
     lateinit var acceptionText: TextView
-    lateinit var presenter: SignUpPresenter
+    val presenter: SignUpPresenter by lazy { createPresenter() }
 
     override val primaryInput: EditText
         get() {
@@ -58,7 +57,7 @@ class RegisterFragment : LoginRegisterBaseFragment(), RegisterView {
      * checked-change handler when the state actually changes, so the submit button follows the
      * dialog's answer.
      */
-    override fun showRegisterInfoDialog() {
+    override fun openInfoLinkFragment() {
         val manager: FragmentManager = (activity as AppCompatActivity).supportFragmentManager
         val dialog = RegisterInfoFragment()
         dialog.setListener(object : RegisterInfoListener {
@@ -78,7 +77,7 @@ class RegisterFragment : LoginRegisterBaseFragment(), RegisterView {
         DialogHelper.showMessage(context!!, titleId, message, false)
     }
 
-    override fun showMessageWithAction(messageId: Int, actionId: Int, isCancelable: Boolean) {
+    override fun showMessageDetails(messageId: Int, actionId: Int, isCancelable: Boolean) {
         DialogHelper.showMessageWithListener(context!!, messageId, actionId, isCancelable) {
             presenter.showProgress()
         }
@@ -88,13 +87,13 @@ class RegisterFragment : LoginRegisterBaseFragment(), RegisterView {
      * Enabled only when submitEnabled is true and the checkbox itself is enabled. For example,
      * true with a disabled checkbox still disables the button, and false always disables it.
      */
-    override fun setSubmitEnabled(submitEnabled: Boolean) {
+    override fun enableRegisterButton(submitEnabled: Boolean) {
         val isEnabled = if (submitEnabled) {
             licenseAcceptedCheckBox.isEnabled
         } else {
             submitEnabled
         }
-        val submitButton = findCachedView(R.id.submitButton) as Button
+        val submitButton = findCachedView(R.id.button_register) as Button
         submitButton.isEnabled = isEnabled
     }
 
@@ -102,7 +101,7 @@ class RegisterFragment : LoginRegisterBaseFragment(), RegisterView {
         super.onViewCreated(view, savedInstanceState)
         // Syncs the button with the checkbox state, which may have been restored, before any tap
         // happens.
-        setSubmitEnabled(licenseAcceptedCheckBox.isChecked)
+        enableRegisterButton(licenseAcceptedCheckBox.isChecked)
         setupConfirmLabel()
     }
 
@@ -135,9 +134,10 @@ class RegisterFragment : LoginRegisterBaseFragment(), RegisterView {
         presenter.hideProgress()
     }
 
-    override fun getProgressBar(): ProgressBar? {
-        return activity?.findViewById(R.id.progressBar) as ProgressBar?
-    }
+    override val progressBar: ProgressBar?
+        get() {
+            return activity?.findViewById(R.id.progressBar) as ProgressBar?
+        }
 
     fun createPresenter(): SignUpPresenter {
         return SignUpPresenter(activity as AppCompatActivity)
@@ -147,7 +147,7 @@ class RegisterFragment : LoginRegisterBaseFragment(), RegisterView {
 
     @OnCheckedChanged(R.id.checkBoxLicenseAccepted)
     fun onLicenseAcceptedChecked(isAccepted: Boolean) {
-        setSubmitEnabled(isAccepted)
+        enableRegisterButton(isAccepted)
     }
 
     @OnClick(R.id.submitButton)
@@ -165,7 +165,7 @@ class RegisterFragment : LoginRegisterBaseFragment(), RegisterView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Needs a non-null container. Reading the lateinit presenter before it is assigned throws.
+        // Needs a non-null container.
         val view = inflateAndBind(inflater, container!!, R.layout.fragment_register)
         setBasePresenter(presenter)
         return view

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the registration views. The license checkbox reports its checked state instead of a plain
@@ -29,8 +29,8 @@ public final class RegisterFragment_ViewBinding extends BaseFragment_ViewBinding
     this.target = target;
 
     View view;
-    view = d_2.d(source, R.id.checkbox_license_accepted, "field 'licenseAcceptedCheckBox' and method 'onLicenseAcceptedChecked'");
-    target.licenseAcceptedCheckBox = d_2.b(view, R.id.checkbox_license_accepted, "field 'licenseAcceptedCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.checkbox_license_accepted, "field 'licenseAcceptedCheckBox' and method 'onLicenseAcceptedChecked'");
+    target.licenseAcceptedCheckBox = Utils.castView(view, R.id.checkbox_license_accepted, "field 'licenseAcceptedCheckBox'", CheckBox.class);
     // The view is cast to CompoundButton to attach a checked-change listener; any other view type
     // here throws ClassCastException.
     viewLicenseAccepted = view;
@@ -40,21 +40,21 @@ public final class RegisterFragment_ViewBinding extends BaseFragment_ViewBinding
         target.onLicenseAcceptedChecked(isChecked);
       }
     });
-    target.acceptionText = d_2.e(source, R.id.register_accept_text, "field 'acceptionText'", TextView.class);
+    target.acceptionText = Utils.findRequiredViewAsType(source, R.id.register_accept_text, "field 'acceptionText'", TextView.class);
     // The register and Facebook register actions use plain click forwarding.
-    view = d_2.d(source, R.id.button_register, "method 'onRegisterTapped'");
+    view = Utils.findRequiredView(source, R.id.button_register, "method 'onRegisterTapped'");
     viewRegister = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onRegisterTapped();
       }
     });
-    view = d_2.d(source, R.id.facebook_register_container, "method 'onRegisterWithFacebookTapped'");
+    view = Utils.findRequiredView(source, R.id.facebook_register_container, "method 'onRegisterWithFacebookTapped'");
     viewFacebookRegister = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onRegisterWithFacebookTapped();
       }
     });

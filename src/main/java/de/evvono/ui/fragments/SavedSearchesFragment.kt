@@ -26,7 +26,7 @@ class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     lateinit var mRefresh: SwipeRefreshLayout
     @BindView(R.id.emptyLayout)
     lateinit var emptyLayout: FrameLayout
-    lateinit var presenter: SavedSearchesPresenter
+    val presenter: SavedSearchesPresenter by lazy { createPresenter() }
     private var adapter: SavedSearchAdapter? = null
 
     /**
@@ -47,7 +47,7 @@ class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         SwipeAttacher().attachSwipe(searchRecyclerView, adapter, listOf())
     }
 
-    override fun updateSearches(searchStore: SearchStore?) {
+    override fun setSearchesCollection(searchStore: SearchStore?) {
         // A null store or a detached fragment drops the adapter, so the next non-null store builds
         // a fresh one through setupSearchAdapter.
         if (context != null && searchStore != null) {
@@ -74,7 +74,7 @@ class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.startScreen()
+        presenter.start()
     }
 
     val viewCache = mutableMapOf<Int, View>()
@@ -84,7 +84,7 @@ class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         presenter.openNewSearch()
     }
 
-    override fun setContentVisible(visible: Boolean) {
+    override fun showList(visible: Boolean) {
         // The empty layout is shown exactly when the list and the refresh layout are hidden.
         searchRecyclerView.visibility = if (visible) View.VISIBLE else View.GONE
         mRefresh.visibility = if (visible) View.VISIBLE else View.GONE
@@ -99,16 +99,16 @@ class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         viewCache.clear()
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun setRefreshing(loading: Boolean) {
         mRefresh.isRefreshing = loading
     }
 
     override fun showEmptyState(isEmpty: Boolean) {
         // The empty state also drops the adapter and hides the refresh layout. Pull-to-refresh
-        // stays unavailable until showEmptyState(false) or setContentVisible(true).
+        // stays unavailable until showEmptyState(false) or showList(true).
         if (isEmpty) {
             notifyListenerResume()
-            updateSearches(null)
+            setSearchesCollection(null)
             searchRecyclerView.visibility = View.GONE
             mRefresh.visibility = View.GONE
             emptyLayout.visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
 
     override fun onDestroyView() {
         // Released and nulled before super, so the recreated view gets a new adapter from
-        // updateSearches rather than one bound to the old RecyclerView.
+        // setSearchesCollection rather than one bound to the old RecyclerView.
         adapter?.releaseListener()
         adapter = null
         super.onDestroyView()

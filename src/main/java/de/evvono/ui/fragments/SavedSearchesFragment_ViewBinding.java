@@ -8,8 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.evvono.R;
 
-import f1.b_2;
-import f1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the saved-search list, the empty placeholder, the refresh layout and the search button of
@@ -25,15 +25,15 @@ public final class SavedSearchesFragment_ViewBinding extends BaseFragment_ViewBi
 
     this.target = fragment;
 
-    fragment.searchRecyclerView = d_2.e(source, R.id.saved_search_list, "field 'searchRecyclerView'", RecyclerView.class);
-    fragment.emptyLayout = d_2.e(source, R.id.fl_empty, "field 'emptyLayout'", FrameLayout.class);
-    fragment.mRefresh = d_2.e(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
-    searchButton = d_2.d(source, R.id.search_button, "method 'onSearchButtonTapped'");
+    fragment.searchRecyclerView = Utils.findRequiredViewAsType(source, R.id.saved_search_list, "field 'searchRecyclerView'", RecyclerView.class);
+    fragment.emptyLayout = Utils.findRequiredViewAsType(source, R.id.fl_empty, "field 'emptyLayout'", FrameLayout.class);
+    fragment.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
+    searchButton = Utils.findRequiredView(source, R.id.search_button, "method 'onSearchButtonTapped'");
     // The anonymous listener captures fragment, which is why the constructor parameter is final. A
     // tap only forwards to onSearchButtonTapped.
-    this.searchButton.setOnClickListener(new b_2() {
+    this.searchButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         fragment.onSearchButtonTapped();
       }
     });

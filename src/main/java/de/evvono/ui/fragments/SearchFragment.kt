@@ -22,115 +22,115 @@ import de.evvono.ui.views.SearchFilterFixedRowView
 import de.evvono.ui.views.SearchFilterFlexRowView
 import de.evvono.ui.views.SearchFilterRangeBar
 import de.evvono.ui.views.SelectableTextView
-import listeners.RowFilterListener
-import app.mvp.viewstate.PkwFormView
+import searchfilter.RowFilterListener
+import app.mvp.viewstate.SearchFormView
 import app.presenter.SearchPresenter2
 import app.prefs.KeyboardUtils
 import app.prefs.SearchMapper
-import activities.HostActivityWithProgress
+import progress.HostActivityWithProgress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SearchFragment : BaseFragment(), PkwFormView {
+class SearchFragment : BaseFragment(), SearchFormView {
 
-    @BindView
+    @BindView(R.id.vat_card_checkBox)
     lateinit var vatableCheckBox: ColoredCheckBox
 
-    @BindView
+    @BindView(R.id.power_switcher_kw)
     lateinit var powerSwitcherKw: SelectableTextView
 
-    @BindView
+    @BindView(R.id.power_switcher_ps)
     lateinit var powerSwitcherPs: SelectableTextView
 
-    @BindView
+    @BindView(R.id.search_filter_power_unit_from)
     lateinit var powerUnitFrom: TextView
 
-    @BindView
+    @BindView(R.id.search_filter_power_unit_to)
     lateinit var powerUnitTo: TextView
 
-    @BindView
+    @BindView(R.id.search_filter_rangebar_price)
     lateinit var priceRangeBar: SearchFilterRangeBar
 
-    @BindView
+    @BindView(R.id.search_filter_price_from)
     lateinit var priceRangeFrom: AppCompatEditText
 
-    @BindView
+    @BindView(R.id.search_filter_price_to)
     lateinit var priceRangeTo: AppCompatEditText
 
-    @BindView
+    @BindView(R.id.search_filter_rangebar_initial_registration)
     lateinit var registrationRangeBar: SearchFilterRangeBar
 
-    @BindView
+    @BindView(R.id.search_filter_initial_registration_from)
     lateinit var registrationRangeFrom: AppCompatEditText
 
-    @BindView
+    @BindView(R.id.search_filter_initial_registration_to)
     lateinit var registrationRangeTo: AppCompatEditText
 
-    @BindView
+    @BindView(R.id.search_filter_rangebar_milage)
     lateinit var mileageRangeBar: SearchFilterRangeBar
 
-    @BindView
+    @BindView(R.id.search_filter_milage_from)
     lateinit var mileageRangeFrom: AppCompatEditText
 
-    @BindView
+    @BindView(R.id.search_filter_milage_to)
     lateinit var mileageRangeTo: AppCompatEditText
 
-    @BindView
+    @BindView(R.id.search_filter_rangebar_power)
     lateinit var powerRangeBar: SearchFilterRangeBar
 
-    @BindView
+    @BindView(R.id.search_filter_power_from)
     lateinit var powerRangeFrom: FromToEditText
 
-    @BindView
+    @BindView(R.id.search_filter_power_to)
     lateinit var powerRangeTo: FromToEditText
 
-    @BindView
+    @BindView(R.id.fuel_type_container)
     lateinit var fuelTypeFilter: SearchFilterFlexRowView
 
-    @BindView
+    @BindView(R.id.doors_amount_container)
     lateinit var doorsAmountFilter: SearchFilterFlexRowView
 
-    @BindView
+    @BindView(R.id.seats_container)
     lateinit var seatsFilter: SearchFilterFlexRowView
 
-    @BindView
+    @BindView(R.id.car_owner_container)
     lateinit var carOwnerFilter: SearchFilterFlexRowView
 
-    @BindView
+    @BindView(R.id.gear_type_container)
     lateinit var gearTypeFilter: SearchFilterFlexRowView
 
-    @BindView
+    @BindView(R.id.body_type_container)
     lateinit var bodyTypeFilter: SearchFilterFixedRowView
 
-    @BindView
+    @BindView(R.id.color_container)
     lateinit var colorFilter: SearchFilterFixedRowView
 
-    @BindView
+    @BindView(R.id.inner_color_container)
     lateinit var innerColorFilter: SearchFilterFixedRowView
 
-    @BindView
+    @BindView(R.id.inner_type_container)
     lateinit var innerTypeFilter: SearchFilterFixedRowView
 
-    @BindView
+    @BindView(R.id.age_type_container)
     lateinit var ageTypeFilter: SearchFilterFixedRowView
 
-    @BindView
+    @BindView(R.id.mot_container)
     lateinit var motFilter: SearchFilterFixedRowView
 
-    @BindView
+    @BindView(R.id.em_sticker_container)
     lateinit var emStickerFilter: SearchFilterFixedRowView
 
-    @BindView
+    @BindView(R.id.em_class_container)
     lateinit var emClassFilter: SearchFilterFixedRowView
 
-    @BindView
+    @BindView(R.id.price_class_container)
     lateinit var priceClassFilter: SearchFilterFixedRowView
 
     private val viewCache = mutableMapOf<Int, View?>()
 
-    lateinit var searchPresenter: SearchPresenter2
+    val searchPresenter: SearchPresenter2 by lazy { createPresenter() }
 
     private var search: Search? = null
 
@@ -191,7 +191,7 @@ class SearchFragment : BaseFragment(), PkwFormView {
             // whatever the state or which one fired, and then rebuilds the power range for the new
             // unit.
             override fun onItemStateChanged(id: String, state: Boolean, position: IntArray) {
-                searchPresenter.toggleUnit()
+                searchPresenter.togglePowerUnit()
                 searchPresenter.initPowerRange(powerRangeBar, powerRangeFrom, powerRangeTo)
             }
         }
@@ -235,8 +235,8 @@ class SearchFragment : BaseFragment(), PkwFormView {
         searchPresenter.resume(search)
         val activity = interactionListener
         if (activity is HostActivityWithProgress) {
-            activity.attachView()
-            activity.refreshContent()
+            activity.showSearchButtonGroup()
+            activity.expandActionBar()
         }
     }
 
@@ -246,23 +246,23 @@ class SearchFragment : BaseFragment(), PkwFormView {
         val activity = interactionListener
         // Mirrors the attach in onResume, and the view cache is emptied together with the views.
         if (activity is HostActivityWithProgress) {
-            activity.detachView()
+            activity.hideSearchButtonGroup()
         }
         clearViews()
     }
 
-    override fun onLoadingStarted() = Unit
+    fun onLoadingStarted() = Unit
 
-    override fun onLoadingFinished() = Unit
+    fun onLoadingFinished() = Unit
 
-    override fun setAnyText(textView: AppCompatEditText) {
+    override fun setRangeTextViewToAny(textView: AppCompatEditText) {
         textView.setText(R.string.any)
         activity?.run {
             textView.setTextColor(ContextCompat.getColor(this, R.color.colorSearchFilterRangeValue))
         }
     }
 
-    override fun setRangeText(textView: AppCompatEditText, value: String?) {
+    override fun setRangeTextViewToValue(textView: AppCompatEditText, value: String?) {
         // Tag 1 marks an integer field whose value gets formatted. A missing or non-Int tag makes
         // the cast throw, and the catch then shows the raw value, as for any other tag.
         try {
@@ -282,7 +282,7 @@ class SearchFragment : BaseFragment(), PkwFormView {
         }
     }
 
-    override fun restorePriceRange(from: String?, to: String?, vatable: String?, labelValidValues: LabelValidValues?) {
+    override fun restorePrice(from: String?, to: String?, vatable: String?, labelValidValues: LabelValidValues?) {
         val intFrom = SearchMapper.formatIntString(from)
         val intTo = SearchMapper.formatIntString(to)
 
@@ -292,17 +292,17 @@ class SearchFragment : BaseFragment(), PkwFormView {
         vatableCheckBox.setSelection(TextUtils.equals(vatable, "true"))
     }
 
-    override fun restoreRegistrationRange(from: String?, to: String?, labelValidValues: LabelValidValues?) {
+    override fun restoreInitialRegistration(from: String?, to: String?, labelValidValues: LabelValidValues?) {
         restoreRange(registrationRangeFrom, registrationRangeTo, registrationRangeBar, from, to, labelValidValues)
     }
 
-    override fun restoreMileageRange(from: String?, to: String?, labelValidValues: LabelValidValues?) {
+    override fun restoreMileage(from: String?, to: String?, labelValidValues: LabelValidValues?) {
         val intFrom = SearchMapper.formatIntString(from)
         val intTo = SearchMapper.formatIntString(to)
         restoreRange(mileageRangeFrom, mileageRangeTo, mileageRangeBar, intFrom, intTo, labelValidValues)
     }
 
-    override fun restorePowerRange(from: String?, to: String?, labelValidValues: LabelValidValues?) {
+    override fun restorePower(from: String?, to: String?, labelValidValues: LabelValidValues?) {
         // Both bounds go through the presenter's kW conversion before being shown. The switcher is
         // refreshed afterwards so the unit labels match the restored range.
         val powerFrom = searchPresenter.convertPowerToKw(from)
@@ -313,35 +313,35 @@ class SearchFragment : BaseFragment(), PkwFormView {
         updatePowerSwitcher()
     }
 
-    override fun setFuelTypeText(fuelType: String?) = fuelTypeFilter.restoreSelection(fuelType)
+    override fun restoreFuelType(fuelType: String?) = fuelTypeFilter.restoreSelection(fuelType)
 
-    override fun setDoorsText(text: String?) = doorsAmountFilter.restoreSelection(text)
+    override fun restoreDoors(text: String?) = doorsAmountFilter.restoreSelection(text)
 
-    override fun setSeatsValue(text: String?) = seatsFilter.restoreSelection(text)
+    override fun restoreSeats(text: String?) = seatsFilter.restoreSelection(text)
 
-    override fun setOwnerValue(text: String?) = carOwnerFilter.restoreSelection(text)
+    override fun restoreAncestors(text: String?) = carOwnerFilter.restoreSelection(text)
 
-    override fun setGearTypeText(text: String?) = gearTypeFilter.restoreSelection(text)
+    override fun restoreGearType(text: String?) = gearTypeFilter.restoreSelection(text)
 
-    override fun setBodyTypeText(text: String?) = bodyTypeFilter.restoreSelection(text)
+    override fun restoreBodyType(text: String?) = bodyTypeFilter.restoreSelection(text)
 
-    override fun setColorText(text: String?) = colorFilter.restoreSelection(text)
+    override fun restoreColor(text: String?) = colorFilter.restoreSelection(text)
 
-    override fun setInnerColorText(text: String?) = innerColorFilter.restoreSelection(text)
+    override fun restoreColorInterior(text: String?) = innerColorFilter.restoreSelection(text)
 
-    override fun setInnerTypeText(text: String?) = innerTypeFilter.restoreSelection(text)
+    override fun restoreInteriorType(text: String?) = innerTypeFilter.restoreSelection(text)
 
-    override fun setAgeTypeText(text: String?) = ageTypeFilter.restoreSelection(text)
+    override fun restoreCarType(text: String?) = ageTypeFilter.restoreSelection(text)
 
-    override fun setMotText(text: String?) = motFilter.restoreSelection(text)
+    override fun restoreMot(text: String?) = motFilter.restoreSelection(text)
 
-    override fun setEmStickerText(text: String?) = emStickerFilter.restoreSelection(text)
+    override fun restoreEmissionSticker(text: String?) = emStickerFilter.restoreSelection(text)
 
-    override fun setEmClassText(text: String?) = emClassFilter.restoreSelection(text)
+    override fun restoreCo2Emission(text: String?) = emClassFilter.restoreSelection(text)
 
-    override fun setPriceClassText(text: String?) = priceClassFilter.restoreSelection(text)
+    override fun restorePredictionClass(text: String?) = priceClassFilter.restoreSelection(text)
 
-    override fun bindParams(params: Params?) {
+    override fun setupSearchFilters(params: Params?) {
 
         // The presenter stores the inverse of the reported state, and the checkbox is set to that
         // same inverse, so the two stay in step.
@@ -366,7 +366,7 @@ class SearchFragment : BaseFragment(), PkwFormView {
                 searchPresenter::setRegistrationRange)
 
         // Set before bindRangeBar, like the price fields, so mileage values written through
-        // setRangeText afterwards are formatted as integers.
+        // setRangeTextViewToValue afterwards are formatted as integers.
         mileageRangeFrom.tag = 1
         mileageRangeTo.tag = 1
         searchPresenter.bindRangeBar(mileageRangeBar, mileageRangeFrom, mileageRangeTo, params?.mileage!!,
@@ -375,27 +375,27 @@ class SearchFragment : BaseFragment(), PkwFormView {
         searchPresenter.bindPowerRange(powerRangeBar, powerRangeFrom, powerRangeTo, params?.power_kw!!, params?.power_hp!!,
                 searchPresenter::setPowerRange)
 
-        searchPresenter.bindRow(fuelTypeFilter, params?.fueltype, searchPresenter::setFuelTypeSearchParams)
-        searchPresenter.bindRow(doorsAmountFilter, params?.doors, searchPresenter::setDoorsSearchParams)
-        searchPresenter.bindRow(seatsFilter, params?.seats, searchPresenter::setSeatsSearchParams)
-        searchPresenter.bindRow(carOwnerFilter, params?.ancestors, searchPresenter::setOwnerSearchParams)
-        searchPresenter.bindRow(gearTypeFilter, params?.geartype, searchPresenter::setGearTypeSearchParams)
+        searchPresenter.bindRow(fuelTypeFilter, params?.fueltype, searchPresenter::setFuelType)
+        searchPresenter.bindRow(doorsAmountFilter, params?.doors, searchPresenter::setDoorsRange)
+        searchPresenter.bindRow(seatsFilter, params?.seats, searchPresenter::setSeatsRange)
+        searchPresenter.bindRow(carOwnerFilter, params?.ancestors, searchPresenter::setAncestorsRange)
+        searchPresenter.bindRow(gearTypeFilter, params?.geartype, searchPresenter::setGearType)
 
-        searchPresenter.bindRowWithValues(bodyTypeFilter, params?.bodytype, params?.bodytype_img, searchPresenter::setBodyTypeSearchParams)
-        searchPresenter.bindRowWithValues(colorFilter, params?.color, params?.color_assets, searchPresenter::setColorSearchParams)
+        searchPresenter.bindRowWithValues(bodyTypeFilter, params?.bodytype, params?.bodytype_img, searchPresenter::setBodyType)
+        searchPresenter.bindRowWithValues(colorFilter, params?.color, params?.color_assets, searchPresenter::setColor)
         searchPresenter.bindRowWithValues(innerColorFilter, params?.color_interior, params?.color_interior_assets,
-                searchPresenter::setInnerColorSearchParams)
-        searchPresenter.bindRow(innerTypeFilter, params?.interior_type, searchPresenter::setInnerTypeSearchParams)
-        searchPresenter.bindRow(ageTypeFilter, params?.agetype, searchPresenter::setAgeTypeSearchParams)
-        searchPresenter.bindRow(motFilter, params?.mot, searchPresenter::setMotSearchParams)
+                searchPresenter::setInteriorColor)
+        searchPresenter.bindRow(innerTypeFilter, params?.interior_type, searchPresenter::setInteriorType)
+        searchPresenter.bindRow(ageTypeFilter, params?.agetype, searchPresenter::setAgeType)
+        searchPresenter.bindRow(motFilter, params?.mot, searchPresenter::setMot)
         searchPresenter.bindRowWithValues(emStickerFilter, params?.emission_sticker, params?.emission_sticker_assets,
-                searchPresenter::setEmStickerSearchParams)
-        searchPresenter.bindRow(emClassFilter, params?.co2_emission, searchPresenter::setCo2EmissionParams)
+                searchPresenter::setEmissionSticker)
+        searchPresenter.bindRow(emClassFilter, params?.co2_emission, searchPresenter::setCo2Emission)
 
-        searchPresenter.bindRow(priceClassFilter, params?.prediction_class, searchPresenter::setPriceClassParams)
+        searchPresenter.bindRow(priceClassFilter, params?.prediction_class, searchPresenter::setPredictionClass)
     }
 
-    override fun setRangeBarTicks(rangeBar: RangeBar, start: Float, end: Float, tickInterval: Float) {
+    override fun setupRangeBar(rangeBar: RangeBar, start: Float, end: Float, tickInterval: Float) {
         with(rangeBar) {
             setTickStart(start)
             setTickEnd(end)
@@ -403,7 +403,7 @@ class SearchFragment : BaseFragment(), PkwFormView {
         }
     }
 
-    override fun setLocationSubtitle(text: String?) {
+    override fun restoreLocation(text: String?) {
         // Throws when there is no activity or the view is missing from its layout. Null or empty
         // text shows the "any" filter label.
         val textView = activity?.findViewById<TextView>(R.id.search_filter_location_subtitle) as TextView
@@ -414,7 +414,7 @@ class SearchFragment : BaseFragment(), PkwFormView {
         }
     }
 
-    override fun setBrandSubtitle(text: String?, color: String?) {
+    override fun restoreBrandModel(text: String?, color: String?) {
         val textView = activity?.findViewById<TextView>(R.id.search_filter_brand_subtitle) as TextView
         textView.text = if (text.isNullOrEmpty()) {
             getString(R.string.any_filter)
@@ -423,7 +423,7 @@ class SearchFragment : BaseFragment(), PkwFormView {
         }
     }
 
-    override fun setExtrasSubtitle(text: String?) {
+    override fun restoreExtras(text: String?) {
         val textView = activity?.findViewById<TextView>(R.id.search_filter_extras_subtitle) as TextView
         textView.text = if (text.isNullOrEmpty()) {
             getString(R.string.any_filter)
@@ -447,11 +447,10 @@ class SearchFragment : BaseFragment(), PkwFormView {
         }
     }
 
-    override fun clearFocus() {
+    override fun clearCurrentFocus() {
         activity?.also {
             // Once this is smart-cast to non-null, clearFocus() resolves on the focused view, the
-            // innermost receiver, not on this fragment's override. With no focused view nothing
-            // happens.
+            // innermost receiver. With no focused view nothing happens.
             with(it.currentFocus) {
                 if (this != null) {
                     clearFocus()
@@ -460,21 +459,33 @@ class SearchFragment : BaseFragment(), PkwFormView {
         }
     }
 
-    override fun setLoadingState(isActive: Boolean) {
+    fun setLoadingState(isActive: Boolean) {
         // Does nothing unless the host is a HostActivityWithProgress, and the same holds for the
-        // result count and hideLoading.
+        // result count and hideSearchButtonProgress.
         val activity = interactionListener
         if (activity is HostActivityWithProgress) {
-            activity.setLoadingState(isActive)
+            if (isActive) activity.showSearchProgress() else activity.hideSearchProgress()
         }
     }
 
     fun onSearchClick() = searchPresenter.onSearchClick()
 
-    override fun setResultCount(count: String) {
+    override fun showSearchButtonProgress() = setLoadingState(true)
+
+    // The action bar's clear button is shown active while the search can be cleared.
+    override fun setClearButtonState(enabled: Boolean) {
+        (interactionListener as? HostActivityWithProgress)?.setTrashIcon(enabled)
+    }
+
+    // The host asks for the location permission and then looks the location up.
+    override fun requestLastKnownLocation() {
+        (interactionListener as? HostActivityWithProgress)?.requestPermissions()
+    }
+
+    override fun updateCarsCount(count: String) {
         val activity = interactionListener
         if (activity is HostActivityWithProgress) {
-            activity.showResultCount(count)
+            activity.setSearchButtonText(count)
         }
     }
 
@@ -482,10 +493,10 @@ class SearchFragment : BaseFragment(), PkwFormView {
         viewCache.clear()
     }
 
-    override fun hideLoading() {
+    override fun hideSearchButtonProgress() {
         val activity = interactionListener
         if (activity is HostActivityWithProgress) {
-            activity.hideLoading()
+            activity.hideSearchProgress()
         }
     }
 

@@ -21,7 +21,7 @@ import de.evvono.models.api.SavedSearch
 import de.evvono.models.api.Search
 import de.evvono.ui.adapters.SearchTagAdapter
 import de.evvono.ui.viewholders.SearchResultViewHolder
-import listeners.HostActivityWithProgress
+import progress.HostActivityWithProgress
 import app.presenter.SearchResultsPresenter
 import app.model.ParkingStore
 import app.mvp.viewstate.SearchTagsView
@@ -37,7 +37,7 @@ class SearchResultFragment : BaseFragment(), SearchTagsView, ParkingActions, Swi
     private val hostRecyclerView: RecyclerView?
         get() {
             if (interactionListener is HostActivityWithProgress) {
-                return (interactionListener as HostActivityWithProgress).hostRecyclerView
+                return (interactionListener as HostActivityWithProgress).getTagCloud()
             }
             return null
         }
@@ -48,7 +48,7 @@ class SearchResultFragment : BaseFragment(), SearchTagsView, ParkingActions, Swi
     private var layoutManager: LinearLayoutManager? = null
     private var tagAdapter: SearchTagAdapter? = null
     private var tagLayoutManager: RecyclerView.LayoutManager? = null
-    lateinit var searchResultPresenter: SearchResultsPresenter
+    val searchResultPresenter: SearchResultsPresenter by lazy { createPresenter() }
     private var savedState: Bundle? = null
     val viewCache = mutableMapOf<Int, View>()
 
@@ -93,13 +93,13 @@ class SearchResultFragment : BaseFragment(), SearchTagsView, ParkingActions, Swi
 
     override fun notifyHostUpdated() {
         if (interactionListener is HostActivityWithProgress) {
-            (interactionListener as HostActivityWithProgress).notifyHostUpdated()
+            (interactionListener as HostActivityWithProgress).expandActionBar()
         }
     }
 
     override fun showTitle(title: String?) {
         if (interactionListener is HostActivityWithProgress) {
-            (interactionListener as HostActivityWithProgress).setTitle(title)
+            (interactionListener as HostActivityWithProgress).setCarCountText(title)
         }
     }
 
@@ -164,8 +164,7 @@ class SearchResultFragment : BaseFragment(), SearchTagsView, ParkingActions, Swi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflateAndBind(inflater, container!!, R.layout.fragment_search_result)
         setBasePresenter(searchResultPresenter)
-        // Bound views exist only after inflateAndBind. The presenter must already be assigned,
-        // since onCreate uses it.
+        // Bound views exist only after inflateAndBind.
         refreshView.setOnRefreshListener(this)
         refreshView.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.colorPrimary, R.color.colorAccent)
         searchResultPresenter.updateTagList()
@@ -235,9 +234,17 @@ class SearchResultFragment : BaseFragment(), SearchTagsView, ParkingActions, Swi
     }
 
     override fun hideRefreshIndicator() {
-        super.hideRefreshIndicator()
-        // Stops this fragment's swipe spinner after the base handling.
+        // Stops this fragment's swipe spinner.
         refreshView.isRefreshing = false
+    }
+
+    // The save button in the host's action bar shows whether this search is saved.
+    override fun setSaved(isSaved: Boolean) {
+        (interactionListener as? HostActivityWithProgress)?.setActionBarFlag(isSaved)
+    }
+
+    override fun scrollToPosition(position: Int) {
+        recyclerView.scrollToPosition(position)
     }
 
     override fun clearViews() {

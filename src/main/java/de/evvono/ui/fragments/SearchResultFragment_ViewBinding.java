@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.evvono.R;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result list and the refresh layout of a SearchResultFragment. Unlike the other
@@ -21,8 +21,8 @@ public final class SearchResultFragment_ViewBinding extends BaseFragment_ViewBin
 
     this.target = fragment;
 
-    fragment.recyclerView = d_2.e(source, R.id.search_result_list, "field 'recyclerView'", RecyclerView.class);
-    fragment.refreshView = d_2.e(source, R.id.refresh, "field 'refreshView'", SwipeRefreshLayout.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.search_result_list, "field 'recyclerView'", RecyclerView.class);
+    fragment.refreshView = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshView'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
 
+import de.evvono.R
+
 import de.evvono.ui.views.PriceBlockView
 
 /**
@@ -17,35 +19,35 @@ import de.evvono.ui.views.PriceBlockView
  */
 open class CarViewBaseHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    @BindView lateinit var llFuelUsageCo2: RelativeLayout
+    @BindView(R.id.ll_fuel_consumption) lateinit var llFuelUsageCo2: RelativeLayout
 
-    @BindView lateinit var priceBlockView: PriceBlockView
+    @BindView(R.id.pc_view) lateinit var priceBlockView: PriceBlockView
 
-    @BindView lateinit var txtBodytype: TextView
+    @BindView(R.id.txt_bodytype) lateinit var txtBodytype: TextView
 
-    @BindView lateinit var txtCo2: TextView
+    @BindView(R.id.txt_co2_emiss) lateinit var txtCo2: TextView
 
-    @BindView lateinit var txtFCkomb1: TextView
+    @BindView(R.id.txt_fuel_cons_komb1) lateinit var txtFCkomb1: TextView
 
-    @BindView lateinit var txtFCkomb2: TextView
+    @BindView(R.id.txt_fuel_cons_komb2) lateinit var txtFCkomb2: TextView
 
-    @BindView lateinit var txtFuelType: TextView
+    @BindView(R.id.txt_fuel) lateinit var txtFuelType: TextView
 
-    @BindView lateinit var txtGearType: TextView
+    @BindView(R.id.txt_gear) lateinit var txtGearType: TextView
 
-    @BindView lateinit var txtKm: TextView
+    @BindView(R.id.txt_km) lateinit var txtKm: TextView
 
-    @BindView lateinit var txtPower: TextView
+    @BindView(R.id.txt_ps) lateinit var txtPower: TextView
 
-    @BindView lateinit var txtOwnerName: TextView
+    @BindView(R.id.txt_owner_name) lateinit var txtOwnerName: TextView
 
-    @BindView lateinit var txtOwnerZipCode: TextView
+    @BindView(R.id.txt_owner_zip_code) lateinit var txtOwnerZipCode: TextView
 
-    @BindView lateinit var txtLease: TextView
+    @BindView(R.id.txt_lease) lateinit var txtLease: TextView
 
-    @BindView lateinit var customerPrice: TextView
+    @BindView(R.id.customer_price) lateinit var customerPrice: TextView
 
-    @BindView lateinit var initialPrice: TextView
+    @BindView(R.id.initial_price) lateinit var initialPrice: TextView
 
-    @BindView lateinit var nettoPrice: TextView
+    @BindView(R.id.car_netto_price) lateinit var nettoPrice: TextView
 }

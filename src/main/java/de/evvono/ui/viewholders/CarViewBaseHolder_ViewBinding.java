@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import de.evvono.R;
 import de.evvono.ui.views.PriceBlockView;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * This class is not final because ParkingViewHolder_ViewBinding and
@@ -27,22 +27,22 @@ public class CarViewBaseHolder_ViewBinding implements Unbinder {
 
     // These are the price, key data, fuel consumption/CO2 and owner views shared by every car row
     // layout. Any layout used with a subclass must contain all of these ids.
-    target.priceBlockView = d_2.c(source, R.id.pc_view, "field 'priceBlockView'", PriceBlockView.class);
-    target.initialPrice = d_2.c(source, R.id.initial_price, "field 'initialPrice'", TextView.class);
-    target.customerPrice = d_2.c(source, R.id.customer_price, "field 'customerPrice'", TextView.class);
-    target.nettoPrice = d_2.c(source, R.id.car_netto_price, "field 'nettoPrice'", TextView.class);
-    target.txtKm = d_2.c(source, R.id.txt_km, "field 'txtKm'", TextView.class);
-    target.txtPower = d_2.c(source, R.id.txt_ps, "field 'txtPower'", TextView.class);
-    target.txtLease = d_2.c(source, R.id.txt_lease, "field 'txtLease'", TextView.class);
-    target.txtFuelType = d_2.c(source, R.id.txt_fuel, "field 'txtFuelType'", TextView.class);
-    target.txtGearType = d_2.c(source, R.id.txt_gear, "field 'txtGearType'", TextView.class);
-    target.txtBodytype = d_2.c(source, R.id.txt_bodytype, "field 'txtBodytype'", TextView.class);
-    target.llFuelUsageCo2 = d_2.c(source, R.id.ll_fuel_consumption, "field 'llFuelUsageCo2'", RelativeLayout.class);
-    target.txtFCkomb1 = d_2.c(source, R.id.txt_fuel_cons_komb1, "field 'txtFCkomb1'", TextView.class);
-    target.txtFCkomb2 = d_2.c(source, R.id.txt_fuel_cons_komb2, "field 'txtFCkomb2'", TextView.class);
-    target.txtCo2 = d_2.c(source, R.id.txt_co2_emiss, "field 'txtCo2'", TextView.class);
-    target.txtOwnerName = d_2.c(source, R.id.txt_owner_name, "field 'txtOwnerName'", TextView.class);
-    target.txtOwnerZipCode = d_2.c(source, R.id.txt_owner_zip_code, "field 'txtOwnerZipCode'", TextView.class);
+    target.priceBlockView = Utils.findOptionalViewAsType(source, R.id.pc_view, "field 'priceBlockView'", PriceBlockView.class);
+    target.initialPrice = Utils.findOptionalViewAsType(source, R.id.initial_price, "field 'initialPrice'", TextView.class);
+    target.customerPrice = Utils.findOptionalViewAsType(source, R.id.customer_price, "field 'customerPrice'", TextView.class);
+    target.nettoPrice = Utils.findOptionalViewAsType(source, R.id.car_netto_price, "field 'nettoPrice'", TextView.class);
+    target.txtKm = Utils.findOptionalViewAsType(source, R.id.txt_km, "field 'txtKm'", TextView.class);
+    target.txtPower = Utils.findOptionalViewAsType(source, R.id.txt_ps, "field 'txtPower'", TextView.class);
+    target.txtLease = Utils.findOptionalViewAsType(source, R.id.txt_lease, "field 'txtLease'", TextView.class);
+    target.txtFuelType = Utils.findOptionalViewAsType(source, R.id.txt_fuel, "field 'txtFuelType'", TextView.class);
+    target.txtGearType = Utils.findOptionalViewAsType(source, R.id.txt_gear, "field 'txtGearType'", TextView.class);
+    target.txtBodytype = Utils.findOptionalViewAsType(source, R.id.txt_bodytype, "field 'txtBodytype'", TextView.class);
+    target.llFuelUsageCo2 = Utils.findOptionalViewAsType(source, R.id.ll_fuel_consumption, "field 'llFuelUsageCo2'", RelativeLayout.class);
+    target.txtFCkomb1 = Utils.findOptionalViewAsType(source, R.id.txt_fuel_cons_komb1, "field 'txtFCkomb1'", TextView.class);
+    target.txtFCkomb2 = Utils.findOptionalViewAsType(source, R.id.txt_fuel_cons_komb2, "field 'txtFCkomb2'", TextView.class);
+    target.txtCo2 = Utils.findOptionalViewAsType(source, R.id.txt_co2_emiss, "field 'txtCo2'", TextView.class);
+    target.txtOwnerName = Utils.findOptionalViewAsType(source, R.id.txt_owner_name, "field 'txtOwnerName'", TextView.class);
+    target.txtOwnerZipCode = Utils.findOptionalViewAsType(source, R.id.txt_owner_zip_code, "field 'txtOwnerZipCode'", TextView.class);
   }
 
   @Override

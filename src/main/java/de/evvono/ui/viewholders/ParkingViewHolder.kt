@@ -11,6 +11,8 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 
+import de.evvono.R
+
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -18,21 +20,21 @@ import com.bumptech.glide.request.target.Target
 
 class ParkingViewHolder(view: View) : CarViewBaseHolder(view) {
 
-    @BindView lateinit var progressBar: ProgressBar
+    @BindView(R.id.progress_bar) lateinit var progressBar: ProgressBar
 
-    @BindView lateinit var imageLayout: LinearLayout
+    @BindView(R.id.fl_preview) lateinit var imageLayout: LinearLayout
 
-    @BindView lateinit var imgPreview: ImageView
+    @BindView(R.id.img_preview) lateinit var imgPreview: ImageView
 
-    @BindView lateinit var txtTitle: TextView
+    @BindView(R.id.txt_title) lateinit var txtTitle: TextView
 
-    @BindView lateinit var mMainDataBlock: RelativeLayout
+    @BindView(R.id.main_data_block) lateinit var mMainDataBlock: RelativeLayout
 
-    @BindView lateinit var shareProgress: ProgressBar
+    @BindView(R.id.share_progress_bar) lateinit var shareProgress: ProgressBar
 
-    @BindView lateinit var shareIcon: ImageView
+    @BindView(R.id.share_icon) lateinit var shareIcon: ImageView
 
-    @BindView lateinit var txtDisclaimer: TextView
+    @BindView(R.id.txt_disclaimer) lateinit var txtDisclaimer: TextView
 
     /**
      * Runs before any field is read, and also fills the fields inherited from CarViewBaseHolder.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.evvono.R;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Adds the title, preview, share and progress views of a ParkingViewHolder on top of the shared
@@ -26,16 +26,16 @@ public final class ParkingViewHolder_ViewBinding extends CarViewBaseHolder_ViewB
 
     this.target = target;
 
-    target.txtTitle = d_2.c(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.imgPreview = d_2.c(source, R.id.img_preview, "field 'imgPreview'", ImageView.class);
-    target.imageLayout = d_2.c(source, R.id.fl_preview, "field 'imageLayout'", LinearLayout.class);
+    target.txtTitle = Utils.findOptionalViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.imgPreview = Utils.findOptionalViewAsType(source, R.id.img_preview, "field 'imgPreview'", ImageView.class);
+    target.imageLayout = Utils.findOptionalViewAsType(source, R.id.fl_preview, "field 'imageLayout'", LinearLayout.class);
     // The share_icon, img_preview and txt_disclaimer ids are also bound by
     // SearchResultViewHolder_ViewBinding, to fields of the same name.
-    target.shareIcon = d_2.c(source, R.id.share_icon, "field 'shareIcon'", ImageView.class);
-    target.shareProgress = d_2.c(source, R.id.share_progress_bar, "field 'shareProgress'", ProgressBar.class);
-    target.mMainDataBlock = d_2.c(source, R.id.main_data_block, "field 'mMainDataBlock'", RelativeLayout.class);
-    target.progressBar = d_2.c(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.txtDisclaimer = d_2.c(source, R.id.txt_disclaimer, "field 'txtDisclaimer'", TextView.class);
+    target.shareIcon = Utils.findOptionalViewAsType(source, R.id.share_icon, "field 'shareIcon'", ImageView.class);
+    target.shareProgress = Utils.findOptionalViewAsType(source, R.id.share_progress_bar, "field 'shareProgress'", ProgressBar.class);
+    target.mMainDataBlock = Utils.findOptionalViewAsType(source, R.id.main_data_block, "field 'mMainDataBlock'", RelativeLayout.class);
+    target.progressBar = Utils.findOptionalViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.txtDisclaimer = Utils.findOptionalViewAsType(source, R.id.txt_disclaimer, "field 'txtDisclaimer'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import de.evvono.R;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the name, date, "new" marker and one text view per saved filter criterion of a
@@ -23,39 +23,39 @@ public final class SavedSearchViewHolder_ViewBinding implements Unbinder {
 
     // A field added here must also be nulled in unbind, in the matching position. The two lists
     // mirror each other one to one.
-    target.mMainDataBlock = d_2.e(source, R.id.main_data_block, "field 'mMainDataBlock'", LinearLayout.class);
-    target.mName = d_2.e(source, R.id.txt_search_name, "field 'mName'", TextView.class);
-    target.mDate = d_2.e(source, R.id.txt_date, "field 'mDate'", TextView.class);
+    target.mMainDataBlock = Utils.findRequiredViewAsType(source, R.id.main_data_block, "field 'mMainDataBlock'", LinearLayout.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.txt_search_name, "field 'mName'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.txt_date, "field 'mDate'", TextView.class);
     // mNew is bound as a ViewGroup, not a TextView. The same mark_new id is bound as markNew in
     // SearchResultViewHolder_ViewBinding.
-    target.mNew = d_2.e(source, R.id.mark_new, "field 'mNew'", ViewGroup.class);
-    target.mTxtSubLabelBrand = d_2.e(source, R.id.txt_sub_label_brand, "field 'mTxtSubLabelBrand'", TextView.class);
-    target.mTxtSubLabelModelVariant = d_2.e(source, R.id.txt_sub_label_model_variant, "field 'mTxtSubLabelModelVariant'", TextView.class);
-    target.mTxtSubLabelPrice = d_2.e(source, R.id.txt_sub_label_price, "field 'mTxtSubLabelPrice'", TextView.class);
-    target.mTxtSubLabelKm = d_2.e(source, R.id.txt_sub_label_km, "field 'mTxtSubLabelKm'", TextView.class);
-    target.mTxtSubLabelFirstLease = d_2.e(source, R.id.txt_sub_label_first_lease, "field 'mTxtSubLabelFirstLease'", TextView.class);
-    target.mTxtSubLabelFuel = d_2.e(source, R.id.txt_sub_label_fuel, "field 'mTxtSubLabelFuel'", TextView.class);
-    target.mTxtSubLabelLocation = d_2.e(source, R.id.txt_sub_label_location, "field 'mTxtSubLabelLocation'", TextView.class);
-    target.mTxtSubLabelPower = d_2.e(source, R.id.txt_sub_label_power, "field 'mTxtSubLabelPower'", TextView.class);
-    target.mTxtSubLabelBody = d_2.e(source, R.id.txt_sub_label_body, "field 'mTxtSubLabelBody'", TextView.class);
-    target.mTxtSubLabelGear = d_2.e(source, R.id.txt_sub_label_gear, "field 'mTxtSubLabelGear'", TextView.class);
-    target.mTxtSubLabelColor = d_2.e(source, R.id.txt_sub_label_color, "field 'mTxtSubLabelColor'", TextView.class);
-    target.mTxtSubLabelAmountDoors = d_2.e(source, R.id.txt_sub_label_amount_doors, "field 'mTxtSubLabelAmountDoors'", TextView.class);
-    target.mTxtSubLabelSeats = d_2.e(source, R.id.txt_sub_label_seats, "field 'mTxtSubLabelSeats'", TextView.class);
-    target.mTxtSubLabelConfiguration = d_2.e(source, R.id.txt_sub_label_configuration, "field 'mTxtSubLabelConfiguration'", TextView.class);
-    target.mTxtSubLabelEmisClass = d_2.e(source, R.id.txt_sub_label_emission_class, "field 'mTxtSubLabelEmisClass'", TextView.class);
-    target.mTxtSubLabelMot = d_2.e(source, R.id.txt_sub_label_mot, "field 'mTxtSubLabelMot'", TextView.class);
+    target.mNew = Utils.findRequiredViewAsType(source, R.id.mark_new, "field 'mNew'", ViewGroup.class);
+    target.mTxtSubLabelBrand = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_brand, "field 'mTxtSubLabelBrand'", TextView.class);
+    target.mTxtSubLabelModelVariant = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_model_variant, "field 'mTxtSubLabelModelVariant'", TextView.class);
+    target.mTxtSubLabelPrice = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_price, "field 'mTxtSubLabelPrice'", TextView.class);
+    target.mTxtSubLabelKm = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_km, "field 'mTxtSubLabelKm'", TextView.class);
+    target.mTxtSubLabelFirstLease = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_first_lease, "field 'mTxtSubLabelFirstLease'", TextView.class);
+    target.mTxtSubLabelFuel = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_fuel, "field 'mTxtSubLabelFuel'", TextView.class);
+    target.mTxtSubLabelLocation = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_location, "field 'mTxtSubLabelLocation'", TextView.class);
+    target.mTxtSubLabelPower = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_power, "field 'mTxtSubLabelPower'", TextView.class);
+    target.mTxtSubLabelBody = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_body, "field 'mTxtSubLabelBody'", TextView.class);
+    target.mTxtSubLabelGear = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_gear, "field 'mTxtSubLabelGear'", TextView.class);
+    target.mTxtSubLabelColor = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_color, "field 'mTxtSubLabelColor'", TextView.class);
+    target.mTxtSubLabelAmountDoors = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_amount_doors, "field 'mTxtSubLabelAmountDoors'", TextView.class);
+    target.mTxtSubLabelSeats = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_seats, "field 'mTxtSubLabelSeats'", TextView.class);
+    target.mTxtSubLabelConfiguration = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_configuration, "field 'mTxtSubLabelConfiguration'", TextView.class);
+    target.mTxtSubLabelEmisClass = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_emission_class, "field 'mTxtSubLabelEmisClass'", TextView.class);
+    target.mTxtSubLabelMot = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_mot, "field 'mTxtSubLabelMot'", TextView.class);
     // Ic, Ci and Es follow the txt_sub_label_ic, _ci and _es ids as they stand.
-    target.mTxtSubLabelIc = d_2.e(source, R.id.txt_sub_label_ic, "field 'mTxtSubLabelIc'", TextView.class);
-    target.mTxtSubLabelCi = d_2.e(source, R.id.txt_sub_label_ci, "field 'mTxtSubLabelCi'", TextView.class);
-    target.mTxtSubLabelEs = d_2.e(source, R.id.txt_sub_label_es, "field 'mTxtSubLabelEs'", TextView.class);
-    target.mTxtSubLabelCarOwner = d_2.e(source, R.id.txt_sub_label_amount_car_owner, "field 'mTxtSubLabelCarOwner'", TextView.class);
-    target.mTxtSubLabelCarType = d_2.e(source, R.id.txt_sub_label_car_type, "field 'mTxtSubLabelCarType'", TextView.class);
-    target.mTxtSubLabelVatable = d_2.e(source, R.id.txt_sub_label_vatable, "field 'mTxtSubLabelVatable'", TextView.class);
+    target.mTxtSubLabelIc = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_ic, "field 'mTxtSubLabelIc'", TextView.class);
+    target.mTxtSubLabelCi = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_ci, "field 'mTxtSubLabelCi'", TextView.class);
+    target.mTxtSubLabelEs = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_es, "field 'mTxtSubLabelEs'", TextView.class);
+    target.mTxtSubLabelCarOwner = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_amount_car_owner, "field 'mTxtSubLabelCarOwner'", TextView.class);
+    target.mTxtSubLabelCarType = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_car_type, "field 'mTxtSubLabelCarType'", TextView.class);
+    target.mTxtSubLabelVatable = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_vatable, "field 'mTxtSubLabelVatable'", TextView.class);
     // mTxtLabelPrdClass is the only label field bound here, and it is paired with its sub-label on
     // the next line. Every other criterion binds only its sub-label.
-    target.mTxtLabelPrdClass = d_2.e(source, R.id.txt_label_prd_class, "field 'mTxtLabelPrdClass'", TextView.class);
-    target.mTxtSubLabelPrdClass = d_2.e(source, R.id.txt_sub_label_prd_class, "field 'mTxtSubLabelPrdClass'", TextView.class);
+    target.mTxtLabelPrdClass = Utils.findRequiredViewAsType(source, R.id.txt_label_prd_class, "field 'mTxtLabelPrdClass'", TextView.class);
+    target.mTxtSubLabelPrdClass = Utils.findRequiredViewAsType(source, R.id.txt_sub_label_prd_class, "field 'mTxtSubLabelPrdClass'", TextView.class);
   }
 
   @Override

@@ -17,8 +17,8 @@ import de.evvono.models.api.Result
 import de.evvono.ui.views.LinePageIndicator
 import car.details.CarDetailsBinder
 import app.model.ParkingStore
-import parking.ParkingActions
-import utils.DpConverter
+import callbacks.ParkingActions
+import app.prefs.ScreenInfo
 
 class SearchResultViewHolder(private val cardView: RelativeLayout,
                              private val parkingStore: ParkingStore?,
@@ -32,16 +32,16 @@ class SearchResultViewHolder(private val cardView: RelativeLayout,
 
     private var parked: Boolean = false
 
-    @BindView lateinit var parkingProgress: ProgressBar
-    @BindView lateinit var shareIcon: ImageView
-    @BindView lateinit var carName: TextView
-    @BindView lateinit var txtDisclaimer: TextView
-    @BindView lateinit var markNew: ViewGroup
-    @BindView lateinit var carParkIcon: ImageView
-    @BindView lateinit var carInnerContainer: RelativeLayout
-    @BindView lateinit var vpImages: ViewPager
-    @BindView lateinit var piImages: LinePageIndicator
-    @BindView lateinit var imgPreview: ImageView
+    @BindView(R.id.parking_progress_bar) lateinit var parkingProgress: ProgressBar
+    @BindView(R.id.share_icon) lateinit var shareIcon: ImageView
+    @BindView(R.id.car_name) lateinit var carName: TextView
+    @BindView(R.id.txt_disclaimer) lateinit var txtDisclaimer: TextView
+    @BindView(R.id.mark_new) lateinit var markNew: ViewGroup
+    @BindView(R.id.car_park) lateinit var carParkIcon: ImageView
+    @BindView(R.id.car_item) lateinit var carInnerContainer: RelativeLayout
+    @BindView(R.id.vp_det_img) lateinit var vpImages: ViewPager
+    @BindView(R.id.pi_det_img) lateinit var piImages: LinePageIndicator
+    @BindView(R.id.img_preview) lateinit var imgPreview: ImageView
 
     init {
         ButterKnife.bind(this, cardView)
@@ -49,7 +49,7 @@ class SearchResultViewHolder(private val cardView: RelativeLayout,
 
     private fun onPreviewClick(holder: SearchResultViewHolder, resultId: Long, v: View) {
         // The second argument is the parked state taken from the icon tag.
-        holder.parkingActions?.showCarDetails(resultId, !holder.isUnparked())
+        holder.parkingActions?.updateFavorite(resultId, !holder.isUnparked())
     }
 
     private fun bindPreview(result: Result) {
@@ -95,11 +95,11 @@ class SearchResultViewHolder(private val cardView: RelativeLayout,
     }
 
     private fun onParkClick(holder: SearchResultViewHolder, carResult: Result, v: View) {
-        // The state is read before toggling and passed on. toggleParking reports the outcome
+        // The state is read before toggling and passed on. displayResult reports the outcome
         // through the callback.
         val unparked = isUnparked()
 
-        parkingActions?.toggleParking(carResult, unparked, object : ParkingCallback {
+        parkingActions?.displayResult(carResult, unparked, object : ParkingCallback {
             override fun onLoadingChanged(loading: Boolean) {
                 holder.setLoading(loading)
             }
@@ -116,7 +116,7 @@ class SearchResultViewHolder(private val cardView: RelativeLayout,
     }
 
     private fun onCardClick(holder: SearchResultViewHolder, carResult: Result, v: View) {
-        holder.parkingActions?.showCarDetails(carResult.id, !holder.isUnparked())
+        holder.parkingActions?.updateFavorite(carResult.id, !holder.isUnparked())
     }
 
     private fun bindParking(result: Result) {
@@ -192,7 +192,7 @@ class SearchResultViewHolder(private val cardView: RelativeLayout,
         } else {
             piImages.setSelectedColor(ContextCompat.getColor(cardView.getContext(), R.color.colorPrimary))
             piImages.setUnselectedColor(ContextCompat.getColor(cardView.getContext(), R.color.colorPrimaryLight))
-            piImages.setStrokeWidth(DpConverter.toPx(4))
+            piImages.setStrokeWidth(ScreenInfo.dpToPx(4))
             piImages.setGapWidth(0f)
             piImages.layoutParams.width = imgWidth
             // Rounding up keeps the segments from leaving a gap at the end. For example, 1048 px
@@ -217,7 +217,7 @@ class SearchResultViewHolder(private val cardView: RelativeLayout,
         shareIcon.visibility = View.GONE
         carParkIcon.visibility = View.VISIBLE
 
-        markNew.visibility = if (result.is_new()) View.VISIBLE else View.GONE
+        markNew.visibility = if (result.is_new) View.VISIBLE else View.GONE
 
         bindPreview(result)
         bindDetails(result)

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import de.evvono.R;
 import de.evvono.ui.views.LinePageIndicator;
 
-import f1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Adds the row container, name, "new" marker, park and share controls, disclaimer and image pager
@@ -26,18 +26,18 @@ public final class SearchResultViewHolder_ViewBinding extends CarViewBaseHolder_
 
     this.target = target;
 
-    target.carInnerContainer = d_2.e(source, R.id.car_item, "field 'carInnerContainer'", RelativeLayout.class);
-    target.carName = d_2.e(source, R.id.car_name, "field 'carName'", TextView.class);
-    target.markNew = d_2.e(source, R.id.mark_new, "field 'markNew'", ViewGroup.class);
-    target.carParkIcon = d_2.e(source, R.id.car_park, "field 'carParkIcon'", ImageView.class);
-    target.parkingProgress = d_2.e(source, R.id.parking_progress_bar, "field 'parkingProgress'", ProgressBar.class);
-    target.shareIcon = d_2.e(source, R.id.share_icon, "field 'shareIcon'", ImageView.class);
-    target.txtDisclaimer = d_2.e(source, R.id.txt_disclaimer, "field 'txtDisclaimer'", TextView.class);
+    target.carInnerContainer = Utils.findRequiredViewAsType(source, R.id.car_item, "field 'carInnerContainer'", RelativeLayout.class);
+    target.carName = Utils.findRequiredViewAsType(source, R.id.car_name, "field 'carName'", TextView.class);
+    target.markNew = Utils.findRequiredViewAsType(source, R.id.mark_new, "field 'markNew'", ViewGroup.class);
+    target.carParkIcon = Utils.findRequiredViewAsType(source, R.id.car_park, "field 'carParkIcon'", ImageView.class);
+    target.parkingProgress = Utils.findRequiredViewAsType(source, R.id.parking_progress_bar, "field 'parkingProgress'", ProgressBar.class);
+    target.shareIcon = Utils.findRequiredViewAsType(source, R.id.share_icon, "field 'shareIcon'", ImageView.class);
+    target.txtDisclaimer = Utils.findRequiredViewAsType(source, R.id.txt_disclaimer, "field 'txtDisclaimer'", TextView.class);
     // The pager and its LinePageIndicator are bound as a pair, and a layout that has one needs the
     // other.
-    target.vpImages = d_2.e(source, R.id.vp_det_img, "field 'vpImages'", ViewPager.class);
-    target.piImages = d_2.e(source, R.id.pi_det_img, "field 'piImages'", LinePageIndicator.class);
-    target.imgPreview = d_2.e(source, R.id.img_preview, "field 'imgPreview'", ImageView.class);
+    target.vpImages = Utils.findRequiredViewAsType(source, R.id.vp_det_img, "field 'vpImages'", ViewPager.class);
+    target.piImages = Utils.findRequiredViewAsType(source, R.id.pi_det_img, "field 'piImages'", LinePageIndicator.class);
+    target.imgPreview = Utils.findRequiredViewAsType(source, R.id.img_preview, "field 'imgPreview'", ImageView.class);
   }
 
   @Override

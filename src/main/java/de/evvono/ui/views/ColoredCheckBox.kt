@@ -12,18 +12,18 @@ import androidx.core.content.ContextCompat
 import butterknife.BindView
 import butterknife.ButterKnife
 import de.evvono.R
-import filter.FilterRow
-import filter.RowFilterListener
+import searchfilter.FilterRow
+import searchfilter.RowFilterListener
 import app.prefs.KeyboardUtils
 
 /**
  * On click -> toggles the selection, unless a state listener handles the click
  */
 class ColoredCheckBox : LinearLayout, View.OnClickListener, FilterRow {
-    @BindView lateinit var mCheckBox: ImageView
-    @BindView lateinit var mText: AppCompatTextView
-    @BindView lateinit var mBorder: FrameLayout
-    override var paramId = "ANY"
+    @BindView(R.id.filter_check_box) lateinit var mCheckBox: ImageView
+    @BindView(R.id.filter_text) lateinit var mText: AppCompatTextView
+    @BindView(R.id.filter_border) lateinit var mBorder: FrameLayout
+    private var paramId = "ANY"
 
     private var stateChangedListener: RowFilterListener? = null
 
@@ -83,7 +83,7 @@ class ColoredCheckBox : LinearLayout, View.OnClickListener, FilterRow {
         // When a listener is set, the click does not change selected. The listener gets the
         // current state and must call setSelection itself.
         if (stateChangedListener != null) {
-            stateChangedListener!!.onStateChanged(paramId, selected, rowPosition)
+            stateChangedListener!!.onItemStateChanged(paramId, selected, rowPosition)
         } else {
             setSelection(!selected)
         }
@@ -98,6 +98,14 @@ class ColoredCheckBox : LinearLayout, View.OnClickListener, FilterRow {
 
     fun getPosition(): IntArray {
         return rowPosition
+    }
+
+    override fun getParamId(): String {
+        return paramId
+    }
+
+    fun setParamId(id: String) {
+        this.paramId = id
     }
 
     override fun setPosition(position: IntArray) {

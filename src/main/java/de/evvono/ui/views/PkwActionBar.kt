@@ -19,8 +19,8 @@ import de.evvono.R
 import app.fragments.FragmentNavigator
 import app.fragments.Screen
 import javax.inject.Inject
-import listeners.ActionBarListener
-import listeners.MainActivityHost
+import host.ActionBarListener
+import host.MainActivityHost
 
 /**
  * Binds the action bar views found under viewId and switches its button groups to match the
@@ -123,7 +123,7 @@ class PkwActionBar(
 
     @OnClick(R.id.pkw_action_bar_back_btn)
     fun onBackBtnClick() {
-        actionBarListener?.onBackClick()
+        actionBarListener?.onBackNavigation()
     }
 
     @OnClick(R.id.pkw_action_bar_car_park_btn)
@@ -151,8 +151,9 @@ class PkwActionBar(
     }
 
     @OnClick(R.id.pkw_action_bar_menu_btn)
+    @JvmName("onMenuClick\$app_release")
     internal fun onMenuClick() {
-        host?.openMenu()
+        host?.hideSideMenu()
     }
 
     @OnClick(R.id.pkw_action_bar_search_save_btn)
@@ -173,6 +174,9 @@ class PkwActionBar(
     }
 
     fun reset() {
+        setCarCountText(null)
+        setSaveTinted(false)
+        setCarParkTinted(false)
     }
 
     fun setCarCountText(text: String?) {
@@ -235,13 +239,13 @@ class PkwActionBar(
         // afterwards.
         host = activity as MainActivityHost
         actionBarListener = activity as ActionBarListener
-        val view = activity.findViewById<View>(viewId)
+        val view = activity.findViewById<View>(viewId)!!
         // This must come before the group list below, because the lateinit views are unset until
         // bound.
         ButterKnife.bind(this, view)
         // Supplies the context, resources and pkwFragmentManager that tinting, setTitle and
         // showActiveGroup read. They throw if used before this line.
-        PkwApplication.initPkwGraph().inject(this)
+        PkwApplication.pkwGraph.injectActionBar(this)
         groups.add(mStandardGroup)
         groups.add(mSearchGroup)
         groups.add(mSearchResultGroup)

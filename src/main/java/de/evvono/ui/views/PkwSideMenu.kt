@@ -31,24 +31,24 @@ import javax.inject.Inject
 class PkwSideMenu(private val activity: AppCompatActivity,
                   layoutId: Int) {
 
-    private val drawerLayout = activity.findViewById<DrawerLayout>(layoutId)
+    private val drawerLayout = activity.findViewById<DrawerLayout>(layoutId)!!
 
     @Inject
     lateinit var pkwFragmentManager: FragmentNavigator
 
-    @BindView
+    @BindView(R.id.list_drawer)
     lateinit var mDrawerList: ListView
 
-    @BindView
+    @BindView(R.id.btn_login)
     lateinit var mLoginButton: Button
 
-    @BindView
+    @BindView(R.id.ll_email)
     lateinit var mEmailContainer: LinearLayout
 
-    @BindView
+    @BindView(R.id.tv_email_info)
     lateinit var mEmailText: TextView
 
-    @BindView
+    @BindView(R.id.left_drawer)
     lateinit var mLeftDrawer: RelativeLayout
 
 
@@ -59,7 +59,7 @@ class PkwSideMenu(private val activity: AppCompatActivity,
      */
     init {
         ButterKnife.bind(this, drawerLayout)
-        PkwApplication.graph.inject(this)
+        PkwApplication.pkwGraph.injectSideMenu(this)
     }
 
     /**
@@ -70,32 +70,32 @@ class PkwSideMenu(private val activity: AppCompatActivity,
     private fun buildDrawerItems(): List<DrawerItem> {
         val drawerItems = mutableListOf<DrawerItem>()
 
-        var title = activity.getString(Screen.HOME.fragmentTitle)
+        var title = activity.getString(Screen.HOME.titleRes)
         drawerItems.add(DrawerItem(title, R.drawable.ic_home, true))
 
-        title = activity.getString(Screen.SEARCH.fragmentTitle)
+        title = activity.getString(Screen.SEARCH.titleRes)
         drawerItems.add(DrawerItem(title, R.drawable.ic_search))
 
-        title = activity.getString(Screen.PARKING.fragmentTitle)
+        title = activity.getString(Screen.PARKING.titleRes)
         drawerItems.add(DrawerItem(title, R.drawable.ic_parking))
 
-        title = activity.getString(Screen.SAVED_SEARCHES.fragmentTitle)
+        title = activity.getString(Screen.SAVED_SEARCHES.titleRes)
         drawerItems.add(DrawerItem(title, R.drawable.ic_saved_search))
 
-        title = activity.getString(Screen.SELLING.fragmentTitle)
+        title = activity.getString(Screen.SELLING.titleRes)
         drawerItems.add(DrawerItem(title, R.drawable.ic_selling))
 
-        title = activity.getString(Screen.PRICE_CHECK.fragmentTitle)
+        title = activity.getString(Screen.PRICE_CHECK.titleRes)
         drawerItems.add(DrawerItem(title,
             R.drawable.ic_price_check,
             R.color.colorSideMenuLightText))
 
-        title = activity.getString(Screen.IMPRINT.fragmentTitle)
+        title = activity.getString(Screen.IMPRINT.titleRes)
         drawerItems.add(DrawerItem(title,
             R.drawable.ic_imprint,
             R.color.colorSideMenuLightText))
 
-        title = activity.getString(Screen.PROFILE.fragmentTitle)
+        title = activity.getString(Screen.PROFILE.titleRes)
         drawerItems.add(DrawerItem(title, R.drawable.ic_profile, R.color.colorSideMenuLightText))
 
         return drawerItems
@@ -105,10 +105,10 @@ class PkwSideMenu(private val activity: AppCompatActivity,
         // Fails if setupDrawer has not yet installed the CustomDrawerAdapter. The adapter's
         // highlight is keyed by title text, while the list check uses the index.
         val adapter = mDrawerList.adapter as CustomDrawerAdapter
-        adapter.setSelectedItem(activity.getString(screen.fragmentTitle))
+        adapter.setSelectedItem(activity.getString(screen.titleRes))
         mDrawerList.setItemChecked(screen.index, true)
 
-        updateTitle(activity.getString(screen.fragmentTitle))
+        updateTitle(activity.getString(screen.titleRes))
     }
 
     private fun showFragment(screen: Screen) {
@@ -137,7 +137,7 @@ class PkwSideMenu(private val activity: AppCompatActivity,
         if (position >= 0) {
             val screen = Screen.fromPosition(position)
             if (screen != null) {
-                val title = activity.getString(screen.fragmentTitle)
+                val title = activity.getString(screen.titleRes)
                 updateTitle(title)
                 (activity as? ScreenChangeListener)?.onScreenChanged(screen)
                 showFragment(screen)
@@ -150,7 +150,7 @@ class PkwSideMenu(private val activity: AppCompatActivity,
         // An activity that is not a MainActivityHost counts as logged out.
         val loggedIn = (activity as? MainActivityHost)?.isLoggedIn() ?: false
         // the profile title is only shown to logged-in users
-        if (title != activity.getString(Screen.PROFILE.fragmentTitle) || loggedIn) {
+        if (title != activity.getString(Screen.PROFILE.titleRes) || loggedIn) {
             (activity as? ActionBarListener)?.setTitle(title)
         }
     }
@@ -172,7 +172,7 @@ class PkwSideMenu(private val activity: AppCompatActivity,
     fun toggleDrawer() {
         // The keyboard is hidden before the drawer is opened or closed.
         KeyboardUtils.hideKeyboard(activity, mDrawerList)
-        if (drawerLayout.A(mLeftDrawer)) {
+        if (drawerLayout.isDrawerOpen(mLeftDrawer)) {
             drawerLayout.closeDrawer(mLeftDrawer)
         } else {
             drawerLayout.openDrawer(mLeftDrawer)
@@ -187,14 +187,14 @@ class PkwSideMenu(private val activity: AppCompatActivity,
         mDrawerList.adapter = adapter
         mDrawerList.onItemClickListener = DrawerItemClickListener()
 
-        // The callbacks below hide the keyboard each time b is called. When d is called, they
-        // reload the current fragment only if it implements ScreenReloader.
-        drawerLayout.a(object : DrawerLayout.g_2() {
-            override fun b(drawerView: View, slideOffset: Float) {
+        // The callbacks below hide the keyboard each time the drawer slides. When it has closed,
+        // they reload the current fragment only if it implements ScreenReloader.
+        drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 KeyboardUtils.hideKeyboard(activity, mDrawerList)
             }
 
-            override fun d(drawerView: View) {
+            override fun onDrawerClosed(drawerView: View) {
                 val fragment = pkwFragmentManager.getCurrentFragment(activity)
                 if (fragment != null && fragment is ScreenReloader) {
                     fragment.reload()
@@ -204,11 +204,13 @@ class PkwSideMenu(private val activity: AppCompatActivity,
     }
 
     @OnClick
+    @JvmName("onCancelBtnClick\$app_release")
     internal fun onCancelBtnClick() {
         drawerLayout.closeDrawer(mLeftDrawer)
     }
 
     @OnClick
+    @JvmName("onEmailInfoClick\$app_release")
     internal fun onEmailInfoClick() {
         // Opens the profile directly, without changing the drawer selection or the action bar
         // title.
@@ -217,6 +219,7 @@ class PkwSideMenu(private val activity: AppCompatActivity,
     }
 
     @OnClick
+    @JvmName("onLoginClick\$app_release")
     internal fun onLoginClick() {
         // The result goes to the hosting activity's onActivityResult with request code 100, so
         // that handler must check the same code. The drawer is left open.
@@ -236,7 +239,7 @@ class PkwSideMenu(private val activity: AppCompatActivity,
     private inner class DrawerItemClickListener : AdapterView.OnItemClickListener {
         override fun onItemClick(adapterView: AdapterView<*>, itemView: View, position: Int, id: Long) {
             // Tapping the row of the current screen does nothing, so the drawer stays open.
-            if (pkwFragmentManager.currentScreenId != position) {
+            if (pkwFragmentManager.currentScreenId != Screen.fromPosition(position)?.id) {
                 selectDrawerItem(position)
             }
         }

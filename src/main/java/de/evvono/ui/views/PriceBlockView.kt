@@ -15,7 +15,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.prefs.KeyboardUtils
-import app.ui.theme.StyleableIds
 import butterknife.BindView
 import butterknife.ButterKnife
 import de.evvono.R
@@ -26,31 +25,31 @@ import de.evvono.R
  */
 class PriceBlockView : RelativeLayout {
 
-    @BindView
+    @BindView(R.id.price_block_category_layer_text)
     lateinit var categoryTextView: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.price_block_overprice_text)
     lateinit var overpriceTextView: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.price_block_overprice_layer_triangle)
     lateinit var overpriceTriangleView: ImageView
 
-    @BindView
+    @BindView(R.id.price_block_overprice_layer_triangle_shadow)
     lateinit var overpriceTriangleShadowView: ImageView
 
-    @BindView
+    @BindView(R.id.price_block_overprice_layer_shadow)
     lateinit var overpriceShadowView: View
 
-    @BindView
+    @BindView(R.id.price_block_category_layer_shadow)
     lateinit var categoryShadowView: View
 
-    @BindView
+    @BindView(R.id.price_block_category_layer_triangle)
     lateinit var categoryTriangleView: ImageView
 
-    @BindView
+    @BindView(R.id.price_block_category_layer_triangle_shadow)
     lateinit var categoryTriangleShadowView: ImageView
 
-    @BindView
+    @BindView(R.id.price_block_circle_arrow)
     lateinit var circleArrowImageView: ImageView
 
     private var blockType: Int = 0
@@ -114,10 +113,10 @@ class PriceBlockView : RelativeLayout {
     /**
      * Only attributes set in XML are visited. Without a block type, setBlockType is not called
      * here and blockType stays TYPE_CATEGORY (0). BLOCK_TYPE is the attribute's position in
-     * StyleableIds.PriceBlockView, not its value.
+     * R.styleable.PriceBlockView, not its value.
      */
     private fun readAttributes(attrs: AttributeSet?) {
-        val a = context.obtainStyledAttributes(attrs, StyleableIds.PriceBlockView)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.PriceBlockView)
         for (i in 0..<a.indexCount) {
             val attr = a.getIndex(i)
             when (attr) {

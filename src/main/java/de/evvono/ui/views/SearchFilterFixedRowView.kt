@@ -14,7 +14,6 @@ import searchfilter.FilterRow
 import searchfilter.RowFilterListener
 import searchfilter.SearchFilterContainer
 import searchfilter.SearchFilterInteractionListener
-import app.ui.theme.StyleableIds
 import app.prefs.KeyboardUtils
 
 /**
@@ -180,7 +179,7 @@ class SearchFilterFixedRowView(context: Context, attrs: AttributeSet?) : LinearL
      * attributes that are present. Absent ones keep the field values, such as 2 items per row.
      */
     private fun readAttributes(attrs: AttributeSet?) {
-        val attributes = context.obtainStyledAttributes(attrs, StyleableIds.searchFilterFixedRowViewAttrs)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.SearchFilterFixedRowView)
         for (i in 0..attributes.indexCount - 1) {
             val attr = attributes.getIndex(i)
             when (attr) {

@@ -11,7 +11,6 @@ import searchfilter.FilterRow
 import searchfilter.RowFilterListener
 import searchfilter.SearchFilterContainer
 import searchfilter.SearchFilterInteractionListener
-import app.ui.theme.StyleableIds
 
 /**
  * Lays out text options in wrapping lines as direct children. When enabled, child 0 is the "ANY"
@@ -73,7 +72,7 @@ class SearchFilterFlexRowView(context: Context, attrs: AttributeSet?) : FlexboxL
      * content is appended.
      */
     private fun readAttributes(attrs: AttributeSet?) {
-        val attributes = context.obtainStyledAttributes(attrs, StyleableIds.searchFilterFlexRowViewAttrs)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.SearchFilterFlexRowView)
         for (i in 0..attributes.indexCount - 1) {
             val attr = attributes.getIndex(i)
             when (attr) {

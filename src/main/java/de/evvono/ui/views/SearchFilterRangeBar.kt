@@ -3,13 +3,13 @@ package de.evvono.ui.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import g1.g_2
+import com.appyvet.materialrangebar.RangeBar
 
 /**
  * rangeListenerEnabled is true only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL, while the
  * bar is being touched.
  */
-class SearchFilterRangeBar(context: Context, attrs: AttributeSet?) : g_2(context, attrs) {
+class SearchFilterRangeBar(context: Context, attrs: AttributeSet?) : RangeBar(context, attrs) {
     var rangeListenerEnabled: Boolean = false
 
     override fun performClick(): Boolean {

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import butterknife.BindView
 import butterknife.ButterKnife
 import de.evvono.R
-import interfaces.FilterRow
-import interfaces.RowFilterListener
+import searchfilter.FilterRow
+import searchfilter.RowFilterListener
 import app.prefs.KeyboardUtils
 
 /**
@@ -67,7 +67,7 @@ class SelectableImageView : LinearLayout, View.OnClickListener, FilterRow {
      */
     override fun onClick(view: View) {
         if (stateChangedListener != null) {
-            stateChangedListener!!.onSelectionChanged(paramId, selected, position)
+            stateChangedListener!!.onItemStateChanged(paramId, selected, position)
         } else {
             setSelection(!selected)
         }

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import de.evvono.R
-import interfaces.FilterRow
-import interfaces.RowFilterListener
+import searchfilter.FilterRow
+import searchfilter.RowFilterListener
 
 class SelectableTextView : AppCompatTextView, View.OnClickListener, FilterRow {
 
@@ -77,7 +77,7 @@ class SelectableTextView : AppCompatTextView, View.OnClickListener, FilterRow {
      */
     override fun onClick(view: View) {
         if (stateChangedListener != null) {
-            stateChangedListener!!.onSelectionChanged(paramId, selected, position)
+            stateChangedListener!!.onItemStateChanged(paramId, selected, position)
         } else {
             setSelection(!selected)
         }

@@ -20,11 +20,11 @@ class BottomMenuView : RelativeLayout, MenuStateChangedListener {
      * directly.
      */
     @BindViews(
-            R.id.vBtnSearch,
-            R.id.vBtnSaved,
-            R.id.vBtnRecent,
-            R.id.vBtnContact,
-            R.id.vBtnMore
+            R.id.btm_menu_home,
+            R.id.btm_menu_search,
+            R.id.btm_menu_parking,
+            R.id.btm_menu_saved_searches,
+            R.id.btm_menu_selling
     )
     lateinit var mMenuItemsList: List<BottomMenuItemView>
 

@@ -1,4 +1,4 @@
-package de.evvono.api;
+package de.evvono.utils.network;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -6,8 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import de.evvono.api.data.Extra;
-import de.evvono.api.data.Extras;
+import de.evvono.models.api.Extra;
+import de.evvono.models.api.Extras;
 
 import java.lang.reflect.Type;
 import java.util.Map;

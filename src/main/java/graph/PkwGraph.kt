@@ -1,0 +1,8 @@
+package graph
+
+import app.di.AppComponent
+
+/**
+ * The application's object graph, as PkwApplication holds it.
+ */
+typealias PkwGraph = AppComponent

@@ -1,0 +1,26 @@
+package modules
+
+import analytics.GoogleAnalyticsHelper
+import android.app.Application
+import app.di2.AnalyticsModule
+import dagger.internal.Factory
+import javax.inject.Provider
+
+/**
+ * Provides GoogleAnalyticsHelper from AnalyticsModule on each get(); AppComponentImpl wraps it in DoubleCheck.
+ */
+class MixpanelTrackerFactory(
+    private val module: AnalyticsModule,
+    private val applicationProvider: Provider<Application>
+) : Factory<GoogleAnalyticsHelper> {
+
+    override fun get(): GoogleAnalyticsHelper = module.provideMixpanelTracker(applicationProvider.get())
+
+    companion object {
+        @JvmStatic
+        fun create(
+            module: AnalyticsModule,
+            applicationProvider: Provider<Application>
+        ): MixpanelTrackerFactory = MixpanelTrackerFactory(module, applicationProvider)
+    }
+}
