@@ -126,7 +126,7 @@ class FragmentNavigator {
                         .remove(previousFragment)
                         .commit()
 
-                fragmentManager.popBackStack()
+                fragmentManager.popBackStackImmediate()
 
                 // Screen listeners fire only on success; currentScreenId is refreshed only if a
                 // screen is found.

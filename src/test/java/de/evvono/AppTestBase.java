@@ -31,6 +31,7 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         server = ListingServer.start(0, ListingServer.DEFAULT_DATA);
         System.setProperty("evvono.baseUrl", server.baseUrl());
     }

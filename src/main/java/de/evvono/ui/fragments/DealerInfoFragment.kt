@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.fragments.FragmentNavigator
 import app.fragments.Screen
-import app.mvp.viewstate.DealerView
+import app.mvp.viewstate.DealerInfoView
 import app.presenter.DealerPresenter
 import butterknife.BindView
 import de.evvono.PkwApplication
@@ -26,7 +26,7 @@ import javax.inject.Inject
  * Dealer detail screen. It builds one row per non-empty dealer and imprint field and routes phone,
  * fax and e-mail taps to actions.
  */
-class DealerInfoFragment : BaseFragment(), DealerView {
+class DealerInfoFragment : BaseFragment(), DealerInfoView {
 
     @BindView(R.id.ll_dialer_info)
     lateinit var llDealerInfo: LinearLayout
