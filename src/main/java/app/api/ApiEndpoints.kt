@@ -74,13 +74,13 @@ interface ApiEndpoints {
     @GET("geolocation_search")
     fun lookupIds(@Query("term") term: String): Deferred<List<IdValueObject>>
 
-    @POST("api/v1/auth/login")
+    @POST("api/v1/auth/login_by_token")
     fun register(@Body loginData: LoginData): Deferred<LoginAnswer>
 
     @POST("api/v1/auth/signup")
     fun loginRaw(@Body loginData: LoginData): Deferred<Response<ResponseBody>>
 
-    @POST("api/v1/auth/login_by_token")
+    @POST("api/v1/auth/login")
     fun login(@Body loginData: LoginData): Deferred<Response<LoginAnswer>>
 
     @POST("api/v1/auth/restore")

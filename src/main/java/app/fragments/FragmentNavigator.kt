@@ -22,6 +22,7 @@ import de.evvono.models.assets.LabelValidValues
 import de.evvono.ui.activities.LoginActivity
 import de.evvono.ui.activities.NavigationActivity
 import de.evvono.ui.dialogs.AppFeedbackDialogFragment
+import de.evvono.ui.dialogs.AppRateDialogFragment
 import de.evvono.ui.dialogs.AppReviewDialogFragment
 import de.evvono.ui.dialogs.SaveSearchDialogFragment
 import de.evvono.ui.dialogs.SearchBrandDialogFragment
@@ -174,6 +175,10 @@ class FragmentNavigator {
 
     fun showAppReviewDialog(activity: AppCompatActivity) {
         showDialog(activity, AppReviewDialogFragment(), "app_review_dialog_fragment")
+    }
+
+    fun showAppRateDialog(activity: AppCompatActivity) {
+        showDialog(activity, AppRateDialogFragment(), "app_rate_dialog_fragment")
     }
     // endregion
 

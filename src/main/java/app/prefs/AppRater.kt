@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.CountDownTimer
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import app.fragments.FragmentNavigator
 
 /**
@@ -49,7 +50,7 @@ class AppRater(private val fragmentManager: FragmentNavigator) {
      * @param editor SharedPreferences Editor
      */
     private fun startRatingTimer(context : Context, editor : SharedPreferences.Editor) {
-        RatingTimer().start()
+        RatingTimer(context as AppCompatActivity).start()
     }
 
     /**
@@ -132,11 +133,11 @@ class AppRater(private val fragmentManager: FragmentNavigator) {
     }
 
     /**
-     * One second timer without any actions
+     * One second timer, then the rate dialog
      */
-    private class RatingTimer: CountDownTimer(1000, 1000) {
+    private inner class RatingTimer(private val activity: AppCompatActivity): CountDownTimer(1000, 1000) {
         override fun onTick(millisUntilFinished: Long) {}
 
-        override fun onFinish() {}
+        override fun onFinish() { fragmentManager.showAppRateDialog(activity) }
     }
 }

@@ -50,9 +50,9 @@ class UrlInterceptClient(
                     listener.onAutokatalogSelected()
                     return false
                 }
-                // After openCredit this does not return, so the segment handling below also runs.
                 if(SearchMapper.isAutokreditUrl(url)) {
                     listener.openAutokredit()
+                    return true
                 }
                 else if(SearchMapper.isAutoVerkaufenUrl(url)) {
                     return false
@@ -75,9 +75,9 @@ class UrlInterceptClient(
                     listener.onSearchUrl(url)
                 }
                 else if(SearchMapper.isAutosUrl(url)) {
-                    listener.onSearchUrl("http://www.carmarket.example" + UrlBuilder.buildUrl("/autos/"+s))
+                    listener.onSearchUrl("http://www.autoportal.example" + UrlBuilder.buildUrl("/autos/"+s))
                 }
-                else if(SearchMapper.isSucheUrl(url) || (s!=null && s == "www.carmarket.example")) {
+                else if(SearchMapper.isSucheUrl(url) || (s!=null && s == "www.autoportal.example")) {
                     //Open the home page for search urls or the bare host
                     listener.onSearchClick()
                 }

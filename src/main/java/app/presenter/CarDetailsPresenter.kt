@@ -396,7 +396,7 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
         }
         call.onError {
             val err =
-                    (it as HttpException).response()?.errorBody()?.string()
+                    (it as? HttpException)?.response()?.errorBody()?.string()
             // A "not_found" marker in the error body shows the not-found state. Every other error
             // shows a generic error message.
             if (err != null && err.contains("not_found")) {
@@ -426,7 +426,7 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
         resp.onSuccess { callResponse ->
             try {
                 // The number from the call response is preferred. The owner's phone is used when
-                // that number is empty, or when the request fails.
+                // that number is empty or missing, or when the request fails.
                 val number = callResponse.numbers.get(0).replace.e164
                 if (!number.isNullOrEmpty()) {
                     dialNumber(callResponse.numbers.get(0).replace.e164)
@@ -435,10 +435,10 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
                 }
             } catch (e: IndexOutOfBoundsException) {
                 view.showError(R.string.msg_error_api)
-                dialNumber(callResponse.numbers.get(0).replace.e164)
+                car?.owner?.let { dialNumber(it.phone) }
             } catch (e: NullPointerException) {
                 view.showError(R.string.msg_error_api)
-                dialNumber(callResponse.numbers.get(0).replace.e164)
+                car?.owner?.let { dialNumber(it.phone) }
             } finally {
                 view.hideProgress()
             }

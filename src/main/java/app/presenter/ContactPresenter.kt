@@ -106,9 +106,9 @@ class ContactPresenter constructor(private val activity: AppCompatActivity) : Ba
             viewState.showProgress()
             viewState.enableControls(false)
             isSubmitting = true
-            // dealerId is sent with the contact. It is 0 unless setDealerInfo was called.
+            // The contact goes to this car. carId is 0 unless setDealerInfo was called.
             pkwRepository.sendContact(
-                    Contact(firstName, lastName, mail, phone, message), dealerId,
+                    Contact(firstName, lastName, mail, phone, message), carId,
                     Callback<ContactResponse>().apply {
                         onSuccess {
                             trackEvent("Dealer", "Mail", R.string.analytics_event_dealer_on_mail_send)

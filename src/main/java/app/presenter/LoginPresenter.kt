@@ -49,7 +49,7 @@ class LoginPresenter(private val activity: AppCompatActivity) : LoginRegisterBas
             // onLoginSuccess.
             view.hideProgress()
         }
-        pkwRepository.register(data, callback) }
+        pkwRepository.login(data, callback) }
 
     fun onLoginClick(login: Editable?, password: Editable?) {
         // Null Editables are validated as the text "null", and the password is not checked once

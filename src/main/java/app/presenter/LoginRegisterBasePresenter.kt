@@ -67,10 +67,10 @@ abstract class LoginRegisterBasePresenter<View : LoginRegisterView>(private val 
     }
 
     private fun sendPnRequest(token: String) {
-        // The request body carries the stored token, while the call itself uses the token passed
-        // in.
+        // The request body carries the device's push token (as the old and the new one), while the
+        // call itself is authorised with the login token passed in.
         if (hasStoredToken) {
-            val savedRequest = PNRequest(pkwSecuredPrefManager.getToken(), "")
+            val savedRequest = PNRequest(pkwSecuredPrefManager.pushToken, pkwSecuredPrefManager.pushToken ?: "")
             val callback = Callback<ResponseBody>()
             callback.onSuccess { sendParkingSlots(token) }
             callback.onError { error ->
@@ -219,7 +219,7 @@ abstract class LoginRegisterBasePresenter<View : LoginRegisterView>(private val 
     fun loginWithToken(email: String, fbToken: String) {
         view.showProgress()
         // Only the email and the facebook token are set; the two middle fields stay empty.
-        val savedRequest = LoginData(email, "", "", fbToken)
+        val savedRequest = LoginData(email, "", "", fbToken, "facebook")
         val callback = Callback<LoginAnswer>()
         callback.onSuccess { loginAnswer -> onLoginSuccess(savedRequest, loginAnswer) }
         callback.onError { error ->
@@ -229,7 +229,7 @@ abstract class LoginRegisterBasePresenter<View : LoginRegisterView>(private val 
             view.showMessage(R.string.dia_title_error_car_deleted, R.string.facebook_error)
             view.hideProgress()
         }
-        pkwRepository.login(savedRequest, callback)
+        pkwRepository.register(savedRequest, callback)
     }
 
     protected open fun onLoginSuccess(data: LoginData, loginAnswer: LoginAnswer) {

@@ -32,10 +32,10 @@ class RestorePasswordPresenter constructor(private val activity: AppCompatActivi
     }
 
     fun restorePassword(mailAddress: Editable?) {
-        viewState.showProgress()
-        viewState.enableRestoreButton(false);
         // When offline, checkConnection has already shown the error and no request is made.
-        if (checkConnection())
+        if (checkConnection()) {
+            viewState.showProgress()
+            viewState.enableRestoreButton(false);
             pkwRepository.executeRaw(apiEndpoints.restorePassword(mailAddress.toString()),
                     Callback<retrofit2.Response<okhttp3.ResponseBody>>().apply {
                         onSuccess {
@@ -58,6 +58,7 @@ class RestorePasswordPresenter constructor(private val activity: AppCompatActivi
                         }
                     }
             )
+        }
     }
 
     init {

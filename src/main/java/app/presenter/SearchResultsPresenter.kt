@@ -421,7 +421,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
         if (selectedSearch != null) {
             // The copy keeps later edits from changing the caller's Search. The saved form is
             // built from the original.
-            search = selectedSearch.copy(may_be_saved = false)
+            search = selectedSearch.copy()
             savedSearch = SearchMapper.toSavedSearch(selectedSearch, brands, params!!, resources)
         }
     }

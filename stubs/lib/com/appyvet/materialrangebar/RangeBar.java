@@ -47,6 +47,16 @@ public class RangeBar extends View {
         barPaint.setStrokeWidth(2 * density);
         activePaint.setColor(0xFFE53935);
         activePaint.setStrokeWidth(4 * density);
+        // The library's XML tick attributes (app:mrb_tickStart, mrb_tickEnd, mrb_tickInterval).
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            switch (attrs.getAttributeName(i)) {
+                case "mrb_tickStart": tickStart = attrs.getAttributeFloatValue(i, tickStart); break;
+                case "mrb_tickEnd": tickEnd = attrs.getAttributeFloatValue(i, tickEnd); break;
+                case "mrb_tickInterval": tickInterval = attrs.getAttributeFloatValue(i, tickInterval); break;
+                default: break;
+            }
+        }
+        rightIndex = getTickCount() - 1;
     }
 
     public void setOnRangeBarChangeListener(OnRangeBarChangeListener listener) {

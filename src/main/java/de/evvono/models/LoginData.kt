@@ -8,7 +8,7 @@ data class LoginData(
     var password: String,
     var password_confirmation: String?,
     var token: String?,
-    val provider: String = "facebook"
+    val provider: String = ""
 ) : Parcelable {
 
     companion object {

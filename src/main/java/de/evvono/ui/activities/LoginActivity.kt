@@ -110,7 +110,8 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
         progress.visibility = View.GONE
     }
 
-    override fun reload() {}
+    // "Password forgotten" on the login screen asks for this.
+    override fun reload() = resetScreen()
 
     override fun setShouldReload(shouldReload: Boolean) = setButtonsVisible(shouldReload)
 

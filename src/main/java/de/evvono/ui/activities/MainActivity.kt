@@ -48,7 +48,10 @@ import progress.HostActivityWithProgress
 
 class MainActivity : NavigationActivity(),
   HostActivityWithProgress,
-  OnDetachListener {
+  OnDetachListener,
+  ui.WebViewHost {
+
+  override val isWebViewAvailable = true
 
   private var messageSnackbar: Snackbar? = null
   private var errorSnackbar: Snackbar? = null

@@ -244,11 +244,17 @@ abstract class BaseWebViewFragment : BaseFragment(),
     }
 
     /**
-     * Uses the activity's progress bar instead of the listener; onPause hides it again.
+     * Uses the activity's progress bar instead of the listener; hideProgress and onPause hide it
+     * again.
      */
     override fun showProgress() {
         val progressBar = activity?.findViewById<ProgressBar>(R.id.progress_bar)
         progressBar?.visibility = View.VISIBLE
+    }
+
+    override fun hideProgress() {
+        val progressBar = activity?.findViewById<ProgressBar>(R.id.progress_bar)
+        progressBar?.visibility = View.GONE
     }
 
     fun canNavigateBack(): Boolean {

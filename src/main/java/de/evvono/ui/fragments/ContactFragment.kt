@@ -237,7 +237,7 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 
 		}
 		// Called even without arguments, then with carId 0, ownerId 0 and price 0.0.
-		presenter!!.setDealerInfo(carId, ownerId, price, priceClass)
+		presenter!!.setDealerInfo(ownerId, carId, price, priceClass)
 
 		val hostActivity = interactionListener
 		hostActivity?.setTitle(getString(Screen.CONTACT.titleRes))

@@ -86,6 +86,8 @@ class SearchResultFragment : BaseFragment(), SearchTagsView, ParkingActions, Swi
     }
 
     override fun setProgressVisible(visible: Boolean) {
+        // A finished load also ends a pull-to-refresh.
+        if (!visible) refreshView.isRefreshing = false
         if (interactionListener is HostActivityWithProgress) {
             (interactionListener as HostActivityWithProgress).setProgressVisible(visible)
         }
