@@ -98,21 +98,12 @@ public class CarDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void mapAndShareCarryTheCarsPlaceAndLink() throws Exception {
+    public void mapOpensTheCarsPlace() throws Exception {
         MainActivity main = openCar(104L, "Volkswagen Passat Variant");
         installHandler(main, "com.google.android.apps.maps", Intent.ACTION_VIEW, "geo");
         main.findViewById(R.id.btn_det_dealer_location).performClick();
         Intent map = nextStarted(main);
         assertTrue(map.getData().toString(), map.getData().toString().startsWith("geo:48.142,11.503?z=18&q="));
-
-        waitFor(() -> true);
-        main.findViewById(R.id.share_btn).performClick();
-        Intent chooser = nextStarted(main);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.autoportal.example/autos/104"));
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://de.evvono.fileprovider/"));
     }
 
     @Test

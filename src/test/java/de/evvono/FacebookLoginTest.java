@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import app.prefs.SecuredPrefManager;
 import de.evvono.ui.activities.LoginActivity;
 import de.evvono.ui.fragments.LoginFragment;
 import org.junit.Before;
@@ -34,7 +35,7 @@ public class FacebookLoginTest extends AppTestBase {
         assertEquals(FacebookStandIn.EMAIL, shadowOf(login).getResultIntent().getStringExtra("EMAIL_TEXT"));
         assertTrue(server.account(FacebookStandIn.EMAIL).verified());
         assertEquals(server.account(FacebookStandIn.EMAIL).token(),
-                new app.prefs.SecuredPrefManager(login.getApplication()).getToken());
+                new SecuredPrefManager(login.getApplication()).getToken());
     }
 
     @Test
@@ -43,7 +44,7 @@ public class FacebookLoginTest extends AppTestBase {
         waitFor(() -> true);
         assertFalse(login.isFinishing());
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.content_place) instanceof LoginFragment);
-        assertEquals("", new app.prefs.SecuredPrefManager(login.getApplication()).getToken());
+        assertEquals("", new SecuredPrefManager(login.getApplication()).getToken());
         assertTrue(server.requestLog().stream().noneMatch(l -> l.contains("auth/")));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginReturnsEmailToSideMenuAndLogoutClearsIt() {
         SecuredPrefManager secured = new SecuredPrefManager(RuntimeEnvironment.getApplication());
-        secured.setPushToken("device-push-1");
+        secured.setPushToken("device-push-1"); // the device's FCM token, and a car parked as a guest
         app.prefs.FileStore.INSTANCE.write(RuntimeEnvironment.getApplication(), "[{\"result\":{\"id\":103}}]", "parking.json");
         MainActivity main = launchApp();
         View drawer = main.findViewById(R.id.left_drawer);
@@ -80,8 +79,7 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> true);
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.GONE, drawer.findViewById(R.id.ll_email).getVisibility());
-        SharedPreferences prefs = secured.getPrefs();
-        assertEquals("", prefs.getString("login", null));
+        assertEquals("", secured.getPrefs().getString("login", null));
         assertEquals("", secured.getToken());
     }
 
@@ -90,7 +88,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         typeAndLogIn(login, "", "geheim123");
         assertEquals(login.getString(R.string.cont_error), error(login, R.id.edittext_email));
-        waitFor(() -> true);
+        waitFor(() -> true); // the button's click debounce lifts on the main looper
         typeAndLogIn(login, "kunde@example", "geheim123");
         assertEquals(login.getString(R.string.wrong_email), error(login, R.id.edittext_email));
         waitFor(() -> true);

@@ -7,34 +7,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import de.evvono.ui.activities.LoginActivity;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
+import android.widget.ImageView;
 import android.widget.ListView;
 import androidx.fragment.app.Fragment;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.PrefsHelper;
 import de.evvono.models.api.Result;
+import de.evvono.ui.activities.LoginActivity;
 import de.evvono.ui.activities.MainActivity;
 import de.evvono.ui.fragments.CarDetailsFragment;
 import de.evvono.ui.fragments.ParkingFragment;
 import de.evvono.ui.fragments.SearchFragment;
 import de.evvono.ui.fragments.SearchResultFragment;
-import app.prefs.PrefsHelper;
 import de.evvono.ui.viewholders.ParkingViewHolder;
 import de.evvono.ui.viewholders.SearchResultViewHolder;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 public class ParkingTest extends AppTestBase {
 
+    @Before
+    public void resetServer() throws Exception {
+        server.reset();
+    }
+
     @Test
-    public void parkedLoggedOutListSwipeAndRestart() throws Exception {
+    public void parkFromResultsAndDetailsThenListSwipeShareAndRestart() throws Exception {
         MainActivity main = launchApp();
         SearchResultFragment results = openKombiResults(main);
         List<Long> ids = resultIds(results, 4);
@@ -46,7 +54,7 @@ public class ParkingTest extends AppTestBase {
         parkIcon(results, 3).performClick();
         waitFor(() -> "unparked".equals(parkIcon(results, 3).getTag()));
 
-        // The third from its details: a tap on the card, then the park icon in the action bar.
+        // The third one from its details: a tap on the card, then the park icon in the action bar.
         ((SearchResultViewHolder) holderAt(results.recyclerView, 2)).carInnerContainer.performClick();
         waitFor(() -> current(main) instanceof CarDetailsFragment
                 && texts(main.findViewById(R.id.content_place)).contains(String.valueOf(server.car(ids.get(2)).get("name"))));
@@ -89,7 +97,6 @@ public class ParkingTest extends AppTestBase {
 
     @Test
     public void afterLoginLocalCarsGoToTheAccountAndTheListComesFromTheServer() throws Exception {
-        server.reset();
         MainActivity main = launchApp();
         SearchResultFragment results = openKombiResults(main);
         List<Long> ids = resultIds(results, 3);
@@ -114,8 +121,7 @@ public class ParkingTest extends AppTestBase {
     }
 
     @Test
-    public void anAccountWithNothingParkedShowsThePlaceholderWhoseButtonOpensTheSearch() throws Exception {
-        server.reset();
+    public void anAccountWithNothingParkedShowsThePlaceholderWhoseButtonOpensTheSearch() {
         MainActivity main = launchApp();
         logIn(main, "leer@example.com");
         ParkingFragment parking = openParking(main);
@@ -153,7 +159,7 @@ public class ParkingTest extends AppTestBase {
     static String read(MainActivity main, String name) {
         try {
             return new String(Files.readAllBytes(new File(main.getFilesDir(), name).toPath()));
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -172,12 +178,12 @@ public class ParkingTest extends AppTestBase {
     static List<Long> resultIds(SearchResultFragment results, int n) {
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            ids.add(((androidx.paging.PagedListAdapter<Result, ?>) results.recyclerView.getAdapter()).getCurrentList().get(i).getId());
+            ids.add(((PagedListAdapter<Result, ?>) results.recyclerView.getAdapter()).getCurrentList().get(i).getId());
         }
         return ids;
     }
 
-    static android.widget.ImageView parkIcon(SearchResultFragment results, int position) {
+    static ImageView parkIcon(SearchResultFragment results, int position) {
         return ((SearchResultViewHolder) holderAt(results.recyclerView, position)).carParkIcon;
     }
 

@@ -8,17 +8,21 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import androidx.core.content.ContextCompat;
 import android.widget.ListView;
+import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.PrefsHelper;
 import de.evvono.ui.activities.MainActivity;
+import de.evvono.ui.fragments.HomeFragment;
 import de.evvono.ui.fragments.SavedSearchesFragment;
 import de.evvono.ui.fragments.SearchResultFragment;
 import de.evvono.ui.viewholders.SavedSearchViewHolder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -52,8 +56,8 @@ public class SavedSearchesTest extends AppTestBase {
         ((SavedSearchViewHolder) ParkingTest.holderAt(list, 0)).mMainDataBlock.performClick();
         waitFor(() -> ParkingTest.current(main) instanceof SearchResultFragment
                 && ((SearchResultFragment) ParkingTest.current(main)).recyclerView.getChildCount() > 0);
-        String kombis = String.valueOf(server.count(java.util.Map.of("bodytype", "kombi")));
-        waitFor(() -> ((android.widget.TextView) main.findViewById(R.id.car_count)).getText().toString().startsWith(kombis));
+        String kombis = String.valueOf(server.count(Map.of("bodytype", "kombi")));
+        waitFor(() -> ((TextView) main.findViewById(R.id.car_count)).getText().toString().startsWith(kombis));
     }
 
     @Test
@@ -92,9 +96,21 @@ public class SavedSearchesTest extends AppTestBase {
         assertTrue(saveButtonTinted(main));
         main.findViewById(R.id.save_btn).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("delete_search_dialog") != null);
+        DialogFragment notice = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("delete_search_dialog");
+        assertEquals("Die Suche wurde gelöscht.", ((TextView) notice.requireView().findViewById(R.id.dialog_msg)).getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("save_search_dialog_fragment") == null);
         assertFalse(saveButtonTinted(main));
         assertFalse(ParkingTest.read(main, "saved_searches.json").contains("Kombis"));
+    }
+
+    @Test
+    public void aRejectedTokenEndsTheSessionAndLeavesTheList() {
+        MainActivity main = launchApp();
+        PrefsHelper.INSTANCE.saveCredentials(main.pkwSecuredPrefManager.getPrefs(), "kunde@example.com", "stale");
+        openSavedSearches(main);
+        waitFor(() -> main.pkwSecuredPrefManager.getToken().isEmpty());
+        assertTrue(server.requestLog().contains("GET /api/v1/saved_searches -> 401"));
+        waitFor(() -> ParkingTest.current(main) instanceof HomeFragment);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -118,10 +134,10 @@ public class SavedSearchesTest extends AppTestBase {
 
     /** The home screen (through the side menu) and one of its tiles' results. */
     static void openTile(MainActivity main, int tile) {
-        if (!(ParkingTest.current(main) instanceof de.evvono.ui.fragments.HomeFragment)) {
+        if (!(ParkingTest.current(main) instanceof HomeFragment)) {
             ListView drawer = main.findViewById(R.id.list_drawer);
             drawer.performItemClick(drawer.getChildAt(0), 0, 0);
-            waitFor(() -> ParkingTest.current(main) instanceof de.evvono.ui.fragments.HomeFragment);
+            waitFor(() -> ParkingTest.current(main) instanceof HomeFragment);
         }
         main.findViewById(tile).performClick();
         waitFor(() -> ParkingTest.current(main) instanceof SearchResultFragment

@@ -1,6 +1,7 @@
 // Stand-in for com.appyvet.materialrangebar.RangeBar (the Material RangeBar library), which is not
 // served here. Written from the app's calls: ticks from tickStart to tickEnd every tickInterval, a
-// left and a right pin on tick indices, pin values, a change listener, and simple touch dragging.
+// left and a right pin on tick indices, pin values, a change listener, and simple touch dragging;
+// the XML tick attributes app:mrb_tickStart/mrb_tickEnd/mrb_tickInterval (declared in res/values/attrs.xml).
 package com.appyvet.materialrangebar;
 
 import android.content.Context;
