@@ -7,8 +7,10 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import de.evvono.R
 import de.evvono.models.api.Result
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class ShareUtils {
@@ -41,8 +43,11 @@ class ShareUtils {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Hallo!\n\nSchau dir den " + carName + " auf carportal.example an!\n" + carUrl)
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 shareIntent.type = "*/*"
-                // 2100 is the request code passed back to the fragment's onActivityResult.
-                fragment.startActivityForResult(Intent.createChooser(shareIntent, fragment.getString(R.string.parking_page_share_dialog_title)), 2100)
+                // 2100 is the request code passed back to the fragment's onActivityResult. The image
+                // is fetched off the main thread; the chooser is started on it.
+                withContext(Dispatchers.Main) {
+                    fragment.startActivityForResult(Intent.createChooser(shareIntent, fragment.getString(R.string.parking_page_share_dialog_title)), 2100)
+                }
             }
         }
     }

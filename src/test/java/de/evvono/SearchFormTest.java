@@ -305,6 +305,13 @@ public class SearchFormTest extends AppTestBase {
         assertEquals("PS", reopened.powerUnitFrom.getText().toString());
         assertEquals("150", reopened.powerRangeFrom.getText().toString());
         assertEquals("2019", reopened.registrationRangeFrom.getText().toString());
+
+        main.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_place)
+                instanceof de.evvono.ui.fragments.SearchResultFragment);
+        main.onBackPressed();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_place) instanceof SearchFragment);
+        assertCount(main, p);
     }
 
     @Test
