@@ -15,7 +15,8 @@ public class RunApp extends AppTestBase {
     public void run() {
         MainActivity main = launchApp();
         System.out.println("== MainActivity shows: " + main.getSupportFragmentManager().getFragments());
-        System.out.println("== title: " + texts(main.findViewById(R.id.action_bar_container)));
+        System.out.println("== title: \"" + ((android.widget.TextView) main.findViewById(R.id.title_text)).getText()
+                + "\"" + (main.findViewById(R.id.action_bar_logo).isShown() ? " (the logo shows)" : ""));
         System.out.println("== tiles: " + texts(main.findViewById(R.id.content_place)));
         System.out.println("== search button: " + texts(main.findViewById(R.id.btn_search)));
         System.out.println("== server log:");
