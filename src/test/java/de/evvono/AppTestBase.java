@@ -32,6 +32,8 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // A crash on a library's background thread (Play services, Mixpanel) is printed; Android's
+        // default handler would end the test JVM.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         server = ListingServer.start(0, ListingServer.DEFAULT_DATA);
         System.setProperty("evvono.baseUrl", server.baseUrl());
