@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-import androidx.paging.PagedList;
-import androidx.paging.PagedListAdapter;
-import de.evvono.models.api.Result;
 import de.evvono.ui.activities.MainActivity;
 import de.evvono.ui.fragments.HomeFragment;
 import de.evvono.ui.fragments.SearchResultFragment;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -60,26 +56,14 @@ public class HomeSearchTest extends AppTestBase {
         main.findViewById(tile).performClick();
         waitFor(() -> current(main) instanceof SearchResultFragment);
         SearchResultFragment results = (SearchResultFragment) current(main);
-        waitFor(() -> ids(results).size() == count);
-        return ids(results);
+        waitFor(() -> SearchResultsTest.ids(results).size() == count);
+        return SearchResultsTest.ids(results);
     }
 
     private static Object current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_place);
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Long> ids(SearchResultFragment results) {
-        List<Long> ids = new ArrayList<>();
-        PagedListAdapter<Result, ?> adapter = (PagedListAdapter<Result, ?>) results.recyclerView.getAdapter();
-        PagedList<Result> list = adapter == null ? null : adapter.getCurrentList();
-        if (list != null) {
-            for (Result r : list) {
-                ids.add(r.getId());
-            }
-        }
-        return ids;
-    }
 
     @SuppressWarnings("unchecked")
     private static Object field(long carId, String name, String key) {

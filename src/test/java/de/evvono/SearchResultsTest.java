@@ -163,7 +163,7 @@ public class SearchResultsTest extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Long> ids(SearchResultFragment results) {
+    static List<Long> ids(SearchResultFragment results) {
         List<Long> ids = new ArrayList<>();
         PagedListAdapter<Result, ?> adapter = (PagedListAdapter<Result, ?>) results.recyclerView.getAdapter();
         PagedList<Result> list = adapter == null ? null : adapter.getCurrentList();
