@@ -128,7 +128,7 @@ public class RangeBar extends View {
 
     /** Puts the pins on the given tick indices; indices outside the ticks are refused. */
     public void setRangePinsByIndices(int leftPinIndex, int rightPinIndex) {
-        if (leftPinIndex < 0 || rightPinIndex >= getTickCount() || leftPinIndex > rightPinIndex) {
+        if (leftPinIndex < 0 || leftPinIndex >= getTickCount() || rightPinIndex < 0 || rightPinIndex >= getTickCount()) {
             throw new IllegalArgumentException("Pin index left " + leftPinIndex + " or right "
                     + rightPinIndex + " is out of bounds 0.." + (getTickCount() - 1));
         }
