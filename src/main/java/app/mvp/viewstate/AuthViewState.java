@@ -2,12 +2,12 @@ package app.mvp.viewstate;
 
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
 
 import android.content.Context;
 
 /**
- * Uses the same command order as the other view states. Every command here passes OneExecutionStateStrategy,
+ * Uses the same command order as the other view states. Every command here passes AddToEndSingleStrategy,
  * including showMessage.
  */
 public class AuthViewState extends MvpViewState<ParkingSlotsLoader> implements ParkingSlotsLoader {
@@ -16,7 +16,7 @@ public class AuthViewState extends MvpViewState<ParkingSlotsLoader> implements P
         public final String state;
 
         SetAuthorizedViewStateCommand(String state) {
-            super("setAuthorizedViewState", OneExecutionStateStrategy.class);
+            super("setAuthorizedViewState", AddToEndSingleStrategy.class);
             this.state = state;
         }
 
@@ -55,7 +55,7 @@ public class AuthViewState extends MvpViewState<ParkingSlotsLoader> implements P
         public final boolean isError;
 
         ShowMessageCommand(Context context, int titleRes, int messageRes, boolean isError) {
-            super("showMessage", OneExecutionStateStrategy.class);
+            super("showMessage", AddToEndSingleStrategy.class);
             this.context = context;
             this.titleRes = titleRes;
             this.messageRes = messageRes;
@@ -87,7 +87,7 @@ public class AuthViewState extends MvpViewState<ParkingSlotsLoader> implements P
         public final boolean enabled;
 
         EnableControlsCommand(boolean enabled) {
-            super("enableControls", OneExecutionStateStrategy.class);
+            super("enableControls", AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
 
@@ -118,7 +118,7 @@ public class AuthViewState extends MvpViewState<ParkingSlotsLoader> implements P
         public final long errorCode;
 
         SetErrorPasswordConfirmedErrorCommand(String text, long errorCode) {
-            super("setErrorPasswordConfirmedError", OneExecutionStateStrategy.class);
+            super("setErrorPasswordConfirmedError", AddToEndSingleStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }
@@ -148,7 +148,7 @@ public class AuthViewState extends MvpViewState<ParkingSlotsLoader> implements P
     public class DismissDialogCommand extends ViewCommand<ParkingSlotsLoader> {
 
         DismissDialogCommand() {
-            super("dismissDialog", OneExecutionStateStrategy.class);
+            super("dismissDialog", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -181,7 +181,7 @@ public class AuthViewState extends MvpViewState<ParkingSlotsLoader> implements P
         public final long errorCode;
 
         SetErrorPasswordErrorCommand(String text, long errorCode) {
-            super("setErrorPasswordError", OneExecutionStateStrategy.class);
+            super("setErrorPasswordError", AddToEndSingleStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }

@@ -2,7 +2,7 @@ package app.mvp.viewstate;
 
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 
 import de.evvono.models.ScrollPosition;
 import de.evvono.models.api.Dealer;
@@ -10,7 +10,7 @@ import de.evvono.models.api.Dealer;
 /**
  * Every view method here follows one order: build a command holding its arguments, pass it to mViewCommands.beforeApply,
  * call the same method on each view in mViews, then pass it to mViewCommands.afterApply. All commands in this class use
- * AddToEndSingleStrategy.
+ * OneExecutionStateStrategy.
  */
 public class DealerInfoViewState extends MvpViewState<DealerInfoView> implements DealerInfoView {
     /**
@@ -22,7 +22,7 @@ public class DealerInfoViewState extends MvpViewState<DealerInfoView> implements
         public final Dealer dealer;
 
         ShowDealerInfoCommand(Dealer dealer) {
-            super("showDealerInfo", AddToEndSingleStrategy.class);
+            super("showDealerInfo", OneExecutionStateStrategy.class);
             this.dealer = dealer;
         }
 
@@ -54,7 +54,7 @@ public class DealerInfoViewState extends MvpViewState<DealerInfoView> implements
     public class ShowProgressCommand extends ViewCommand<DealerInfoView> {
 
         ShowProgressCommand() {
-            super("showProgress", AddToEndSingleStrategy.class);
+            super("showProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -79,7 +79,7 @@ public class DealerInfoViewState extends MvpViewState<DealerInfoView> implements
     public class ScrollToTopCommand extends ViewCommand<DealerInfoView> {
 
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class DealerInfoViewState extends MvpViewState<DealerInfoView> implements
     public class HideProgressCommand extends ViewCommand<DealerInfoView> {
 
         HideProgressCommand() {
-            super("hideProgress", AddToEndSingleStrategy.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -131,7 +131,7 @@ public class DealerInfoViewState extends MvpViewState<DealerInfoView> implements
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", AddToEndSingleStrategy.class);
+            super("scrollTo", OneExecutionStateStrategy.class);
             this.position = position;
         }
 
@@ -159,7 +159,7 @@ public class DealerInfoViewState extends MvpViewState<DealerInfoView> implements
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            super("showError", AddToEndSingleStrategy.class);
+            super("showError", OneExecutionStateStrategy.class);
             this.error = error;
         }
 

@@ -23,9 +23,9 @@ public class DialogViewState extends MvpViewState<ParkingDetailView> implements 
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. All other commands in this
-            // class pass OneExecutionStateStrategy.class.
-            super("showError", AddToEndSingleStrategy.class);
+            // This command and ScrollToTopCommand pass OneExecutionStateStrategy.class. All other commands in this
+            // class pass AddToEndSingleStrategy.class.
+            super("showError", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
@@ -54,7 +54,7 @@ public class DialogViewState extends MvpViewState<ParkingDetailView> implements 
 
     public class HideProgressCommand extends ViewCommand<ParkingDetailView> {
         HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -78,7 +78,7 @@ public class DialogViewState extends MvpViewState<ParkingDetailView> implements 
 
     public class ShowProgressCommand extends ViewCommand<ParkingDetailView> {
         ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class DialogViewState extends MvpViewState<ParkingDetailView> implements 
 
     public class ScrollToTopCommand extends ViewCommand<ParkingDetailView> {
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -134,7 +134,7 @@ public class DialogViewState extends MvpViewState<ParkingDetailView> implements 
          * stored as plain ints without any range check.
          */
         ShowDialogCommand(int titleId, int messageId, boolean cancelable) {
-            super("showDialog", OneExecutionStateStrategy.class);
+            super("showDialog", AddToEndSingleStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
             this.cancelable = cancelable;
@@ -163,7 +163,7 @@ public class DialogViewState extends MvpViewState<ParkingDetailView> implements 
 
     public class CloseFragmentCommand extends ViewCommand<ParkingDetailView> {
         CloseFragmentCommand() {
-            super("closeFragment", OneExecutionStateStrategy.class);
+            super("closeFragment", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -193,7 +193,7 @@ public class DialogViewState extends MvpViewState<ParkingDetailView> implements 
          * unchanged.
          */
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", OneExecutionStateStrategy.class);
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 
@@ -224,7 +224,7 @@ public class DialogViewState extends MvpViewState<ParkingDetailView> implements 
          * setUserEmail.
          */
         SetUserEmailCommand(String email) {
-            super("setUserEmail", OneExecutionStateStrategy.class);
+            super("setUserEmail", AddToEndSingleStrategy.class);
             this.email = email;
         }
 

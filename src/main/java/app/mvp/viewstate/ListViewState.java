@@ -24,9 +24,9 @@ public class ListViewState extends MvpViewState<ParkingRefreshView> implements P
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. Every other command in this
-            // class passes OneExecutionStateStrategy.class.
-            super("showError", AddToEndSingleStrategy.class);
+            // This command and ScrollToTopCommand pass OneExecutionStateStrategy.class. Every other command in this
+            // class passes AddToEndSingleStrategy.class.
+            super("showError", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
@@ -56,7 +56,7 @@ public class ListViewState extends MvpViewState<ParkingRefreshView> implements P
 
     public class HideProgressCommand extends ViewCommand<ParkingRefreshView> {
         HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -80,7 +80,7 @@ public class ListViewState extends MvpViewState<ParkingRefreshView> implements P
 
     public class ShowProgressCommand extends ViewCommand<ParkingRefreshView> {
         ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class ListViewState extends MvpViewState<ParkingRefreshView> implements P
 
     public class ScrollToTopCommand extends ViewCommand<ParkingRefreshView> {
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -130,7 +130,7 @@ public class ListViewState extends MvpViewState<ParkingRefreshView> implements P
         public final boolean enabled;
 
         EnableRestoreButtonCommand(boolean enabled) {
-            super("enableRestoreButton", OneExecutionStateStrategy.class);
+            super("enableRestoreButton", AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
 
@@ -161,7 +161,7 @@ public class ListViewState extends MvpViewState<ParkingRefreshView> implements P
          * in whatever state it is in when apply() runs.
          */
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", OneExecutionStateStrategy.class);
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 

@@ -19,9 +19,9 @@ public class LoginViewState extends MvpViewState<ParkingHintView> implements Par
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. The other commands in this
-            // class pass OneExecutionStateStrategy.class.
-            super("showError", AddToEndSingleStrategy.class);
+            // This command and ScrollToTopCommand pass OneExecutionStateStrategy.class. The other commands in this
+            // class pass AddToEndSingleStrategy.class.
+            super("showError", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
@@ -49,7 +49,7 @@ public class LoginViewState extends MvpViewState<ParkingHintView> implements Par
 
     public class HideProgressCommand extends ViewCommand<ParkingHintView> {
         HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -73,7 +73,7 @@ public class LoginViewState extends MvpViewState<ParkingHintView> implements Par
 
     public class ShowProgressCommand extends ViewCommand<ParkingHintView> {
         ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class LoginViewState extends MvpViewState<ParkingHintView> implements Par
 
     public class ScrollToTopCommand extends ViewCommand<ParkingHintView> {
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class LoginViewState extends MvpViewState<ParkingHintView> implements Par
          * reference to handleLoginState.
          */
         HandleLoginStateCommand(String state) {
-            super("handleLoginState", OneExecutionStateStrategy.class);
+            super("handleLoginState", AddToEndSingleStrategy.class);
             this.state = state;
         }
 
@@ -155,7 +155,7 @@ public class LoginViewState extends MvpViewState<ParkingHintView> implements Par
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", OneExecutionStateStrategy.class);
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 

@@ -9,8 +9,8 @@ import de.evvono.models.ScrollPosition;
 
 /**
  * Each method stores its arguments in a command, gives it to mViewCommands.beforeApply, forwards the call to every view
- * in mViews in iteration order, then gives it to mViewCommands.afterApply if mViews had views. Most commands pass OneExecutionStateStrategy. Only
- * scrollToTop and showError pass AddToEndSingleStrategy.
+ * in mViews in iteration order, then gives it to mViewCommands.afterApply if mViews had views. Most commands pass AddToEndSingleStrategy. Only
+ * scrollToTop and showError pass OneExecutionStateStrategy.
  */
 public class MessageViewState extends MvpViewState<ParkedCarListView> implements ParkedCarListView {
     public class ShowMessageCommand extends ViewCommand<ParkedCarListView> {
@@ -22,7 +22,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
         public final Object message;
 
         ShowMessageCommand(int messageType, Object message) {
-            super("showMessage", OneExecutionStateStrategy.class);
+            super("showMessage", AddToEndSingleStrategy.class);
             this.messageType = messageType;
             this.message = message;
         }
@@ -60,7 +60,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
         public final long errorCode;
 
         SetErrorEmailErrorCommand(String text, long errorCode) {
-            super("setErrorEmailError", OneExecutionStateStrategy.class);
+            super("setErrorEmailError", AddToEndSingleStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }
@@ -87,7 +87,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
     public class ShowProgressCommand extends ViewCommand<ParkedCarListView> {
 
         ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -120,7 +120,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
         public final String result;
 
         FinishActivityWithResultCommand(boolean success, boolean cancelled, String result) {
-            super("finishActivityWithResult", OneExecutionStateStrategy.class);
+            super("finishActivityWithResult", AddToEndSingleStrategy.class);
             this.success = success;
             this.cancelled = cancelled;
             this.result = result;
@@ -151,7 +151,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
     public class ScrollToTopCommand extends ViewCommand<ParkedCarListView> {
 
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -183,7 +183,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
         public final long errorCode;
 
         SetErrorPasswordErrorCommand(String text, long errorCode) {
-            super("setErrorPasswordError", OneExecutionStateStrategy.class);
+            super("setErrorPasswordError", AddToEndSingleStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }
@@ -210,7 +210,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
     public class HideProgressCommand extends ViewCommand<ParkedCarListView> {
 
         HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -237,7 +237,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", OneExecutionStateStrategy.class);
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 
@@ -270,7 +270,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
         public final long errorCode;
 
         SetErrorPasswordConfirmedErrorCommand(String text, long errorCode) {
-            super("setErrorPasswordConfirmedError", OneExecutionStateStrategy.class);
+            super("setErrorPasswordConfirmedError", AddToEndSingleStrategy.class);
             this.text = text;
             this.errorCode = errorCode;
         }
@@ -306,7 +306,7 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
         ShowMessageDetailsCommand(int width, int height, boolean visible) {
             // Uses the same tag string as ShowMessageCommand above, though the fields and the
             // overload differ.
-            super("showMessage", OneExecutionStateStrategy.class);
+            super("showMessage", AddToEndSingleStrategy.class);
             this.width = width;
             this.height = height;
             this.visible = visible;
@@ -340,8 +340,8 @@ public class MessageViewState extends MvpViewState<ParkedCarListView> implements
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            // showError and scrollToTop are the only commands in this class built with AddToEndSingleStrategy.
-            super("showError", AddToEndSingleStrategy.class);
+            // showError and scrollToTop are the only commands in this class built with OneExecutionStateStrategy.
+            super("showError", OneExecutionStateStrategy.class);
             this.error = error;
         }
 

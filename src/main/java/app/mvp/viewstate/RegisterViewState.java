@@ -19,9 +19,9 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. Every other command in this
-            // class passes OneExecutionStateStrategy.class.
-            super("showError", AddToEndSingleStrategy.class);
+            // This command and ScrollToTopCommand pass OneExecutionStateStrategy.class. Every other command in this
+            // class passes AddToEndSingleStrategy.class.
+            super("showError", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
@@ -49,7 +49,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
 
     public class HideProgressCommand extends ViewCommand<ParkedCarsEditView> {
         HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -73,7 +73,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
 
     public class ShowProgressCommand extends ViewCommand<ParkedCarsEditView> {
         ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
 
     public class ScrollToTopCommand extends ViewCommand<ParkedCarsEditView> {
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -129,7 +129,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
          * showMessageDetails in the same order.
          */
         ShowMessageDetailsCommand(int titleId, int messageId, boolean cancelable) {
-            super("showMessage", OneExecutionStateStrategy.class);
+            super("showMessage", AddToEndSingleStrategy.class);
             this.titleId = titleId;
             this.messageId = messageId;
             this.cancelable = cancelable;
@@ -164,7 +164,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
          * swapping them at a call site still compiles.
          */
         FinishActivityWithResultCommand(boolean success, boolean finishing, String resultMessage) {
-            super("finishActivityWithResult", OneExecutionStateStrategy.class);
+            super("finishActivityWithResult", AddToEndSingleStrategy.class);
             this.success = success;
             this.finishing = finishing;
             this.resultMessage = resultMessage;
@@ -195,7 +195,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
 
     public class OpenInfoLinkFragmentCommand extends ViewCommand<ParkedCarsEditView> {
         OpenInfoLinkFragmentCommand() {
-            super("openInfoLinkFragment", OneExecutionStateStrategy.class);
+            super("openInfoLinkFragment", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -222,7 +222,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
 
         ScrollToCommand(ScrollPosition position) {
             // The position is held as the same reference, with no copy or null check.
-            super("scrollTo", OneExecutionStateStrategy.class);
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 
@@ -251,7 +251,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
         EnableRegisterButtonCommand(boolean enabled) {
             // Each call creates its own command carrying the value from that call. So calls with
             // true and then false produce two commands with different values.
-            super("enableRegisterButton", OneExecutionStateStrategy.class);
+            super("enableRegisterButton", AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
 
@@ -283,7 +283,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
          * given.
          */
         ShowMessageCommand(int code, Object payload) {
-            super("showMessage", OneExecutionStateStrategy.class);
+            super("showMessage", AddToEndSingleStrategy.class);
             this.code = code;
             this.payload = payload;
         }
@@ -316,7 +316,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
          * declarations. errorCode is a long, so an int argument widens without a cast.
          */
         SetErrorPasswordConfirmedErrorCommand(String errorField, long errorCode) {
-            super("setErrorPasswordConfirmedError", OneExecutionStateStrategy.class);
+            super("setErrorPasswordConfirmedError", AddToEndSingleStrategy.class);
             this.errorField = errorField;
             this.errorCode = errorCode;
         }
@@ -349,7 +349,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
          * setError commands differ only in their tag string and the view method apply() calls.
          */
         SetErrorPasswordErrorCommand(String errorField, long errorCode) {
-            super("setErrorPasswordError", OneExecutionStateStrategy.class);
+            super("setErrorPasswordError", AddToEndSingleStrategy.class);
             this.errorField = errorField;
             this.errorCode = errorCode;
         }
@@ -381,7 +381,7 @@ public class RegisterViewState extends MvpViewState<ParkedCarsEditView> implemen
          * Same layout as the two password error commands: errorField first, then a long errorCode.
          */
         SetErrorEmailErrorCommand(String errorField, long errorCode) {
-            super("setErrorEmailError", OneExecutionStateStrategy.class);
+            super("setErrorEmailError", AddToEndSingleStrategy.class);
             this.errorField = errorField;
             this.errorCode = errorCode;
         }

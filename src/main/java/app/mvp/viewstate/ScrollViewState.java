@@ -8,14 +8,14 @@ import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 import de.evvono.models.ScrollPosition;
 
 /**
- * Unlike DealerInfoViewState, most commands here use OneExecutionStateStrategy. Only scrollToTop and showError use
- * AddToEndSingleStrategy, and changing either class changes only what the superclass constructor receives.
+ * Unlike DealerInfoViewState, most commands here use AddToEndSingleStrategy. Only scrollToTop and showError use
+ * OneExecutionStateStrategy, and changing either class changes only what the superclass constructor receives.
  */
 public class ScrollViewState extends MvpViewState<HomeView> implements HomeView {
     public class ShowProgressCommand extends ViewCommand<HomeView> {
 
         ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -42,7 +42,7 @@ public class ScrollViewState extends MvpViewState<HomeView> implements HomeView 
     public class ScrollToTopCommand extends ViewCommand<HomeView> {
 
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -67,7 +67,7 @@ public class ScrollViewState extends MvpViewState<HomeView> implements HomeView 
     public class HideProgressCommand extends ViewCommand<HomeView> {
 
         HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -94,8 +94,8 @@ public class ScrollViewState extends MvpViewState<HomeView> implements HomeView 
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            // scrollTo passes OneExecutionStateStrategy, while scrollToTop above passes AddToEndSingleStrategy.
-            super("scrollTo", OneExecutionStateStrategy.class);
+            // scrollTo passes AddToEndSingleStrategy, while scrollToTop above passes OneExecutionStateStrategy.
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 
@@ -123,8 +123,8 @@ public class ScrollViewState extends MvpViewState<HomeView> implements HomeView 
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            // showError keeps AddToEndSingleStrategy, as it does in every view state in this package.
-            super("showError", AddToEndSingleStrategy.class);
+            // showError keeps OneExecutionStateStrategy, as it does in every view state in this package.
+            super("showError", OneExecutionStateStrategy.class);
             this.error = error;
         }
 

@@ -53,7 +53,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Uses the same order as the other methods. The command passes AddToEndSingleStrategy, unlike ScrollToCommand.
+     * Uses the same order as the other methods. The command passes OneExecutionStateStrategy, unlike ScrollToCommand.
      */
     @Override
     public void scrollToTop() {
@@ -74,7 +74,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
 
     /**
      * params is forwarded as the same reference that goes into the command. The command passes
-     * OneExecutionStateStrategy.
+     * AddToEndSingleStrategy.
      */
     @Override
     public void setupSearchFilters(Params params) {
@@ -94,7 +94,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Builds a new HideProgressCommand on every call. The command passes OneExecutionStateStrategy, the same as
+     * Builds a new HideProgressCommand on every call. The command passes AddToEndSingleStrategy, the same as
      * ShowProgressCommand.
      */
     @Override
@@ -760,7 +760,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            super("showError", AddToEndSingleStrategy.class);
+            super("showError", OneExecutionStateStrategy.class);
             this.error = error;
         }
 
@@ -771,14 +771,14 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes OneExecutionStateStrategy to the base constructor. ShowProgressCommand, ScrollToCommand,
+     * Passes AddToEndSingleStrategy to the base constructor. ShowProgressCommand, ScrollToCommand,
      * SetClearButtonStateCommand, the two search button progress commands,
      * SetupSearchFiltersCommand and UpdateCarsCountCommand do the same. Every other command here
-     * passes AddToEndSingleStrategy. That class is the only difference in how these two groups are constructed.
+     * passes OneExecutionStateStrategy. That class is the only difference in how these two groups are constructed.
      */
     public class HideProgressCommand extends ViewCommand<SearchFormView> {
         HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -788,11 +788,11 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes OneExecutionStateStrategy, the same as HideProgressCommand.
+     * Passes AddToEndSingleStrategy, the same as HideProgressCommand.
      */
     public class ShowProgressCommand extends ViewCommand<SearchFormView> {
         ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -802,7 +802,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes OneExecutionStateStrategy, while ScrollToTopCommand passes AddToEndSingleStrategy, so the two scroll commands are not in
+     * Passes AddToEndSingleStrategy, while ScrollToTopCommand passes OneExecutionStateStrategy, so the two scroll commands are not in
      * the same group.
      */
     public class ScrollToCommand extends ViewCommand<SearchFormView> {
@@ -813,7 +813,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", OneExecutionStateStrategy.class);
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 
@@ -828,7 +828,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
      */
     public class ScrollToTopCommand extends ViewCommand<SearchFormView> {
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -838,11 +838,11 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes AddToEndSingleStrategy. With no fields, every instance behaves the same when apply runs.
+     * Passes OneExecutionStateStrategy. With no fields, every instance behaves the same when apply runs.
      */
     public class RequestLastKnownLocationCommand extends ViewCommand<SearchFormView> {
         RequestLastKnownLocationCommand() {
-            super("requestLastKnownLocation", AddToEndSingleStrategy.class);
+            super("requestLastKnownLocation", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -852,11 +852,11 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes AddToEndSingleStrategy and stores nothing.
+     * Passes OneExecutionStateStrategy and stores nothing.
      */
     public class ClearCurrentFocusCommand extends ViewCommand<SearchFormView> {
         ClearCurrentFocusCommand() {
-            super("clearCurrentFocus", AddToEndSingleStrategy.class);
+            super("clearCurrentFocus", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -866,11 +866,11 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes AddToEndSingleStrategy and stores nothing.
+     * Passes OneExecutionStateStrategy and stores nothing.
      */
     public class HideKeyboardCommand extends ViewCommand<SearchFormView> {
         HideKeyboardCommand() {
-            super("hideKeyboard", AddToEndSingleStrategy.class);
+            super("hideKeyboard", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -883,7 +883,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestorePredictionClassCommand(String value) {
-            super("restorePredictionClass", AddToEndSingleStrategy.class);
+            super("restorePredictionClass", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -895,13 +895,13 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
 
     /**
      * Like the other single-string restore commands, it stores the value as given and passes
-     * AddToEndSingleStrategy.
+     * OneExecutionStateStrategy.
      */
     public class RestoreEmissionStickerCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreEmissionStickerCommand(String value) {
-            super("restoreEmissionSticker", AddToEndSingleStrategy.class);
+            super("restoreEmissionSticker", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -915,7 +915,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreInteriorTypeCommand(String value) {
-            super("restoreInteriorType", AddToEndSingleStrategy.class);
+            super("restoreInteriorType", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -929,7 +929,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreColorInteriorCommand(String value) {
-            super("restoreColorInterior", AddToEndSingleStrategy.class);
+            super("restoreColorInterior", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -943,7 +943,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreMotCommand(String value) {
-            super("restoreMot", AddToEndSingleStrategy.class);
+            super("restoreMot", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -957,7 +957,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreCo2EmissionCommand(String value) {
-            super("restoreCo2Emission", AddToEndSingleStrategy.class);
+            super("restoreCo2Emission", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -977,7 +977,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final LabelValidValues validValues;
 
         RestorePowerCommand(String firstValue, String secondValue, LabelValidValues validValues) {
-            super("restorePower", AddToEndSingleStrategy.class);
+            super("restorePower", OneExecutionStateStrategy.class);
             this.firstValue = firstValue;
             this.secondValue = secondValue;
             this.validValues = validValues;
@@ -993,7 +993,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreExtrasCommand(String value) {
-            super("restoreExtras", AddToEndSingleStrategy.class);
+            super("restoreExtras", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1007,7 +1007,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreColorCommand(String value) {
-            super("restoreColor", AddToEndSingleStrategy.class);
+            super("restoreColor", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1023,7 +1023,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final LabelValidValues validValues;
 
         RestoreInitialRegistrationCommand(String firstValue, String secondValue, LabelValidValues validValues) {
-            super("restoreInitialRegistration", AddToEndSingleStrategy.class);
+            super("restoreInitialRegistration", OneExecutionStateStrategy.class);
             this.firstValue = firstValue;
             this.secondValue = secondValue;
             this.validValues = validValues;
@@ -1039,7 +1039,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreDoorsCommand(String value) {
-            super("restoreDoors", AddToEndSingleStrategy.class);
+            super("restoreDoors", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1053,7 +1053,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreAncestorsCommand(String value) {
-            super("restoreAncestors", AddToEndSingleStrategy.class);
+            super("restoreAncestors", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1078,7 +1078,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final LabelValidValues validValues;
 
         RestorePriceCommand(String firstValue, String secondValue, String thirdValue, LabelValidValues validValues) {
-            super("restorePrice", AddToEndSingleStrategy.class);
+            super("restorePrice", OneExecutionStateStrategy.class);
             this.firstValue = firstValue;
             this.secondValue = secondValue;
             this.thirdValue = thirdValue;
@@ -1095,7 +1095,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreSeatsCommand(String value) {
-            super("restoreSeats", AddToEndSingleStrategy.class);
+            super("restoreSeats", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1111,7 +1111,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final LabelValidValues validValues;
 
         RestoreMileageCommand(String firstValue, String secondValue, LabelValidValues validValues) {
-            super("restoreMileage", AddToEndSingleStrategy.class);
+            super("restoreMileage", OneExecutionStateStrategy.class);
             this.firstValue = firstValue;
             this.secondValue = secondValue;
             this.validValues = validValues;
@@ -1127,7 +1127,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreLocationCommand(String value) {
-            super("restoreLocation", AddToEndSingleStrategy.class);
+            super("restoreLocation", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1141,7 +1141,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreGearTypeCommand(String value) {
-            super("restoreGearType", AddToEndSingleStrategy.class);
+            super("restoreGearType", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1155,7 +1155,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreFuelTypeCommand(String value) {
-            super("restoreFuelType", AddToEndSingleStrategy.class);
+            super("restoreFuelType", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1167,13 +1167,13 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
 
     /**
      * Single-string restore commands all follow this shape. A new one needs a matching interface
-     * method, forwarding method and the AddToEndSingleStrategy argument if it is to join this group.
+     * method, forwarding method and the OneExecutionStateStrategy argument if it is to join this group.
      */
     public class RestoreCarTypeCommand extends ViewCommand<SearchFormView> {
         public final String value;
 
         RestoreCarTypeCommand(String value) {
-            super("restoreCarType", AddToEndSingleStrategy.class);
+            super("restoreCarType", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1187,7 +1187,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         RestoreBodyTypeCommand(String value) {
-            super("restoreBodyType", AddToEndSingleStrategy.class);
+            super("restoreBodyType", OneExecutionStateStrategy.class);
             this.value = value;
         }
 
@@ -1206,7 +1206,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String model;
 
         RestoreBrandModelCommand(String brand, String model) {
-            super("restoreBrandModel", AddToEndSingleStrategy.class);
+            super("restoreBrandModel", OneExecutionStateStrategy.class);
             this.brand = brand;
             this.model = model;
         }
@@ -1228,7 +1228,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final float thirdValue;
 
         SetupRangeBarCommand(RangeBar rangeBar, float firstValue, float secondValue, float thirdValue) {
-            super("setupRangeBar", AddToEndSingleStrategy.class);
+            super("setupRangeBar", OneExecutionStateStrategy.class);
             this.rangeBar = rangeBar;
             this.firstValue = firstValue;
             this.secondValue = secondValue;
@@ -1250,7 +1250,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final String value;
 
         SetRangeTextViewToValueCommand(AppCompatEditText editText, String value) {
-            super("setRangeTextViewToValue", AddToEndSingleStrategy.class);
+            super("setRangeTextViewToValue", OneExecutionStateStrategy.class);
             this.editText = editText;
             this.value = value;
         }
@@ -1269,7 +1269,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final AppCompatEditText editText;
 
         SetRangeTextViewToAnyCommand(AppCompatEditText editText) {
-            super("setRangeTextViewToAny", AddToEndSingleStrategy.class);
+            super("setRangeTextViewToAny", OneExecutionStateStrategy.class);
             this.editText = editText;
         }
 
@@ -1280,13 +1280,13 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes OneExecutionStateStrategy, like the progress commands. The restore commands pass AddToEndSingleStrategy.
+     * Passes AddToEndSingleStrategy, like the progress commands. The restore commands pass OneExecutionStateStrategy.
      */
     public class SetClearButtonStateCommand extends ViewCommand<SearchFormView> {
         public final boolean enabled;
 
         SetClearButtonStateCommand(boolean enabled) {
-            super("setClearButtonState", OneExecutionStateStrategy.class);
+            super("setClearButtonState", AddToEndSingleStrategy.class);
             this.enabled = enabled;
         }
 
@@ -1297,11 +1297,11 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes OneExecutionStateStrategy, the same as HideSearchButtonProgressCommand.
+     * Passes AddToEndSingleStrategy, the same as HideSearchButtonProgressCommand.
      */
     public class ShowSearchButtonProgressCommand extends ViewCommand<SearchFormView> {
         ShowSearchButtonProgressCommand() {
-            super("showSearchButtonProgress", OneExecutionStateStrategy.class);
+            super("showSearchButtonProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -1311,11 +1311,11 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes OneExecutionStateStrategy, the same as ShowSearchButtonProgressCommand.
+     * Passes AddToEndSingleStrategy, the same as ShowSearchButtonProgressCommand.
      */
     public class HideSearchButtonProgressCommand extends ViewCommand<SearchFormView> {
         HideSearchButtonProgressCommand() {
-            super("hideSearchButtonProgress", OneExecutionStateStrategy.class);
+            super("hideSearchButtonProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -1332,7 +1332,7 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
         public final Params params;
 
         SetupSearchFiltersCommand(Params params) {
-            super("setupSearchFilters", OneExecutionStateStrategy.class);
+            super("setupSearchFilters", AddToEndSingleStrategy.class);
             this.params = params;
         }
 
@@ -1343,13 +1343,13 @@ public class SearchViewMulticaster extends MvpViewState<SearchFormView> implemen
     }
 
     /**
-     * Passes OneExecutionStateStrategy. The count string is stored unchanged.
+     * Passes AddToEndSingleStrategy. The count string is stored unchanged.
      */
     public class UpdateCarsCountCommand extends ViewCommand<SearchFormView> {
         public final String count;
 
         UpdateCarsCountCommand(String count) {
-            super("updateCarsCount", OneExecutionStateStrategy.class);
+            super("updateCarsCount", AddToEndSingleStrategy.class);
             this.count = count;
         }
 

@@ -21,7 +21,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
         public final boolean show;
 
         ShowPromptCommand(boolean show) {
-            super("showPromt", OneExecutionStateStrategy.class);
+            super("showPromt", AddToEndSingleStrategy.class);
             this.show = show;
         }
 
@@ -54,7 +54,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
         public final ParkingStore collection;
 
         SetParkingCollectionCommand(ParkingStore collection) {
-            super("setParkingCollection", OneExecutionStateStrategy.class);
+            super("setParkingCollection", AddToEndSingleStrategy.class);
             this.collection = collection;
         }
 
@@ -83,7 +83,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
     public class ShowProgressCommand extends ViewCommand<ParkingView> {
 
         ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -115,7 +115,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
         public final boolean refreshing;
 
         SetRefreshingCommand(boolean refreshing) {
-            super("setRefreshing", OneExecutionStateStrategy.class);
+            super("setRefreshing", AddToEndSingleStrategy.class);
             this.refreshing = refreshing;
         }
 
@@ -148,7 +148,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
         public final int position;
 
         UpdateSearchItemCommand(int position) {
-            super("updateSearchItem", OneExecutionStateStrategy.class);
+            super("updateSearchItem", AddToEndSingleStrategy.class);
             this.position = position;
         }
 
@@ -175,7 +175,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
     public class ScrollToTopCommand extends ViewCommand<ParkingView> {
 
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -201,7 +201,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
     public class HideProgressCommand extends ViewCommand<ParkingView> {
 
         HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -229,7 +229,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
         public final ScrollPosition position;
 
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", OneExecutionStateStrategy.class);
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 
@@ -258,9 +258,9 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
         public final Object message;
 
         ShowMessageCommand(Object message) {
-            // In this class, showMessage uses AddToEndSingleStrategy like scrollToTop and showError; every other
-            // command here uses OneExecutionStateStrategy.
-            super("showMessage", AddToEndSingleStrategy.class);
+            // In this class, showMessage uses OneExecutionStateStrategy like scrollToTop and showError; every other
+            // command here uses AddToEndSingleStrategy.
+            super("showMessage", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
@@ -295,7 +295,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
         public final boolean empty;
 
         ShowEmptyStateCommand(boolean empty) {
-            super("showEmptyState", OneExecutionStateStrategy.class);
+            super("showEmptyState", AddToEndSingleStrategy.class);
             this.empty = empty;
         }
 
@@ -324,7 +324,7 @@ public class SearchViewState extends MvpViewState<ParkingView> implements Parkin
         public final Object error;
 
         ShowErrorCommand(Object error) {
-            super("showError", AddToEndSingleStrategy.class);
+            super("showError", OneExecutionStateStrategy.class);
             this.error = error;
         }
 

@@ -20,9 +20,9 @@ public class SearchesViewState extends MvpViewState<ParkingNavView> implements P
         public final Object message;
 
         ShowErrorCommand(Object message) {
-            // This command and ScrollToTopCommand pass AddToEndSingleStrategy.class. Every other command in this
-            // class passes OneExecutionStateStrategy.class.
-            super("showError", AddToEndSingleStrategy.class);
+            // This command and ScrollToTopCommand pass OneExecutionStateStrategy.class. Every other command in this
+            // class passes AddToEndSingleStrategy.class.
+            super("showError", OneExecutionStateStrategy.class);
             this.message = message;
         }
 
@@ -51,7 +51,7 @@ public class SearchesViewState extends MvpViewState<ParkingNavView> implements P
 
     public class HideProgressCommand extends ViewCommand<ParkingNavView> {
         HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("hideProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -75,7 +75,7 @@ public class SearchesViewState extends MvpViewState<ParkingNavView> implements P
 
     public class ShowProgressCommand extends ViewCommand<ParkingNavView> {
         ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -103,7 +103,7 @@ public class SearchesViewState extends MvpViewState<ParkingNavView> implements P
         ShowEmptyStateCommand(boolean empty) {
             // Each call builds a new command holding that call's flag. So showEmptyState(true)
             // followed by showEmptyState(false) gives two commands with different values.
-            super("showEmptyState", OneExecutionStateStrategy.class);
+            super("showEmptyState", AddToEndSingleStrategy.class);
             this.empty = empty;
         }
 
@@ -131,7 +131,7 @@ public class SearchesViewState extends MvpViewState<ParkingNavView> implements P
 
         SetRefreshingCommand(boolean refreshing) {
             // The flag is captured per call, the same way as in ShowEmptyStateCommand.
-            super("setRefreshing", OneExecutionStateStrategy.class);
+            super("setRefreshing", AddToEndSingleStrategy.class);
             this.refreshing = refreshing;
         }
 
@@ -156,7 +156,7 @@ public class SearchesViewState extends MvpViewState<ParkingNavView> implements P
 
     public class ScrollToTopCommand extends ViewCommand<ParkingNavView> {
         ScrollToTopCommand() {
-            super("scrollToTop", AddToEndSingleStrategy.class);
+            super("scrollToTop", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -186,7 +186,7 @@ public class SearchesViewState extends MvpViewState<ParkingNavView> implements P
          * object after this call show up when apply() runs.
          */
         SetSearchesCollectionCommand(SearchStore searches) {
-            super("setSearchesCollection", OneExecutionStateStrategy.class);
+            super("setSearchesCollection", AddToEndSingleStrategy.class);
             this.searches = searches;
         }
 
@@ -219,7 +219,7 @@ public class SearchesViewState extends MvpViewState<ParkingNavView> implements P
          * The position is stored as the same reference, with no copy or null check.
          */
         ScrollToCommand(ScrollPosition position) {
-            super("scrollTo", OneExecutionStateStrategy.class);
+            super("scrollTo", AddToEndSingleStrategy.class);
             this.position = position;
         }
 
@@ -247,7 +247,7 @@ public class SearchesViewState extends MvpViewState<ParkingNavView> implements P
 
         ShowListCommand(boolean visible) {
             // The visible flag is stored per call. apply() passes it unchanged to showList.
-            super("showList", OneExecutionStateStrategy.class);
+            super("showList", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 

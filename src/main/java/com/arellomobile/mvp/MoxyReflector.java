@@ -15,6 +15,7 @@ import app.mvp.viewstate.MessageViewState;
 import app.mvp.viewstate.RegisterViewState;
 import app.mvp.viewstate.ScrollViewState;
 import app.mvp.viewstate.SearchViewMulticaster;
+import app.mvp.viewstate.SearchTagsViewState;
 import app.mvp.viewstate.SearchViewState;
 import app.mvp.viewstate.SearchesViewState;
 import app.presenter.CarDetailsPresenter;
@@ -28,6 +29,7 @@ import app.presenter.ParkingPresenter;
 import app.presenter.RestorePasswordPresenter;
 import app.presenter.SavedSearchesPresenter;
 import app.presenter.SearchPresenter2;
+import app.presenter.SearchResultsPresenter;
 import app.presenter.SettingsPresenter;
 import app.presenter.SignUpPresenter;
 
@@ -51,6 +53,7 @@ public final class MoxyReflector {
         VIEW_STATES.put(RestorePasswordPresenter.class, ListViewState::new);
         VIEW_STATES.put(SavedSearchesPresenter.class, SearchesViewState::new);
         VIEW_STATES.put(SearchPresenter2.class, SearchViewMulticaster::new);
+        VIEW_STATES.put(SearchResultsPresenter.class, SearchTagsViewState::new);
         VIEW_STATES.put(SettingsPresenter.class, LoginViewState::new);
         VIEW_STATES.put(SignUpPresenter.class, RegisterViewState::new);
     }

@@ -119,6 +119,8 @@ abstract class BaseFragment : AppFragment(), MvpView {
         // be lost.
         saveScrollPosition()
         basePresenter.detachView(this)
+        // The view is gone: its next view gets every kept command again, as Moxy's delegate does.
+        basePresenter.destroyView(this)
         unbinder?.unbind()
         super.onDestroyView()
     }

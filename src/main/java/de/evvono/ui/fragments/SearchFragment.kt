@@ -203,16 +203,10 @@ class SearchFragment : BaseFragment(), SearchFormView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Requires a non-null container and throws otherwise. The presenter is registered as the
-        // base presenter in onViewCreated, after the layout is bound.
+        // base presenter only after the layout is bound.
         val fragment = inflateAndBind(inflater, container!!, R.layout.fragment_search)
-        return fragment
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        // The restore commands look their subtitles up in the activity, so the view state replays
-        // them once the form is in the activity's layout.
         setBasePresenter(searchPresenter)
+        return fragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
