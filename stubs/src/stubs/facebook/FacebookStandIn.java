@@ -1,10 +1,9 @@
-package de.evvono;
+package stubs.facebook;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -19,7 +18,6 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -27,12 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Stand-in for Facebook's sign-in service and Graph API, which can't be reached here. The app's own
- * Facebook code runs unchanged: LoginManager starts FacebookActivity for a result, LoginActivity hands
- * the result to its CallbackManager, and the app's FacebookCallback asks a GraphRequest for the e-mail.
- * This class plays Facebook's part in that:
+ * Facebook code runs unchanged: LoginManager starts FacebookActivity (declared in the app's manifest)
+ * for a result, LoginActivity hands the result to its CallbackManager, and the app's FacebookCallback
+ * asks a GraphRequest for the e-mail. This class plays Facebook's part in that:
  * <ul>
- * <li>{@link #install()} registers FacebookActivity with the package manager (the Facebook library's
- * manifest is not merged in this build), so LoginManager can start it; Robolectric records the start.</li>
  * <li>{@link #grant(Activity)} / {@link #cancel(Activity)} answer that sign-in as FacebookActivity does:
  * an access token for the asked permissions, or a cancel.</li>
  * <li>{@link ShadowGraphRequest} (a Robolectric shadow, {@code @Config(shadows = ...)}) answers the
@@ -46,13 +42,6 @@ public final class FacebookStandIn {
     public static final String TOKEN = "fb-stand-in-token";
 
     private FacebookStandIn() {}
-
-    public static void install() {
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = RuntimeEnvironment.getApplication().getPackageName();
-        info.name = FacebookActivity.class.getName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-    }
 
     /** Answers the started sign-in with a token granting email and public_profile. */
     public static void grant(Activity activity) throws Exception {

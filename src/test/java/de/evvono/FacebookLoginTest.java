@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import stubs.facebook.FacebookStandIn;
 
 @Config(shadows = FacebookStandIn.ShadowGraphRequest.class)
 public class FacebookLoginTest extends AppTestBase {
@@ -22,7 +23,6 @@ public class FacebookLoginTest extends AppTestBase {
     @Before
     public void openLogin() throws Exception {
         server.reset();
-        FacebookStandIn.install();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.facebook_login_container).performClick();
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -22,9 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.appyvet.materialrangebar.RangeBar;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import de.evvono.models.api.IdNameObject;
 import de.evvono.ui.activities.MainActivity;
 import de.evvono.ui.dialogs.SearchBrandDialogFragment;
@@ -40,40 +36,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import searchfilter.FilterRow;
+import stubs.location.FusedLocationStandIn;
+import stubs.location.GeocoderStandIn;
 
 /** The search form: each change shows the stand-in server's count for exactly that search. */
-@Config(shadows = {SearchFormTest.ShadowFusedLocationProviderClient.class, SearchFormTest.ShadowDeviceGeocoder.class})
+@Config(shadows = {FusedLocationStandIn.class, GeocoderStandIn.class})
 public class SearchFormTest extends AppTestBase {
-
-    /**
-     * Stand-in for Play services' fused location provider, which needs Google Play services on the
-     * device: the last location is the device's last known GPS fix (Robolectric's LocationManager).
-     */
-    @Implements(FusedLocationProviderClient.class)
-    public static class ShadowFusedLocationProviderClient {
-        @Implementation
-        public Task<Location> getLastLocation() {
-            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.LOCATION_SERVICE);
-            return Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
-        }
-    }
-
-    /** Stand-in for the platform geocoder's backend: answers with the addresses a test sets. */
-    @Implements(Geocoder.class)
-    public static class ShadowDeviceGeocoder {
-        static List<Address> addresses = Collections.emptyList();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return addresses;
-        }
-    }
 
     private static String buttonText(MainActivity main) {
         return ((TextView) main.findViewById(R.id.btn_search_text)).getText().toString();
@@ -241,6 +211,7 @@ public class SearchFormTest extends AppTestBase {
         // brand, then one of its models
         main.findViewById(R.id.brand_container).performClick();
         SearchBrandListDialogFragment list = dialog(main, SearchBrandListDialogFragment.class);
+        assertEquals(main.getString(R.string.search_filter_dialog_brand), list.mDialofText.getText().toString());
         clickItem(list.mBrandList, "Volkswagen");
         clickItem(list.mModelList, "Golf");
         SearchBrandDialogFragment brands = dialog(main, SearchBrandDialogFragment.class);
@@ -309,8 +280,28 @@ public class SearchFormTest extends AppTestBase {
         main.findViewById(R.id.btn_search).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_place)
                 instanceof de.evvono.ui.fragments.SearchResultFragment);
+        assertEquals(String.valueOf(server.count(p)), text(main, R.id.car_count)); // the results title
         main.onBackPressed();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_place) instanceof SearchFragment);
+        assertCount(main, p);
+        assertTrue(((FilterRow) item(reopened.fuelTypeFilter, "diesel")).hasSelection());
+        assertTrue(((FilterRow) item(reopened.bodyTypeFilter, "kombi")).hasSelection());
+    }
+
+    @Test
+    public void priceFromAboveToCountsNothing() {
+        MainActivity main = launchApp();
+        SearchFragment form = openForm(main);
+        type(form.priceRangeFrom, "30000");
+        form.priceRangeTo.requestFocus();
+        for (String keys : new String[] {"9", "90", "900", "9000"}) {
+            form.priceRangeTo.setText(keys);
+        }
+        form.priceRangeTo.clearFocus();
+        Map<String, String> p = new HashMap<>();
+        p.put("price_from", "30000");
+        p.put("price_to", "9000");
+        assertEquals(0, server.count(p));
         assertCount(main, p);
     }
 
@@ -338,7 +329,7 @@ public class SearchFormTest extends AppTestBase {
         Address address = new Address(Locale.GERMANY);
         address.setPostalCode("10115");
         address.setLocality("Berlin");
-        ShadowDeviceGeocoder.addresses = Collections.singletonList(address);
+        GeocoderStandIn.addresses = Collections.singletonList(address);
 
         location.getView().findViewById(R.id.detect_location).performClick();
         waitFor(() -> "10115 Berlin".equals(location.locationEditText.getText().toString()));
