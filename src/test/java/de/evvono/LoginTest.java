@@ -50,7 +50,9 @@ public class LoginTest extends AppTestBase {
     public void loginReturnsEmailToSideMenuAndLogoutClearsIt() {
         SecuredPrefManager secured = new SecuredPrefManager(RuntimeEnvironment.getApplication());
         secured.setPushToken("device-push-1"); // the device's FCM token, and a car parked as a guest
-        app.prefs.FileStore.INSTANCE.write(RuntimeEnvironment.getApplication(), "[{\"result\":{\"id\":103}}]", "parking.json");
+        String parked = "[{\"result\":{\"id\":103}}]";
+        app.prefs.FileStore.write(RuntimeEnvironment.getApplication(), parked, "parking.json");
+        waitFor(() -> parked.equals(app.prefs.FileStore.read(RuntimeEnvironment.getApplication(), "parking.json")));
         MainActivity main = launchApp();
         View drawer = main.findViewById(R.id.left_drawer);
         drawer.findViewById(R.id.btn_login).performClick();

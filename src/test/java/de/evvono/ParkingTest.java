@@ -71,7 +71,7 @@ public class ParkingTest extends AppTestBase {
         assertTrue(title0, title0.contains(String.valueOf(server.car(ids.get(0)).get("text_variant"))));
 
         swipe(list, 1);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && !read(main, "parking.json").contains("\"id\":" + ids.get(1)));
         String file = read(main, "parking.json");
         assertTrue(file.contains("\"id\":" + ids.get(0)) && file.contains("\"id\":" + ids.get(2)));
         assertFalse(file.contains("\"id\":" + ids.get(1)) || file.contains("\"id\":" + ids.get(3)));

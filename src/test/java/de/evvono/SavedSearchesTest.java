@@ -48,7 +48,7 @@ public class SavedSearchesTest extends AppTestBase {
         assertEquals("Elektro", ((SavedSearchViewHolder) ParkingTest.holderAt(list, 1)).mName.getText().toString());
 
         ParkingTest.swipe(list, 1);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && !ParkingTest.read(main, "saved_searches.json").contains("Elektro"));
         String file = ParkingTest.read(main, "saved_searches.json");
         assertTrue(file, file.contains("Kombis"));
         assertFalse(file, file.contains("Elektro"));
@@ -100,7 +100,7 @@ public class SavedSearchesTest extends AppTestBase {
         assertEquals("Die Suche wurde gelöscht.", ((TextView) notice.requireView().findViewById(R.id.dialog_msg)).getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("save_search_dialog_fragment") == null);
         assertFalse(saveButtonTinted(main));
-        assertFalse(ParkingTest.read(main, "saved_searches.json").contains("Kombis"));
+        waitFor(() -> !ParkingTest.read(main, "saved_searches.json").contains("Kombis"));
     }
 
     @Test

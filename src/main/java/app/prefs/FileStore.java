@@ -1,4 +1,4 @@
-package de.evvono.util;
+package app.prefs;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,12 +18,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * File helpers: JSON text in app-internal storage, and a single attachment image on external
- * storage.
+ * File helpers: JSON text in app-internal storage, and images saved into a given file or the
+ * single attachment image on external storage.
  */
-public class FileIO {
+public class FileStore {
 
-    public static void writeJsonToFile(final Context context, final String data, final String file_name) {
+    public static void write(final Context context, final String data, final String file_name) {
         // The write runs on a new thread and returns at once, so a read right after may not see
         // the data. Errors are only logged.
         new Thread(new Runnable() {
@@ -42,7 +42,7 @@ public class FileIO {
         }).start();
     }
 
-    public static String readJsonFromFile(Context context, String file_name) {
+    public static String read(Context context, String file_name) {
         try {
             FileReader jsonFileReader = new FileReader(getFilePath(context, file_name));
             BufferedReader bufferedReader = new BufferedReader(jsonFileReader);
@@ -69,20 +69,17 @@ public class FileIO {
         return file_path.getAbsolutePath(); // returns location of the file.
     }
 
-    public static boolean isFileExist(Context context, String file_name) {
+    public static boolean exists(Context context, String file_name) {
         ContextWrapper c = new ContextWrapper(context);
         File file_path = new File(c.getFilesDir(), file_name);
         return file_path.exists();
     }
 
 
-    public static File saveStringToFile(String img_url) {
+    public static File saveImage(String img_url, File casted_image, Context context) {
         HttpURLConnection connection = null;
         try {
-            File rootSdDirectory = Environment.getExternalStorageDirectory();
-            // Both save methods use the same attachment.jpg, so each call replaces the previous
-            // file.
-            File casted_image = new File(rootSdDirectory, "attachment.jpg");
+            // Each call replaces the previous file.
             if (casted_image.exists()) casted_image.delete();
             casted_image.createNewFile();
 
@@ -108,12 +105,15 @@ public class FileIO {
         return null;
     }
 
-    public static File saveBitmapToFile(Bitmap bitmap) {
+    public static File saveBitmap(Bitmap bitmap) {
+        File rootSdDirectory = Environment.getExternalStorageDirectory();
+        return saveBitmap(bitmap, new File(rootSdDirectory, "attachment.jpg"), null);
+    }
+
+    public static File saveBitmap(Bitmap bitmap, File casted_image, Context context) {
         if (bitmap != null) {
             FileOutputStream fos = null;
             try {
-                File rootSdDirectory = Environment.getExternalStorageDirectory();
-                File casted_image = new File(rootSdDirectory, "attachment.jpg");
                 if (casted_image.exists()) casted_image.delete();
                 casted_image.createNewFile();
 
