@@ -1,4 +1,4 @@
-package de.evvono.util;
+package app.prefs;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Map;
 
-public class Rewrites {
+public class UrlBuilder {
 
     private static Map map;
 
@@ -16,7 +16,7 @@ public class Rewrites {
      * Returns at once while the YAML loads on a background thread. Until that thread assigns the
      * map, lookups return "".
      */
-    public static void loadHashMap(final Context context) throws IOException {
+    public static void init(final Context context) throws IOException {
 
         new Thread(new Runnable() {
             @Override
@@ -36,7 +36,7 @@ public class Rewrites {
      * Returns "" for a null key or before loading finishes, and null for a key missing from the
      * map.
      */
-    public static String getValueByKey(String key) {
+    public static String buildUrl(String key) {
         return (map != null && key != null) ? (String) map.get(key) : "";
     }
 }
