@@ -163,6 +163,19 @@ public class WebPagesTest extends AppTestBase {
     }
 
     @Test
+    public void autosLinksOpenResultsOfTheirBrandOrBodyType() {
+        MainActivity main = launchApp();
+        waitFor(() -> !app.prefs.UrlBuilder.buildUrl("/autos/bmw").isEmpty()); // rewrites.yml loads in the background
+        for (String[] link : new String[][] {{"bmw", "brand=2"}, {"kombi", "bodytype=kombi"}}) {
+            BaseWebViewFragment page = openRow(main, 6);
+            pageStarted(page);
+            assertTrue(followLink(page, "https://www.autoportal.example/autos/" + link[0]));
+            waitFor(() -> current(main) instanceof SearchResultFragment
+                    && server.requestLog().contains("GET /api/v1/cars/search?" + link[1] + "&page=1 -> 200"));
+        }
+    }
+
+    @Test
     public void backGoesBackInTheCatalogHistoryFirst() {
         MainActivity main = launchApp();
         BaseWebViewFragment page = openRow(main, 5);
