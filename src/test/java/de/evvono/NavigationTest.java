@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import app.prefs.PrefsHelper;
 import de.evvono.models.DrawerItem;
 import de.evvono.ui.activities.LoginActivity;
 import de.evvono.ui.activities.MainActivity;
@@ -152,6 +153,31 @@ public class NavigationTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.action_bar_logo).getVisibility());
         assertRowSelected(main, 0);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void closingTheSideMenuReloadsTheProfile() {
+        MainActivity main = launchApp();
+        assertTrue(ProfileTest.logIn(main, "kunde@example.com", "geheim123"));
+        pickRow(main, 7);
+        ProfileFragment profile = (ProfileFragment) current(main);
+        assertEquals(View.GONE, profile.buttonLogin.getVisibility());
+
+        // Logged out behind the screen's back: opening and closing the side menu shows the login button.
+        PrefsHelper.INSTANCE.saveCredentials(main.pkwSecuredPrefManager.getPrefs(), "", "");
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        View left = main.findViewById(R.id.left_drawer);
+        main.findViewById(R.id.menu_btn).performClick();
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(left);
+        });
+        left.findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerVisible(left);
+        });
+        assertEquals(View.VISIBLE, profile.buttonLogin.getVisibility());
     }
 
     @Test

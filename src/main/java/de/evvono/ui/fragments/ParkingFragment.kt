@@ -20,8 +20,9 @@ import app.model.ParkingStore
 import app.presenter.ParkingPresenter
 import app.prefs.SwipeAttacher
 import app.mvp.viewstate.ParkingView
+import host.ScreenReloader
 
-class ParkingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, ParkingView {
+class ParkingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, ParkingView, ScreenReloader {
 
     @BindView(R.id.parking_list)
     lateinit var parkedCarRecyclerView: RecyclerView
@@ -164,6 +165,8 @@ class ParkingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Pa
     override fun onRefresh() {
         presenter.refreshIfConnected()
     }
+
+    override fun reload() = onRefresh()
 
     override fun setLoading(loading: Boolean) {
         mRefresh.isRefreshing = loading

@@ -16,8 +16,9 @@ import de.evvono.R
 import host.MainActivityHost
 import app.presenter.SettingsPresenter
 import app.mvp.viewstate.ParkingHintView
+import host.ScreenReloader
 
-class ProfileFragment : BaseFragment(), ParkingHintView {
+class ProfileFragment : BaseFragment(), ParkingHintView, ScreenReloader {
 
     @BindView(R.id.ll_email)
     lateinit var emailContainer: LinearLayout
@@ -58,6 +59,8 @@ class ProfileFragment : BaseFragment(), ParkingHintView {
         // Login state is reloaded on every resume, after the base class has resumed.
         presenter.reloadLogin()
     }
+
+    override fun reload() = presenter.reloadLogin()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -18,8 +18,9 @@ import listeners.SavedSearchClickListener
 import app.presenter.SavedSearchesPresenter
 import app.model.SearchStore
 import app.mvp.viewstate.ParkingNavView
+import host.ScreenReloader
 
-class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, ParkingNavView {
+class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, ParkingNavView, ScreenReloader {
     @BindView(R.id.recyclerView)
     lateinit var searchRecyclerView: RecyclerView
     @BindView(R.id.swipeRefresh)
@@ -136,4 +137,6 @@ class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     override fun onRefresh() {
         presenter.onRefresh()
     }
+
+    override fun reload() = onRefresh()
 }
