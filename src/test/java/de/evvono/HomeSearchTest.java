@@ -36,7 +36,6 @@ public class HomeSearchTest extends AppTestBase {
         check(main, R.id.search_city, Map.of("bodytype", "kleinwagen"), id -> "kleinwagen".equals(field(id, "bodytype", "id")));
         check(main, R.id.search_old, Map.of("agetype", "oldtimer"), id -> "oldtimer".equals(field(id, "agetype", "id")));
         check(main, R.id.search_electro, Map.of("fueltype", "elektro"), id -> "elektro".equals(field(id, "fueltype", "id")));
-        // "SUV" is the start of params.json's label "SUV/Geländewagen"
         check(main, R.id.search_suv, Map.of("bodytype", "suv"), id -> "suv".equals(field(id, "bodytype", "id")));
     }
 
