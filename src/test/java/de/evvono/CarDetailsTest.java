@@ -8,11 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
+import app.presenter.CarDetailsPresenter;
 import de.evvono.ui.activities.ImageGalleryActivity;
 import de.evvono.ui.activities.MainActivity;
+import de.evvono.ui.fragments.CarDetailsFragment;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -83,6 +92,38 @@ public class CarDetailsTest extends AppTestBase {
         ViewPager zoomPager = gallery.findViewById(R.id.vp_det_img);
         assertEquals(5, zoomPager.getAdapter().getCount());
         assertEquals(1, zoomPager.getCurrentItem());
+    }
+
+    @Test
+    public void printTakesThePictureOfTheShownPage() throws Exception {
+        MainActivity main = openCar(131L, "Ford Focus Turnier");
+        ViewPager pager = main.findViewById(R.id.vp_det_img);
+        CarDetailsFragment details = (CarDetailsFragment) main.pkwFragmentManager.getCurrentFragment(main);
+        Field webView = CarDetailsPresenter.class.getDeclaredField("webView");
+        webView.setAccessible(true);
+        File attachment = new File(Environment.getExternalStorageDirectory(), "attachment.jpg");
+        // No server serves the pictures, so the failed first one hides the gallery: shown again, it
+        // lays out and keeps only the shown page and its neighbours, as with loaded pictures.
+        ((View) pager.getParent()).setVisibility(View.VISIBLE);
+        for (int shown = 1; shown <= 3; shown++) {
+            pager.setCurrentItem(shown, false);
+            waitFor(() -> {
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (((ImageView) pager.getChildAt(i)).getDrawable() == null) return false;
+                }
+                return true;
+            });
+            // Each page gets a picture as wide as 10 plus its position.
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ImageView page = (ImageView) pager.getChildAt(i);
+                page.setImageBitmap(Bitmap.createBitmap(10 + (Integer) page.getTag(page.getId()), 10, Bitmap.Config.ARGB_8888));
+            }
+            main.findViewById(R.id.print_btn).performClick();
+            WebView printPage = (WebView) webView.get(details.getCarDetailsPresenter());
+            waitFor(() -> shadowOf(printPage).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(printPage).getLastLoadDataWithBaseURL().data.contains("<img src=\"file://" + attachment.getAbsolutePath()));
+            assertEquals(10 + shown, BitmapFactory.decodeFile(attachment.getAbsolutePath()).getWidth());
+        }
     }
 
     @Test

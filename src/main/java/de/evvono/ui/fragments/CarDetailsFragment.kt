@@ -266,9 +266,10 @@ class CarDetailsFragment : BaseFragment(), ParkedCarDetailView {
     }
 
     override fun getCurrentImg() {
-        // The current page number is used as a child index. The nullable cast lets an absent child
-        // through, but a child of another view type throws.
-        val imageView = vpImages.getChildAt(vpImages.currentItem) as ImageView?
+        // The shown page is the child whose stored position is the current page number. The nullable
+        // cast lets an absent page through, but a child of another view type throws.
+        val imageView = (0 until vpImages.childCount).map { vpImages.getChildAt(it) }
+                .firstOrNull { it.getTag(it.id) == vpImages.currentItem } as ImageView?
         var bitmap:Bitmap? = null
         if(null != imageView && null != imageView?.drawable) {
             bitmap = (imageView?.drawable as BitmapDrawable).bitmap
