@@ -107,7 +107,8 @@ public class SavedSearchesTest extends AppTestBase {
     public void aRejectedTokenEndsTheSessionAndLeavesTheList() {
         MainActivity main = launchApp();
         PrefsHelper.INSTANCE.saveCredentials(main.pkwSecuredPrefManager.getPrefs(), "kunde@example.com", "stale");
-        openSavedSearches(main);
+        ListView drawer = main.findViewById(R.id.list_drawer);
+        drawer.performItemClick(drawer.getChildAt(3), 3, 3);
         waitFor(() -> main.pkwSecuredPrefManager.getToken().isEmpty());
         assertTrue(server.requestLog().contains("GET /api/v1/saved_searches -> 401"));
         waitFor(() -> ParkingTest.current(main) instanceof HomeFragment);
