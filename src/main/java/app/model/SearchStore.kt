@@ -15,13 +15,13 @@ class SearchStore() {
     private var searchList: MutableList<SavedSearch> = ArrayList()
 
     /**
-     * Setting keeps the caller's list itself, not a copy, so later adds and removes change that
-     * list; nothing is saved unless an observer is registered.
+     * Setting keeps a mutable copy of the caller's list, so later adds and removes change that
+     * copy; nothing is saved unless an observer is registered.
      */
     var searches: List<SavedSearch>
         get() = searchList
         set(searchCollection) {
-            this.searchList = searchCollection as MutableList<SavedSearch>
+            this.searchList = searchCollection.toMutableList()
             observer?.let { save(it) }
         }
 
