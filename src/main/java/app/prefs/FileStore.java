@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -78,16 +79,18 @@ public class FileStore {
 
     public static File saveImage(String img_url, File casted_image, Context context) {
         HttpURLConnection connection = null;
+        FileOutputStream fos = null;
+        InputStream in = null;
         try {
             // Each call replaces the previous file.
             if (casted_image.exists()) casted_image.delete();
             casted_image.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(casted_image);
+            fos = new FileOutputStream(casted_image);
 
             URL url = new URL(img_url);
             connection = (HttpURLConnection) url.openConnection();
-            InputStream in = new BufferedInputStream(connection.getInputStream());
+            in = new BufferedInputStream(connection.getInputStream());
             byte[] buffer = new byte[1024];
             int size;
             // read returns -1 at end of stream, which ends the loop.
@@ -100,9 +103,20 @@ public class FileStore {
         } catch (Exception e) {
             Log.e("saveStringToFile", e.getMessage());
         } finally {
+            closeQuietly(fos);
+            closeQuietly(in);
             if (connection != null) connection.disconnect();
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.e("FileIO", String.valueOf(e.getMessage()));
+        }
     }
 
     public static File saveBitmap(Bitmap bitmap) {
@@ -120,7 +134,7 @@ public class FileStore {
                 fos = new FileOutputStream(casted_image);
                 // Quality 100 is the highest JPEG setting. The stream is closed in finally after
                 // compress has written to it.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) return null;
                 return casted_image;
             } catch (Exception e) {
                 Log.e("saveBitmapToFile", e.getMessage());
