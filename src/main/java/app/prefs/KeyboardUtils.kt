@@ -32,7 +32,12 @@ class KeyboardUtils {
         }
 
         fun showKeyboard(activity: Activity) {
-            getInputMethodManager(activity).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            val view = activity.currentFocus
+            if (view != null) {
+                getInputMethodManager(activity).showSoftInput(view, InputMethodManager.SHOW_FORCED);
+            } else {
+                getInputMethodManager(activity).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            }
         }
         val appVersion: String
             get() = "2.4.39(63)"
