@@ -338,8 +338,9 @@ class SearchMapper {
             val brandModelsList = brandModels.split(",")
             var result = ""
             for (brandModel in brandModelsList) {
+                val label = brandModelLabel(brandModel, brands) ?: continue
                 if (result.isNotEmpty()) result += ", "
-                result += brandModelLabel(brandModel, brands)
+                result += label
             }
             return result
         }
@@ -354,11 +355,11 @@ class SearchMapper {
             if (brandModel.contains("_")) {
                 val brand_model = brandModel.split("_").toTypedArray()
                 val brand = findBrand(brand_model[0], brands.brands)
-                if (brand != null) result = brand.name + " " + findModelName(
+                if (brand != null) result = brand.name + (findModelName(
                     brand_model[1],
                     brand.models
-                )
-                if (brand_model.size > 2) {
+                )?.let { " $it" } ?: "")
+                if (brand_model.size > 2 && result != null) {
                     result += " " + brand_model[2]
                 }
             } else {
@@ -377,8 +378,9 @@ class SearchMapper {
             val values = value.split(",").distinct()
             var result = ""
             for (v in values) {
+                val label = validValueLabel(v, validValues) ?: continue
                 if (result.isNotEmpty()) result += ", "
-                result += validValueLabel(v, validValues)
+                result += label
             }
             return result
         }
