@@ -46,6 +46,7 @@ class ShareUtils {
                 // 2100 is the request code passed back to the fragment's onActivityResult. The image
                 // is fetched off the main thread; the chooser is started on it.
                 withContext(Dispatchers.Main) {
+                    if (!fragment.isAdded) return@withContext
                     fragment.startActivityForResult(Intent.createChooser(shareIntent, fragment.getString(R.string.parking_page_share_dialog_title)), 2100)
                 }
             }

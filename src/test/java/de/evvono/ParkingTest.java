@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +94,25 @@ public class ParkingTest extends AppTestBase {
         ParkingFragment reopened = openParking(again);
         waitFor(() -> reopened.parkedCarRecyclerView.getAdapter() != null
                 && reopened.parkedCarRecyclerView.getAdapter().getItemCount() == 3);
+
+        // Leaving the list while the picture is still being saved opens no chooser. On a device an
+        // exception that no one catches ends the app; here it is collected.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            File picture = new File(again.getExternalCacheDir(), "carportal.example share.jpg");
+            picture.delete();
+            ((ParkingViewHolder) holderAt(reopened.parkedCarRecyclerView, 0)).shareIcon.performClick();
+            again.onBackPressed();
+            waitFor(() -> !reopened.isAdded() && picture.exists());
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
     @Test
