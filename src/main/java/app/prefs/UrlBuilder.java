@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class UrlBuilder {
 
-    private static Map map;
+    private static volatile Map map;
 
     /**
      * Returns at once while the YAML loads on a background thread. Until that thread assigns the
@@ -23,8 +23,12 @@ public class UrlBuilder {
             public void run() {
                 try {
                     YamlReader reader = new YamlReader(new InputStreamReader(context.getAssets().open("rewrites.yml")));
-                    Object object = reader.read();
-                    map = (Map) object;
+                    try {
+                        Object object = reader.read();
+                        map = (Map) object;
+                    } finally {
+                        reader.close();
+                    }
                 } catch (IOException e) {
                     System.out.println(e.getMessage());
                 }
