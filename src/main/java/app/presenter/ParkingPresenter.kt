@@ -165,6 +165,8 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
                     showCars(pkwRepository.syncParkingCollection)
                 } else {
                     pkwRepository.localParkingCollection.clearCars(activity)
+                    pkwRepository.syncParkingCollection = ParkingStore()
+                    showCars(pkwRepository.syncParkingCollection)
                     view.setEmptyVisible(true)
                 }
             }
