@@ -142,11 +142,13 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
     }
 
     private fun handleHttpError(e: HttpException) {
-        // A 404 shows the no-results message and leaves the screen. Other HTTP codes are not
-        // handled here.
+        // A 404 shows the no-results message and leaves the screen. Other HTTP codes show an
+        // error message.
         if (e.code() == 404) {
             view().showMessage(R.string.msg_no_result)
             activity.onBackPressed()
+        } else {
+            view().showMessage(e.message ?: R.string.msg_error_retry)
         }
     }
 
