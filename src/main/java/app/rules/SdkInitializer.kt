@@ -19,6 +19,7 @@ object SdkInitializer {
      * Becomes true only after rules were applied in a non-restricted context. While false, no
      * activity is attached.
      */
+    @Volatile
     private var initialized = false
     private val TAG = SdkInitializer::class.java.canonicalName
 
