@@ -361,7 +361,7 @@ public class WelcomeActivity extends FragmentActivity implements DialogListener,
         // Login state requires both the login and the token to be non-empty, so clearProfileData's
         // empty strings count as logged out.
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(token)) {
-            setProfileData(email,true);
+            setProfileData(email,false);
         }
     }
 
@@ -956,8 +956,8 @@ public class WelcomeActivity extends FragmentActivity implements DialogListener,
         ((PkwApplication) getApplication()).setColdStart(true);
         // Flushes both Mixpanel instances so queued events are sent before this instance goes
         // away.
-        mixpanel.flush();
-        mixpanelProcure.flush();
+        if (mixpanel != null) mixpanel.flush();
+        if (mixpanelProcure != null) mixpanelProcure.flush();
         super.onDestroy();
 
     }
@@ -1390,8 +1390,8 @@ public class WelcomeActivity extends FragmentActivity implements DialogListener,
         Fragment current_fragment = getVisibleFragment(fragmentManager);
         // A LoginFragment is dropped from the back stack before the next screen is pushed, so back
         // never returns to the login form. The exception is when the next fragment is an
-        // InfoFragment.
-        if (current_fragment instanceof LoginFragment && !(fragment instanceof InfoFragment)) {
+        // InfoFragment or the info screen.
+        if (current_fragment instanceof LoginFragment && !(fragment instanceof InfoFragment || Screens.INFO.isThisScreen(fragment_tag))) {
             fragmentManager.beginTransaction().remove(current_fragment).commitAllowingStateLoss();
             fragmentManager.popBackStackImmediate();
         }
