@@ -90,8 +90,11 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
         // A sub-image id of -1 means the row has no sub-image.
         if (dItem.getSubImgResID() == -1)
             drawerHolder.sub_img.setVisibility(View.GONE);
-        else drawerHolder.sub_img.setImageDrawable(view.getResources().getDrawable(
-                dItem.getSubImgResID()));
+        else {
+            drawerHolder.sub_img.setVisibility(View.VISIBLE);
+            drawerHolder.sub_img.setImageDrawable(view.getResources().getDrawable(
+                    dItem.getSubImgResID()));
+        }
         // Visibility is set in both states because rows are recycled.
         drawerHolder.new_icon.setVisibility(dItem.isItNew() ? View.VISIBLE : View.GONE);
 
