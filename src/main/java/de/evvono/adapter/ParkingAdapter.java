@@ -176,7 +176,7 @@ public class ParkingAdapter extends ArrayAdapter<ParkedCar> {
                 h.txtLease.setText("");
 
             String location = dosier.getLocation().getZip() + " " + dosier.getLocation().getCity();
-            if (TextUtils.isEmpty(location)) {
+            if (TextUtils.isEmpty(dosier.getLocation().getZip()) && TextUtils.isEmpty(dosier.getLocation().getCity())) {
                 location = dosier.getOwner().getZip() + " " + dosier.getOwner().getCity();
             }
 
