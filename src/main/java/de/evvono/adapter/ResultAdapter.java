@@ -202,6 +202,7 @@ public class ResultAdapter extends ArrayAdapter<Result> {
                     holder.vpImages.setVisibility(View.VISIBLE);
                     holder.piImages.setVisibility(View.VISIBLE);
                     populateImg(car_entity.getImages(), mContext, holder);
+                    holder.progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -220,9 +221,9 @@ public class ResultAdapter extends ArrayAdapter<Result> {
                     holder.txtLease.setText("");
                 }
             } else holder.txtLease.setText("");
-            String location = car_entity.getLocation().getZip() + " " + car_entity.getLocation().getCity();
+            String location = zipCity(car_entity.getLocation().getZip(), car_entity.getLocation().getCity());
             if (TextUtils.isEmpty(location)) {
-                location = car_entity.getOwner().getZip() + " " + car_entity.getOwner().getCity();
+                location = zipCity(car_entity.getOwner().getZip(), car_entity.getOwner().getCity());
             }
             if (!TextUtils.isEmpty(location))
                 holder.txtZip.setText(location);
@@ -277,22 +278,22 @@ public class ResultAdapter extends ArrayAdapter<Result> {
         }
         switch (car_entity.getFuelType()) {
             case 0: {
+                showFuelUsageBlock(holder);
                 setTextOrHideView(holder.txtFCkomb1, elektro, "kWh");
                 // For types 0 and 1, a missing CO2 value is shown as 0 g rather than hiding the
                 // line.
                 if (co2 == null) co2 = "0";
                 setupCo2(holder, co2);
                 setTextOrHideView(holder.txtFCkomb2, null, null);
-                showFuelUsageBlock(holder);
 
                 break;
             }
             case 1: {
+                showFuelUsageBlock(holder);
                 setTextOrHideView(holder.txtFCkomb1, aver, "l");
                 if (co2 == null) co2 = "0";
                 setupCo2(holder, co2);
                 setTextOrHideView(holder.txtFCkomb2, elektro, "kWh");
-                showFuelUsageBlock(holder);
                 break;
             }
             // Type 2 hides the whole block when neither the average nor the CO2 value is present
@@ -300,10 +301,10 @@ public class ResultAdapter extends ArrayAdapter<Result> {
             case 2: {
 
                 if ((aver!=null && !TextUtils.equals(aver,"0")) || (co2!=null && !co2.equals("0"))){
+                    showFuelUsageBlock(holder);
                     setTextOrHideView(holder.txtFCkomb1,aver,"l");
                     setupCo2(holder, co2);
                     setTextOrHideView(holder.txtFCkomb2, null, null);
-                    showFuelUsageBlock(holder);
                 } else hideFuelUsageBlock(holder);
                 break;
             }
@@ -331,6 +332,7 @@ public class ResultAdapter extends ArrayAdapter<Result> {
             return;
         }
         imgViewHolder.imgPreview.setVisibility(View.GONE);
+        ((View)imgViewHolder.vpImages.getParent()).setVisibility(View.VISIBLE);
         ImageViewPagerListAdapter adapter = new ImageViewPagerListAdapter(photos_imgs, ctx, full_img_w, full_img_h);
 
         DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
@@ -374,7 +376,12 @@ public class ResultAdapter extends ArrayAdapter<Result> {
         else {
             holder.txtCo2.setVisibility(View.GONE);
             holder.txtFCkomb1.setVisibility(View.GONE);
+            holder.txtFCkomb2.setVisibility(View.GONE);
         }
+    }
+
+    private String zipCity(Object zip, Object city) {
+        return ((zip != null ? zip : "") + " " + (city != null ? city : "")).trim();
     }
 
     private void showFuelUsageBlock(ViewHolder holder){
@@ -422,8 +429,8 @@ public class ResultAdapter extends ArrayAdapter<Result> {
 
     private void setupPrice(ViewHolder holder, Result.Price resultPrice) {
         if (resultPrice != null) {
-            // A null prediction class makes this String switch throw a NullPointerException.
-            switch (resultPrice.getPrediction_class()) {
+            // A null prediction class is handled as an unknown category.
+            switch (resultPrice.getPrediction_class() == null ? "" : resultPrice.getPrediction_class()) {
                 case "superpreis": {
                     setupPriceBlock(holder, resultPrice, R.drawable.bg_super, android.R.color.transparent, DONT_CHANGE_COLOR, whiteColor, Html.fromHtml(mContext.getString(R.string.price_cat_super)), R.drawable.ic_arrow_s);
                     break;
@@ -446,6 +453,8 @@ public class ResultAdapter extends ArrayAdapter<Result> {
             }
             // The customer price is shown as a currency string followed by ",-".
             holder.txtPriceLess.setText(StringUtils.getCurrencyString(Double.valueOf(resultPrice.getCustomer()))+",-");
+        } else {
+            holder.mPriceBlock.setVisibility(View.GONE);
         }
     }
 
