@@ -155,7 +155,7 @@ public class Lead
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order here is the contract with Lead(Parcel): string, string, string, five
-        // Long values, string, string, byte.
+        // Long values, string, string, byte, serializable Integer array.
         dest.writeString(this.email);
         dest.writeString(this.initial_registration);
         dest.writeString(this.mileage);
@@ -170,6 +170,7 @@ public class Lead
         dest.writeString(this.token);
         // A boolean is stored as one byte (1 or 0) and read back as "!= 0".
         dest.writeByte(this.valuation_only ? (byte) 1 : (byte) 0);
+        dest.writeSerializable(this.extras);
     }
 
     protected Lead(Parcel in) {
@@ -186,6 +187,7 @@ public class Lead
         this.schwacke_car_id = in.readString();
         this.token = in.readString();
         this.valuation_only = in.readByte() != 0;
+        this.extras = (Integer[]) in.readSerializable();
     }
 
     /**
