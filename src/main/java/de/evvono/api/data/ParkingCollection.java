@@ -173,7 +173,7 @@ public class ParkingCollection {
         StringBuilder sb = new StringBuilder();
         int i = 0;
         for (ParkedCar car : parkingCollection){
-            sb.append("car " + (++i) + ": " + car.toString()+ "\n");
+            sb.append("car " + (++i) + ": " + car + "\n");
         }
         return sb.toString();
     }
@@ -199,6 +199,7 @@ public class ParkingCollection {
             toRemove.add(car);
         }
         parkingCollection.removeAll(toRemove);
+        disclaimerAdded = false;
         saveCollectionToFile(mContext);
     }
 
@@ -211,6 +212,7 @@ public class ParkingCollection {
             toRemove.add(car);
         }
         parkingCollection.removeAll(toRemove);
+        disclaimerAdded = false;
     }
 
     public boolean isEditMode() {
