@@ -51,10 +51,10 @@ public class SavedSearchesCollection {
     }
 
     public void addSearch(SavedSearch s_search, Context mContext) {
-        // Duplicates are found by comparing full toString output, which includes the checked flag
-        // and date, before the date is stamped. A duplicate causes no write, no event and no
+        // Duplicates are found by comparing the wrapped search's toString output, so the checked
+        // flag and date are ignored. A duplicate causes no write, no event and no
         // rating update.
-        if(!isAlreadySaved(s_search)) {
+        if(!isAlreadySaved(s_search.getSearch())) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
             s_search.setDate(sdf.format(new Date()));
             searchCollection.add(s_search);
