@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import de.evvono.R;
 
 /**
- * Parcelled by id. writeToParcel writes id and then stringRes.
+ * Parcelled by id and stringRes. writeToParcel writes id and then stringRes.
  */
 public enum PriceCategory implements Parcelable {
 
@@ -24,7 +24,14 @@ public enum PriceCategory implements Parcelable {
     public static final Creator<PriceCategory> CREATOR = new Creator<PriceCategory>() {
         @Override
         public PriceCategory createFromParcel(Parcel in) {
-            return getPriceCategory(in);
+            int id = in.readInt();
+            int stringRes = in.readInt();
+            for(PriceCategory category : PriceCategory.values()) {
+                if(category.id == id && category.stringRes == stringRes) {
+                    return category;
+                }
+            }
+            return null;
         }
 
         @Override
