@@ -102,6 +102,7 @@ public class ContactFragment extends BaseFragment implements Callback<ContactRes
     private boolean sending;
     private Unbinder unbinder;
     private boolean isClosable = true;
+    private String sentMail;
     JsonApi api;
 
     /**
@@ -229,6 +230,7 @@ public class ContactFragment extends BaseFragment implements Callback<ContactRes
                 // "" + turns each Editable into a String snapshot of the current text.
                 api = ((PkwApplication) getActivity().getApplication()).getRestAdapter().create(JsonApi.class);
                 sending = true;
+                sentMail = "" + mEdtContMail.getText();
                 api.doContact(
                         new Contact()
                                 .setFirstname("" + mEdtContFirstName.getText())
@@ -334,12 +336,16 @@ public class ContactFragment extends BaseFragment implements Callback<ContactRes
             mAnalyticListener.sendMixpanelInfo(
                     mixpanel_dealer_contacted,
                     this.id, owner_id, this.price, this.price_class,
-                    mEdtContMail.getText().toString());
+                    sentMail);
         }
-        // Views and the host are only touched while attached.
+        // Views are only touched while bound, and the host only while attached.
         if (mListener != null) {
-            mProgressBar.setVisibility(View.GONE);
-            enableControls();
+            if (rootView != null) {
+                mProgressBar.setVisibility(View.GONE);
+                enableControls();
+            } else {
+                mListener.enableSendButton();
+            }
             mListener.showRetrofitSuccess();
         }
         // Reset even when detached, so a later sendClick can start a new request.
@@ -350,8 +356,12 @@ public class ContactFragment extends BaseFragment implements Callback<ContactRes
     @Override
     public void failure(RetrofitError error) {
         if (mListener != null) {
-            mProgressBar.setVisibility(View.GONE);
-            enableControls();
+            if (rootView != null) {
+                mProgressBar.setVisibility(View.GONE);
+                enableControls();
+            } else {
+                mListener.enableSendButton();
+            }
             mListener.showRetrofitException(error);
         }
         sending = false;
