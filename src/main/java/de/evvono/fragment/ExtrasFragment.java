@@ -196,16 +196,16 @@ public class ExtrasFragment extends ParamBaseFragment implements DialogListener 
             restoreList(sp, Preference.AGETYPE_KEY, Preference.AGETYPE, (TextView) subViews.get(TYPE), false);
 
         if (sp.contains(Preference.MOT.name()))
-            restoreSingle(sp, Preference.MOT, Preference.MOT, (TextView) subViews.get(MOT), false);
+            restoreSingle(sp, Preference.MOT_KEY, Preference.MOT, (TextView) subViews.get(MOT), false);
 
         if (sp.contains(Preference.INT_COLOR.name()))
-            restoreList(sp, Preference.INT_COLOR, Preference.INT_COLOR, (TextView) subViews.get(INT_COLOR), false);
+            restoreList(sp, Preference.INT_COLOR_KEY, Preference.INT_COLOR, (TextView) subViews.get(INT_COLOR), false);
 
         if (sp.contains(Preference.INT_TYPE.name()))
-            restoreList(sp, Preference.INT_TYPE, Preference.INT_TYPE, (TextView) subViews.get(INT_TYPE), false);
+            restoreList(sp, Preference.INT_TYPE_KEY, Preference.INT_TYPE, (TextView) subViews.get(INT_TYPE), false);
 
         if (sp.contains(Preference.EM_STICK.name()))
-            restoreSingle(sp, Preference.EM_STICK, Preference.EM_STICK, (TextView) subViews.get(EM_STICK), false);
+            restoreSingle(sp, Preference.EM_STICK_KEY, Preference.EM_STICK, (TextView) subViews.get(EM_STICK), false);
 
         if (sp.contains(Preference.CO2_KEY.name()))
             restoreSingle(sp, Preference.CO2_KEY, Preference.CO2, (TextView) subViews.get(CO2), false);
@@ -311,7 +311,7 @@ public class ExtrasFragment extends ParamBaseFragment implements DialogListener 
                         p.getAncestors_to(),
                         Preference.ANCESTORS_FROM.getId(),
                         (DialogFromToAnswerObject) subViews.get(ANCESTOR).getTag(), false, true);
-                fName += Preference.REGISTRATION_FROM.getSuffix();
+                fName += Preference.ANCESTORS_FROM.getSuffix();
                 break;
             case R.id.rl_params_type:
                 mAnalyticListener.sendUiClickedAnalytics(getString(R.string.analytics_event_extras_age));
@@ -465,8 +465,8 @@ public class ExtrasFragment extends ParamBaseFragment implements DialogListener 
             // search started right away sees the new value.
             edit.apply();
 
-            // Here only the labels decide; isMainSearchEmpty is not consulted.
-            mBtnReset.setVisibility(checkEmpty() ? View.GONE : View.VISIBLE);
+            // As in loadFromPref, both the main search and the labels decide.
+            mBtnReset.setVisibility(isMainSearchEmpty && checkEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
