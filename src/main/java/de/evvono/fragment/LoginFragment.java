@@ -390,6 +390,9 @@ public class LoginFragment extends BaseFragment implements OnNavigationDrawableC
      * enabled again only if the terms box is checked.
      */
     public void unlockControls() {
+        if (rootView == null) {
+            return;
+        }
         ButterKnife.apply(allViews, PkwSettings.ENABLE);
         if (mChkTos.isChecked()) {
             mBtnReg.setEnabled(true);
