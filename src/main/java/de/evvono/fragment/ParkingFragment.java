@@ -360,13 +360,16 @@ public class ParkingFragment extends BaseFragment implements OnNavigationDrawabl
      */
     @Override
     public void failure(RetrofitError error) {
-        // The stored collection is erased even when the view is gone. UI updates run only while
-        // every view and the listener are still present.
+        // The stored collection is erased while the fragment is attached, even when the view is
+        // gone. UI updates run only while every view and the listener are still present.
         if (mRefresh != null) {
             mRefresh.setRefreshing(false);
         }
-        ((PkwApplication) getActivity().getApplication()).getParkingCollection()
-                .eraseStructures();
+        Activity activity = getActivity();
+        if (activity != null) {
+            ((PkwApplication) activity.getApplication()).getParkingCollection()
+                    .eraseStructures();
+        }
 
         if (mListener != null && flLoading != null && mListView != null && flEmpty != null) {
             mListener.refreshMenu();
