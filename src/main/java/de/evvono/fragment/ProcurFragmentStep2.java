@@ -445,6 +445,7 @@ public class ProcurFragmentStep2 extends ProcurBaseFragment implements OnNavigat
 							extrasMap.put(e.getName(), e.getLabel());
 							if(e.isChecked()){
 								checked_extras_labels.add(e.getLabel());
+								checked_extras_names.add(e.getName());
 								// Checked extras are joined with ", ", e.g. "A, B"; with none
 								// checked the row shows the placeholder.
 								if(!sub_string_extra.isEmpty()) sub_string_extra+=", ";
