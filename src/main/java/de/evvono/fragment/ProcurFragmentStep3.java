@@ -311,7 +311,7 @@ public class ProcurFragmentStep3 extends ProcurBaseFragment implements OnNavigat
   public void onFinishDialog(DialogAnswerObject obj) {
     if (obj instanceof DialogSingleAnswerObject) {
       DialogSingleAnswerObject d = (DialogSingleAnswerObject) obj;
-      // Only dialog id 0, the state choice, is handled. A null id resets the label but keeps the
+      // Only dialog id 0, the state choice, is handled. A null id resets the label and clears the
       // previous region_id.
       switch (obj.id) {
         case 0:
@@ -319,6 +319,8 @@ public class ProcurFragmentStep3 extends ProcurBaseFragment implements OnNavigat
           if (d.getLongId() == null) {
             // clean text and set default text
             mtvSub_State.setText(getString(R.string.txt_label_bitte_select));
+            region_id = null;
+            mbtnNext.setEnabled(false);
           } else {
             // defined state id, save it to variable
             mtvSub_State.setText(d.getValue());
