@@ -110,7 +110,7 @@ public class FromToDialogFragment extends DialogFragment implements NumberPicker
                 if (startFomEndPickerTo) {
                     mNpTo.setValue(list_to.indexOf(args.getTo()) + 1);
                 } else {
-                    mNpTo.setValue(list_to.indexOf(args.getTo()));
+                    mNpTo.setValue(list_to.contains(args.getTo()) ? list_to.indexOf(args.getTo()) : mNpTo.getMaxValue());
                 }
             }
 
