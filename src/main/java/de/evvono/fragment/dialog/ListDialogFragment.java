@@ -197,8 +197,8 @@ public class ListDialogFragment extends DialogFragment {
 
         if (parent.getAdapter() instanceof MergeAdapter) {
 
-            // first item in listview is "all"
-            if (position == 0) {
+            // first item in listview is "all" when need_first_item is set
+            if (need_first_item && position == 0) {
                 // Tapping "all" drops every earlier choice and leaves only row 0 checked.
                 if (creationObject.getMulti()) {
                     selectedItems.clear();
@@ -218,7 +218,7 @@ public class ListDialogFragment extends DialogFragment {
                 if (obj instanceof String) {
                     nothing_selected = false;
                     if (creationObject.getMulti()) {
-                        mListView.setItemChecked(0, false); // set the first item unchecked
+                        if (need_first_item) mListView.setItemChecked(0, false); // set the first item unchecked
 
                         String s = (String) obj;
                         if (selectedItems.contains(s)) {
