@@ -114,6 +114,8 @@ public class ProcureStateDialogFragment extends DialogFragment {
      */
     private boolean cancelAllRequests = false;
 
+    private int searchCount = 0;
+
     // Allows at most one search per second; a term typed in between is remembered
     // and searched once the delay is over, if it still matches the field.
     private synchronized void makeSearch(final String term) {
@@ -136,7 +138,7 @@ public class ProcureStateDialogFragment extends DialogFragment {
                 // A remembered term is sent only if it still equals the field text. Text typed and
                 // then changed back is searched once.
                 if (mSearchField != null && !TextUtils.isEmpty(lastAbortedSearchable)
-                        && TextUtils.equals(lastAbortedSearchable, mSearchField.getText().toString())) {
+                        && TextUtils.equals(lastAbortedSearchable, mSearchField.getText().toString().trim())) {
                     makeSearch(lastAbortedSearchable);
                     canMakeSearch = false;
                     lastAbortedSearchable = "";
@@ -147,12 +149,13 @@ public class ProcureStateDialogFragment extends DialogFragment {
         // Closing the gate after posting the timer means any term typed in the next 1000 ms is
         // only remembered.
         canMakeSearch = false;
+        final int searchId = ++searchCount;
         mSearchPB.setVisibility(View.VISIBLE);
 
         api.getState(term, new RequestCallback<>(new RequestListener<List<IdValueObject>>() {
             @Override
             public void onSuccess(List<IdValueObject> response) {
-                if (cancelAllRequests) return;
+                if (cancelAllRequests || mSearchPB == null || searchId != searchCount) return;
 
                 Log.i("getState", response.toString());
 
@@ -189,7 +192,7 @@ public class ProcureStateDialogFragment extends DialogFragment {
                 lastAbortedSearchable = "";
 
                 Log.e("getState", error.getMessage());
-                mSearchPB.setVisibility(View.GONE);
+                if (mSearchPB != null && searchId == searchCount) mSearchPB.setVisibility(View.GONE);
 
                 Activity act = getActivity();
 
