@@ -332,7 +332,11 @@ data class SavedSearch(
             val df = SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY)
             this.last_executed_at = df.format(date)
         } catch (ex: Exception) {
-            this.last_executed_at = ""
+            try {
+                SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).parse(this.last_executed_at)
+            } catch (e: Exception) {
+                this.last_executed_at = ""
+            }
         }
         // Keeps mDate in step, so getDate returns the formatted text directly without parsing
         // again.
@@ -415,11 +419,11 @@ data class SavedSearch(
     }
 
     /**
-     * Compares the toString text of both searches, not equals. A null search gives false, because
-     * a string never equals null.
+     * Compares the toString text of both searches, not equals. A null search and params gives
+     * false, because a string never equals null.
      */
     fun isAlreadySaved(targetSearch: Search): Boolean {
-        if (targetSearch.toString() == search?.toString()) {
+        if (targetSearch.toString() == getSearch()?.toString()) {
             return true
         }
         return false
