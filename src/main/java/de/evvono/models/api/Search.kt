@@ -97,6 +97,8 @@ data class Search(
     fun setParamsFromUri(uri: Uri?) {
         brand = uri?.getQueryParameter("br")
         model = uri?.getQueryParameter("md")
+        brand_model = null
+        ex_brand_model = null
         bodytype = uri?.getQueryParameter("bo")
         agetype = uri?.getQueryParameter("ag")
         fueltype = uri?.getQueryParameter("fu")
