@@ -192,7 +192,7 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
         pkwFragmentManager.showLogin(this)
     }
 
-    @OnClick
+    @OnClick(R.id.login_button)
     fun onLoginButtonTapped() {
         val fragment = pkwFragmentManager.getCurrentFragment(this)
         // Switches only from the register screen. Tapping login while login is shown leaves the
@@ -205,7 +205,7 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.register_button)
     fun onRegisterButtonTapped() {
         val fragment = pkwFragmentManager.getCurrentFragment(this)
         // Same guard as login: acts only when the login screen is current.
