@@ -10,6 +10,7 @@ import de.evvono.R
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -20,6 +21,8 @@ class SplashScreenActivity : AppCompatActivity() {
 
     @Inject
     lateinit var pkwRepository: PkwRepository
+
+    private var splashJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,12 +44,17 @@ class SplashScreenActivity : AppCompatActivity() {
 
         // The switch runs after a fixed 2000 ms whether or not the two fetches have finished. The
         // activity start and finish run on the main thread.
-        GlobalScope.launch {
+        splashJob = GlobalScope.launch {
             delay(2000)
             withContext(Dispatchers.Main) {
                 launchMainActivity()
             }
         }
+    }
+
+    override fun onDestroy() {
+        splashJob?.cancel()
+        super.onDestroy()
     }
 
     private fun launchMainActivity() {
