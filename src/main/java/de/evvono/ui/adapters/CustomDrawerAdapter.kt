@@ -67,12 +67,15 @@ class CustomDrawerAdapter(context: Context,
                 defaultTextColor
             }
 
-            // With imgResId 0 the icon is left as it was, so a recycled row keeps its earlier
-            // image.
+            // With imgResId 0 the icon and its tint are cleared, so a recycled row shows no
+            // earlier image.
             if (drawerItem.imgResId != 0) {
                 holder.icon.setImageDrawable(getDrawable(parent.context, drawerItem.imgResId))
                 // SRC_IN tints the icon's shape with the same color as the text.
                 holder.icon.setColorFilter(buttonColor, PorterDuff.Mode.SRC_IN)
+            } else {
+                holder.icon.setImageDrawable(null)
+                holder.icon.clearColorFilter()
             }
 
             holder.itemName.setTextColor(buttonColor)
