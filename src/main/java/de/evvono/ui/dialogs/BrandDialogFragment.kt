@@ -208,7 +208,7 @@ class BrandDialogFragment : DialogFragment(),
         for (brand in brandsCreationObject!!.brands!!.brands!!) {
             // The clicked view's tag is split on ";" and the second field is matched against
             // brand.id. For example, "a;17" gives ["a", "17"].
-            val uid = (v.tag as String)
+            val uid = (v.tag as? String ?: return)
                 .split(";".toRegex())
                 .dropLastWhile { it.isEmpty() }
                 .toTypedArray()
