@@ -75,6 +75,11 @@ class ProcureDialogFragment : DialogFragment() {
         clearViews()
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = parentFragment as? DialogListener ?: context as? DialogListener
+    }
+
     override fun onStart() {
         super.onStart()
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
