@@ -91,7 +91,7 @@ class ProcureStateDialogFragment : DialogFragment() {
 
         ids.onError { throwable ->
             pendingQuery = ""
-            Log.e("getState", throwable.message!!)
+            Log.e("getState", throwable.message.toString())
             GlobalScope.launch(Dispatchers.Main) {
                 view?.findViewById<ProgressBar?>(R.id.progress_bar)?.visibility = View.GONE
             }
@@ -122,7 +122,7 @@ class ProcureStateDialogFragment : DialogFragment() {
             withContext(Dispatchers.Main) {
                 canSearch = true
 
-                if (!TextUtils.isEmpty(pendingQuery) && TextUtils.equals(
+                if (view != null && !TextUtils.isEmpty(pendingQuery) && TextUtils.equals(
                         pendingQuery,
                         mSearchField.getText().toString()
                     )
