@@ -98,7 +98,8 @@ class RegisterInfoFragment : DialogFragment() {
                         "document.getElementsByClassName('footer')[0].style.display='none'; " +
                         "})()")
     
-                (findCachedView(R.id.progressBar) as ProgressBar).visibility = View.GONE
+                val progressBar = findCachedView(R.id.progressBar) as ProgressBar? ?: return
+                progressBar.visibility = View.GONE
                 yesNoButtonsContainer.visibility = View.VISIBLE
             }
     
