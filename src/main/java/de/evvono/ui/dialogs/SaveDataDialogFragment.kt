@@ -73,6 +73,7 @@ class SaveDataDialogFragment : DialogFragment() {
         // Dims the content behind to 30%. dimAmount only applies together with FLAG_DIM_BEHIND.
         windowParams.dimAmount = 0.3f
         windowParams.flags = windowParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        window.attributes = windowParams
 
         //dismiss after one second
         object : CountDownTimer(1000, 1000) {
