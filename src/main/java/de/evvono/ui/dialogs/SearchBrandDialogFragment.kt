@@ -109,6 +109,9 @@ class SearchBrandDialogFragment : SearchBaseDialogFragment() {
      */
     private fun loadBrandModels(brandModelsArg: String?, excludedBrandModelsArg: String?) {
         renderBrandModels(includeContainer, brandModels, brandModelsArg, mode == 0)
+        if (excludedBrandModelsArg != null) {
+            SearchMapper.mergeBrandModels(excludedBrandModelsArg, brands, excludedBrandModels)
+        }
     }
 
     /**
