@@ -40,7 +40,7 @@ class SearchBrandListDialogFragment : SearchBaseDialogFragment() {
     lateinit var mDialofText: TextView
 
     override val listener: BrandModelDialogListener?
-        get() = super.listener as BrandModelDialogListener
+        get() = super.listener as? BrandModelDialogListener
 
     /**
      * Backing out of the model step returns to the brand list instead of closing. At the brand
