@@ -129,6 +129,7 @@ class ParkingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Pa
 
     override fun scrollToPosition(position: Int) {
         parkedCarRecyclerView.adapter?.notifyItemChanged(position)
+        parkedCarRecyclerView.scrollToPosition(position)
     }
 
     override fun setSyncPromptVisible(visible: Boolean) {
