@@ -49,18 +49,18 @@ class SavedSearchesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     override fun setSearchesCollection(searchStore: SearchStore?) {
-        // A null store or a detached fragment drops the adapter, so the next non-null store builds
-        // a fresh one through setupSearchAdapter.
+        // A null store or a detached fragment takes the adapter off the list, and the next non-null
+        // store puts the same adapter back, so swipe handling stays attached only once.
         if (context != null && searchStore != null) {
             if (adapter == null) {
                 setupSearchAdapter(searchStore)
             } else {
                 adapter!!.setSavedSearches(searchStore.searches)
+                if (searchRecyclerView.adapter == null) searchRecyclerView.adapter = adapter
                 adapter!!.notifyDataSetChanged()
             }
         } else {
-            adapter = null
-            searchRecyclerView.adapter = adapter
+            searchRecyclerView.adapter = null
         }
     }
 
