@@ -30,6 +30,8 @@ import app.prefs.SearchMapper
 import progress.HostActivityWithProgress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -134,6 +136,8 @@ class SearchFragment : BaseFragment(), SearchFormView {
 
     private var search: Search? = null
 
+    private val viewJob = SupervisorJob()
+
     /**
      * Exactly one switcher is selected, and both unit labels follow the presenter's current unit.
      */
@@ -173,7 +177,7 @@ class SearchFragment : BaseFragment(), SearchFormView {
             // Pin indices are looked up on the IO dispatcher one after the other, and the pins are
             // set back on Main. The text and colour above are applied at once, before the bar
             // moves.
-            GlobalScope.launch(Dispatchers.Main) {
+            GlobalScope.launch(viewJob + Dispatchers.Main) {
                 val leftPin = withContext(Dispatchers.IO) {
                     searchPresenter.valueToLowerIndex(assets, fromValue)
                 }
@@ -248,6 +252,7 @@ class SearchFragment : BaseFragment(), SearchFormView {
         if (activity is HostActivityWithProgress) {
             activity.hideSearchButtonGroup()
         }
+        viewJob.cancelChildren()
         clearViews()
     }
 
