@@ -53,9 +53,9 @@ class SearchResultFragment : BaseFragment(), SearchTagsView, ParkingActions, Swi
     val viewCache = mutableMapOf<Int, View>()
 
     private fun observeResults() {
-        // Observes with the fragment as owner. Lists delivered while adapter is null, before
+        // Observes with the view lifecycle as owner. Lists delivered while adapter is null, before
         // showResults, are dropped by the safe call.
-        searchResultPresenter.pagedResults.observe(this, { pagedList -> adapter?.submitList(pagedList) })
+        searchResultPresenter.pagedResults.observe(viewLifecycleOwner, { pagedList -> adapter?.submitList(pagedList) })
     }
 
     override fun updateFavorite(resultId: Long, favoriteStatus: Boolean?) {
