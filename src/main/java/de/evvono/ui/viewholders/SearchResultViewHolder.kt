@@ -170,6 +170,7 @@ class SearchResultViewHolder(private val cardView: RelativeLayout,
         }
 
         imgPreview.setVisibility(View.GONE)
+        (vpImages.getParent() as ViewGroup).setVisibility(View.VISIBLE)
 
         // The image spans the screen width minus the margin on both sides. For example, 1080 px
         // wide with a 16 px margin gives 1048 px.
