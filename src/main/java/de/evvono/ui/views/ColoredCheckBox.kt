@@ -93,7 +93,9 @@ class ColoredCheckBox : LinearLayout, View.OnClickListener, FilterRow {
         // This takes a color resource id, not a color value. It only affects the unselected box,
         // since selection always uses primaryColor.
         checkBoxColor = ContextCompat.getColor(getContext(), color)
-        mCheckBox.setBackgroundColor(checkBoxColor)
+        if (!selected) {
+            mCheckBox.setBackgroundColor(checkBoxColor)
+        }
     }
 
     fun getPosition(): IntArray {
