@@ -209,7 +209,7 @@ class PkwSideMenu(private val activity: AppCompatActivity,
         drawerLayout.closeDrawer(mLeftDrawer)
     }
 
-    @OnClick
+    @OnClick(R.id.ll_email)
     @JvmName("onEmailInfoClick\$app_release")
     internal fun onEmailInfoClick() {
         // Opens the profile directly, without changing the drawer selection or the action bar
@@ -218,7 +218,7 @@ class PkwSideMenu(private val activity: AppCompatActivity,
         drawerLayout.closeDrawer(mLeftDrawer)
     }
 
-    @OnClick
+    @OnClick(R.id.btn_login)
     @JvmName("onLoginClick\$app_release")
     internal fun onLoginClick() {
         // The result goes to the hosting activity's onActivityResult with request code 100, so
