@@ -14,7 +14,7 @@ class PriceCheckFragment : BaseWebViewFragment() {
   private val viewCache = mutableMapOf<Int, View?>()
 
   override fun getStartUrl(): String {
-    return "http://content.example/"
+    return "https://content.example/"
   }
 
   override fun getInitialTitleResId(): Int {

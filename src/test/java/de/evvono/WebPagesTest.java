@@ -100,7 +100,7 @@ public class WebPagesTest extends AppTestBase {
         assertEquals("Verkaufen", title(main));
 
         Object[][] pages = {
-                {5, PriceCheckFragment.class, "http://content.example/", "Preischeck"},
+                {5, PriceCheckFragment.class, "https://content.example/", "Preischeck"},
                 {6, ImprintFragment.class, "https://content.example/imprint.html", "Impressum"},
         };
         for (Object[] p : pages) {
