@@ -54,7 +54,7 @@ interface ApiEndpoints {
     fun savedSearches(@Header("X-Auth-Token") token: String): Deferred<SavedSearches>
 
     @POST("api/v1/saved_searches/delete")
-    fun createSavedSearch(@Header("X-Auth-Token") token: String, @Body savedSearches: SavedSearchShortData): Deferred<SavedSearches>
+    fun deleteSavedSearches(@Header("X-Auth-Token") token: String, @Body savedSearches: SavedSearchShortData): Deferred<SavedSearches>
 
     @POST("api/v1/saved_searches/sync")
     fun updateSavedSearch(@Header("X-Auth-Token") token: String, @Body savedSearches: SavedSearches): Deferred<SavedSearches>

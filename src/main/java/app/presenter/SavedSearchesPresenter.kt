@@ -59,7 +59,7 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
             }
         }
 
-        pkwRepository.createSavedSearch(token, data, callback)
+        pkwRepository.deleteSavedSearches(token, data, callback)
         return true
     }
 

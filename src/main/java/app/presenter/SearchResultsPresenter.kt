@@ -311,7 +311,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
     }
 
     private fun postSavedSearchData(token: String, data: SavedSearchShortData) {
-        val saveCall = Callback<SavedSearches>().apply {
+        val deleteCall = Callback<SavedSearches>().apply {
             onSuccess {
                 savedSearchId = null
                 stopLoading()
@@ -321,7 +321,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
                 handleError(it)
             }
         }
-        pkwRepository.createSavedSearch(token, data, saveCall)
+        pkwRepository.deleteSavedSearches(token, data, deleteCall)
     }
 
     fun showFavoriteDialog(carId: Long, favorite: Boolean?) {

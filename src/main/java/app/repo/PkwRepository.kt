@@ -147,13 +147,13 @@ class PkwRepository(
         )
     }
 
-    fun createSavedSearch(
+    fun deleteSavedSearches(
         token: String,
         savedSearchShortData: SavedSearchShortData,
         callback: Callback<SavedSearches>
     ) {
         request(
-            apiEndpoints.createSavedSearch(token, savedSearchShortData),
+            apiEndpoints.deleteSavedSearches(token, savedSearchShortData),
             wrapSavedSearches(callback.onSuccess),
             callback.onError
         )
