@@ -173,7 +173,7 @@ class LoginActivity : AppCompatActivity(), HostActivity, ReloadableScreen {
         val fragment = pkwFragmentManager.getCurrentFragment(this)
         when (fragment) {
             is LoginRegisterBaseFragment -> fragment.finishActivity()
-            is PasswordForgottenFragment -> fragment.sendRestoreRequest()
+            is PasswordForgottenFragment -> fragment.openLogin()
             else -> super.onBackPressed()
         }
     }

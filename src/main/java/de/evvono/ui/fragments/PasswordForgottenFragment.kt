@@ -31,7 +31,7 @@ class PasswordForgottenFragment : BaseFragment(), ParkingRefreshView {
         return view
     }
 
-    fun sendRestoreRequest() {
+    fun openLogin() {
         // Back on this screen returns to the login screen.
         presenter.openLogin()
     }
