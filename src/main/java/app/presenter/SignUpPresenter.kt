@@ -54,11 +54,11 @@ class SignUpPresenter(activity: AppCompatActivity) : LoginRegisterBasePresenter<
         pkwRepository.loginRaw(data, callback)
     }
 
-    fun showProgress() {
+    fun finishSignUp() {
         view.finishActivityWithResult(true, false, "")
     }
 
-    fun hideProgress() {
+    fun openInfoLink() {
         view.enableRegisterButton(false)
         view.openInfoLinkFragment()
     }

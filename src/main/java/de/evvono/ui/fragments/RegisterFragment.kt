@@ -79,7 +79,7 @@ class RegisterFragment : LoginRegisterBaseFragment(), ParkedCarsEditView {
 
     override fun showMessageDetails(messageId: Int, actionId: Int, isCancelable: Boolean) {
         DialogHelper.showMessageWithListener(context!!, messageId, actionId, isCancelable) {
-            presenter.showProgress()
+            presenter.finishSignUp()
         }
     }
 
@@ -131,7 +131,7 @@ class RegisterFragment : LoginRegisterBaseFragment(), ParkedCarsEditView {
     }
 
     fun onConfirmLabelTapped() {
-        presenter.hideProgress()
+        presenter.openInfoLink()
     }
 
     override val progressBar: ProgressBar?
