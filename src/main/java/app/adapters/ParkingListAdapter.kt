@@ -36,7 +36,7 @@ internal class ParkingListAdapter(
     /**
      * @return flag for screen phone type
      */
-    private val isLargeScreen: Boolean
+    private val isPhone: Boolean
 
     /** options for glide */
     private val imageOptions: RequestOptions = RequestOptions()
@@ -49,10 +49,8 @@ internal class ParkingListAdapter(
 
     /** init flag for screen type */
     init {
-        val isPhone = context.getString(R.string.screen_size)
-        // isLargeScreen holds whatever SearchMapper.isPhone returns for the screen_size string
-        // resource.
-        isLargeScreen = SearchMapper.isPhone(isPhone)
+        val screenSize = context.getString(R.string.screen_size)
+        isPhone = SearchMapper.isPhone(screenSize)
     }
 
     /**
@@ -137,7 +135,7 @@ internal class ParkingListAdapter(
         if (result?.main_image != null
                 && !TextUtils.isEmpty(result.main_image!!.full)) {
 
-            if (isLargeScreen) {
+            if (isPhone) {
 
                 Glide.with(context)
                         .load(result.main_image!!.full)
