@@ -42,7 +42,7 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
 
     private var noSearchQuery: Boolean = false
     /**
-     * -1 means no position is stored. openCarForResult sets it, and restoreScrollPosition2 scrolls
+     * -1 means no position is stored. openCarForResult sets it, and scrollToPendingPosition scrolls
      * back to it.
      */
     private var pendingPosition: Int = -1
@@ -62,7 +62,7 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
         ShareUtils.sendShareIntent(parkedCar, fragment, null)
     }
 
-    fun restoreScrollPosition2() {
+    fun scrollToPendingPosition() {
         if (pendingPosition != -1) {
             view.scrollToPosition(pendingPosition)
         }

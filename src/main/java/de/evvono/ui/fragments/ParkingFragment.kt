@@ -109,7 +109,7 @@ class ParkingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Pa
         // Scroll restore runs for request code 2100 whatever the resultCode, and the base class
         // still receives every result.
         if (requestCode == 2100) {
-            presenter.restoreScrollPosition2()
+            presenter.scrollToPendingPosition()
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
