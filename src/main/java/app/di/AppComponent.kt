@@ -13,7 +13,7 @@ import app.presenter.ParkingPresenter
 import app.presenter.RestorePasswordPresenter
 import app.presenter.SavedSearchesPresenter
 import app.presenter.SearchPresenter
-import app.presenter.SearchPresenter2
+import app.presenter.SearchFormPresenter
 import app.presenter.SearchResultsPresenter
 import app.presenter.SettingsPresenter
 import app.presenter.SignUpPresenter
@@ -58,7 +58,7 @@ interface AppComponent {
     fun injectSettingsFragment(loginPresenter: LoginPresenter)
     fun injectSellerFragment(signUpPresenter: SignUpPresenter)
     fun injectSplashScreenActivity(splashScreenActivity: SplashScreenActivity)
-    fun injectChatFragment(searchPresenter2: SearchPresenter2)
+    fun injectChatFragment(searchFormPresenter: SearchFormPresenter)
     fun injectNavigationActivity(navigationActivity: NavigationActivity)
     fun injectSideMenu(pkwSideMenu: PkwSideMenu)
     fun injectFavoriteFragment(settingsPresenter: SettingsPresenter)

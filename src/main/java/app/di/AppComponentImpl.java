@@ -96,8 +96,8 @@ import presenter.RestorePasswordPresenterInjector;
 import app.presenter.SavedSearchesPresenter;
 import presenter.SavedSearchesPresenterInjector;
 import app.presenter.SearchPresenter;
-import app.presenter.SearchPresenter2;
-import presenter.SearchPresenter2Injector;
+import app.presenter.SearchFormPresenter;
+import presenter.SearchFormPresenterInjector;
 import presenter.SearchPresenterInjector;
 import app.presenter.SearchResultsPresenter;
 import presenter.SearchResultsPresenterInjector;
@@ -331,8 +331,8 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectChatFragment(SearchPresenter2 searchPresenter2) {
-    injectChatFragmentMembers(searchPresenter2);
+  public void injectChatFragment(SearchFormPresenter searchFormPresenter) {
+    injectChatFragmentMembers(searchFormPresenter);
   }
 
   @Override
@@ -579,15 +579,15 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private SearchPresenter2 injectChatFragmentMembers(SearchPresenter2 instance) {
+  private SearchFormPresenter injectChatFragmentMembers(SearchFormPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    SearchPresenter2Injector.injectPkwFragmentManager(instance, apiProvider.get());
+    SearchFormPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
     // This is the only target that receives PkwSharedPrefManager. Every other target that takes
     // prefs gets SecuredPrefManager.
-    SearchPresenter2Injector.injectPkwSharedPrefManager(instance, sessionProvider.get());
-    SearchPresenter2Injector.injectPkwRepository(instance, useCaseProvider.get());
-    SearchPresenter2Injector.injectResources(instance, resourcesProvider.get());
+    SearchFormPresenterInjector.injectPkwSharedPrefManager(instance, sessionProvider.get());
+    SearchFormPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    SearchFormPresenterInjector.injectResources(instance, resourcesProvider.get());
     return instance;
   }
 

@@ -28,7 +28,7 @@ import app.presenter.LoginPresenter;
 import app.presenter.ParkingPresenter;
 import app.presenter.RestorePasswordPresenter;
 import app.presenter.SavedSearchesPresenter;
-import app.presenter.SearchPresenter2;
+import app.presenter.SearchFormPresenter;
 import app.presenter.SearchResultsPresenter;
 import app.presenter.SettingsPresenter;
 import app.presenter.SignUpPresenter;
@@ -52,7 +52,7 @@ public final class MoxyReflector {
         VIEW_STATES.put(ParkingPresenter.class, SearchViewState::new);
         VIEW_STATES.put(RestorePasswordPresenter.class, ListViewState::new);
         VIEW_STATES.put(SavedSearchesPresenter.class, SearchesViewState::new);
-        VIEW_STATES.put(SearchPresenter2.class, SearchViewMulticaster::new);
+        VIEW_STATES.put(SearchFormPresenter.class, SearchViewMulticaster::new);
         VIEW_STATES.put(SearchResultsPresenter.class, SearchTagsViewState::new);
         VIEW_STATES.put(SettingsPresenter.class, LoginViewState::new);
         VIEW_STATES.put(SignUpPresenter.class, RegisterViewState::new);

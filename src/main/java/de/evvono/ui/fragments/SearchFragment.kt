@@ -24,7 +24,7 @@ import de.evvono.ui.views.SearchFilterRangeBar
 import de.evvono.ui.views.SelectableTextView
 import searchfilter.RowFilterListener
 import app.mvp.viewstate.SearchFormView
-import app.presenter.SearchPresenter2
+import app.presenter.SearchFormPresenter
 import app.prefs.KeyboardUtils
 import app.prefs.SearchMapper
 import progress.HostActivityWithProgress
@@ -132,7 +132,7 @@ class SearchFragment : BaseFragment(), SearchFormView {
 
     private val viewCache = mutableMapOf<Int, View?>()
 
-    val searchPresenter: SearchPresenter2 by lazy { createPresenter() }
+    val searchPresenter: SearchFormPresenter by lazy { createPresenter() }
 
     private var search: Search? = null
 
@@ -510,7 +510,7 @@ class SearchFragment : BaseFragment(), SearchFormView {
     /**
      * Throws unless the fragment is attached to an AppCompatActivity.
      */
-    fun createPresenter() = SearchPresenter2(activity as AppCompatActivity)
+    fun createPresenter() = SearchFormPresenter(activity as AppCompatActivity)
 
     companion object Factory {
 

@@ -44,7 +44,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import javax.inject.Inject
 
-class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<SearchFormView>(),
+class SearchFormPresenter(private val activity: AppCompatActivity) : BasePresenter<SearchFormView>(),
     BrandModelDialogListener,
     ExtrasListener,
     LocationDialogListener {
@@ -84,13 +84,13 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
 
             if (search == null) {
                 pkwSharedPrefManager.savedSearchJson()?.let {
-                    this@SearchPresenter2.search = Gson().fromJson(it, Search::class.java)
+                    this@SearchFormPresenter.search = Gson().fromJson(it, Search::class.java)
                     withContext(Dispatchers.Main) {
                         applySearchToView()
                     }
                 }
             } else {
-                this@SearchPresenter2.search = search
+                this@SearchFormPresenter.search = search
                 withContext(Dispatchers.Main) {
                     applySearchToView()
                 }
@@ -699,7 +699,7 @@ class SearchPresenter2(private val activity: AppCompatActivity) : BasePresenter<
             val params = withContext(Dispatchers.IO) {
                 loadParams(activity)
             }
-            this@SearchPresenter2.params = params
+            this@SearchFormPresenter.params = params
             withContext(Dispatchers.Main) {
                 view.setupSearchFilters(params)
             }
