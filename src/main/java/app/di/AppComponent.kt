@@ -32,37 +32,36 @@ import de.evvono.ui.views.PkwActionBar
 import de.evvono.ui.views.PkwSideMenu
 
 /**
- * The application graph. Each method sets the injected members of the one type it takes; the
- * method names do not name that type, the parameter does.
+ * The application graph. Each method sets the injected members of the one type it takes.
  */
 interface AppComponent {
     fun injectAppReviewDialogFragment(appReviewDialogFragment: AppReviewDialogFragment)
-    fun injectVehicleComponent(savedSearchesPresenter: SavedSearchesPresenter)
-    fun injectBaseFragment(searchPresenter: SearchPresenter)
+    fun injectSavedSearchesPresenter(savedSearchesPresenter: SavedSearchesPresenter)
+    fun injectSearchPresenter(searchPresenter: SearchPresenter)
     fun injectImageGalleryActivity(imageGalleryActivity: ImageGalleryActivity)
-    fun injectBaseActivity(carDetailsPresenter: CarDetailsPresenter)
-    fun injectSearchFragment(homePresenter: HomePresenter)
+    fun injectCarDetailsPresenter(carDetailsPresenter: CarDetailsPresenter)
+    fun injectHomePresenter(homePresenter: HomePresenter)
     fun injectProcureStateDialogFragment(procureStateDialogFragment: ProcureStateDialogFragment)
-    fun injectProfileFragment(deleteProfilePresenter: DeleteProfilePresenter)
+    fun injectDeleteProfilePresenter(deleteProfilePresenter: DeleteProfilePresenter)
     fun injectMessagingService(messagingService: PkwFirebaseMessagingService)
     fun injectActionBar(pkwActionBar: PkwActionBar)
     fun injectAppFeedbackDialogFragment(appFeedbackDialogFragment: AppFeedbackDialogFragment)
     fun injectLoginActivity(loginActivity: LoginActivity)
-    fun injectListFragment(contactPresenter: ContactPresenter)
-    fun injectSearchResultFragment(searchResultsPresenter: SearchResultsPresenter)
+    fun injectContactPresenter(contactPresenter: ContactPresenter)
+    fun injectSearchResultsPresenter(searchResultsPresenter: SearchResultsPresenter)
     fun injectMainActivity(mainActivity: MainActivity)
-    fun injectDetailFragment(dealerPresenter: DealerPresenter)
+    fun injectDealerPresenter(dealerPresenter: DealerPresenter)
     fun injectDealerInfoFragment(dealerInfoFragment: DealerInfoFragment)
-    fun injectFilterFragment(restorePasswordPresenter: RestorePasswordPresenter)
-    fun injectHomeFragment(parkingPresenter: ParkingPresenter)
-    fun injectSettingsFragment(loginPresenter: LoginPresenter)
-    fun injectSellerFragment(signUpPresenter: SignUpPresenter)
+    fun injectRestorePasswordPresenter(restorePasswordPresenter: RestorePasswordPresenter)
+    fun injectParkingPresenter(parkingPresenter: ParkingPresenter)
+    fun injectLoginPresenter(loginPresenter: LoginPresenter)
+    fun injectSignUpPresenter(signUpPresenter: SignUpPresenter)
     fun injectSplashScreenActivity(splashScreenActivity: SplashScreenActivity)
-    fun injectChatFragment(searchFormPresenter: SearchFormPresenter)
+    fun injectSearchFormPresenter(searchFormPresenter: SearchFormPresenter)
     fun injectNavigationActivity(navigationActivity: NavigationActivity)
     fun injectSideMenu(pkwSideMenu: PkwSideMenu)
-    fun injectFavoriteFragment(settingsPresenter: SettingsPresenter)
-    fun injectOfferFragment(changePasswordPresenter: ChangePasswordPresenter)
+    fun injectSettingsPresenter(settingsPresenter: SettingsPresenter)
+    fun injectChangePasswordPresenter(changePasswordPresenter: ChangePasswordPresenter)
     fun injectAppRateDialogFragment(appRateDialogFragment: AppRateDialogFragment)
 
     object Initializer {

@@ -216,7 +216,7 @@ public final class AppComponentImpl implements AppComponent {
 
   /**
    * Each public inject method forwards to a private members method and drops the instance it
-   * returns. The parameter type, not the method name, decides which members get set.
+   * returns. The parameter type decides which members get set.
    */
   @Override
   public void injectAppReviewDialogFragment(AppReviewDialogFragment appReviewDialogFragment) {
@@ -224,13 +224,13 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectVehicleComponent(SavedSearchesPresenter savedSearchesPresenter) {
-    injectVehicleFragmentMembers(savedSearchesPresenter);
+  public void injectSavedSearchesPresenter(SavedSearchesPresenter savedSearchesPresenter) {
+    injectSavedSearchesPresenterMembers(savedSearchesPresenter);
   }
 
   @Override
-  public void injectBaseFragment(SearchPresenter searchPresenter) {
-    injectBaseFragmentMembers(searchPresenter);
+  public void injectSearchPresenter(SearchPresenter searchPresenter) {
+    injectSearchPresenterMembers(searchPresenter);
   }
 
   @Override
@@ -239,13 +239,13 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectBaseActivity(CarDetailsPresenter carDetailsPresenter) {
-    injectBaseActivityMembers(carDetailsPresenter);
+  public void injectCarDetailsPresenter(CarDetailsPresenter carDetailsPresenter) {
+    injectCarDetailsPresenterMembers(carDetailsPresenter);
   }
 
   @Override
-  public void injectSearchFragment(HomePresenter homePresenter) {
-    injectSearchFragmentMembers(homePresenter);
+  public void injectHomePresenter(HomePresenter homePresenter) {
+    injectHomePresenterMembers(homePresenter);
   }
 
   @Override
@@ -255,8 +255,8 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectProfileFragment(DeleteProfilePresenter deleteProfilePresenter) {
-    injectProfileFragmentMembers(deleteProfilePresenter);
+  public void injectDeleteProfilePresenter(DeleteProfilePresenter deleteProfilePresenter) {
+    injectDeleteProfilePresenterMembers(deleteProfilePresenter);
   }
 
   @Override
@@ -281,13 +281,13 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectListFragment(ContactPresenter contactPresenter) {
-    injectListFragmentMembers(contactPresenter);
+  public void injectContactPresenter(ContactPresenter contactPresenter) {
+    injectContactPresenterMembers(contactPresenter);
   }
 
   @Override
-  public void injectSearchResultFragment(SearchResultsPresenter searchResultsPresenter) {
-    injectSearchResultFragmentMembers(searchResultsPresenter);
+  public void injectSearchResultsPresenter(SearchResultsPresenter searchResultsPresenter) {
+    injectSearchResultsPresenterMembers(searchResultsPresenter);
   }
 
   @Override
@@ -296,8 +296,8 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectDetailFragment(DealerPresenter dealerPresenter) {
-    injectDetailFragmentMembers(dealerPresenter);
+  public void injectDealerPresenter(DealerPresenter dealerPresenter) {
+    injectDealerPresenterMembers(dealerPresenter);
   }
 
   @Override
@@ -306,23 +306,23 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectFilterFragment(RestorePasswordPresenter restorePasswordPresenter) {
-    injectFilterFragmentMembers(restorePasswordPresenter);
+  public void injectRestorePasswordPresenter(RestorePasswordPresenter restorePasswordPresenter) {
+    injectRestorePasswordPresenterMembers(restorePasswordPresenter);
   }
 
   @Override
-  public void injectHomeFragment(ParkingPresenter parkingPresenter) {
-    injectHomeFragmentMembers(parkingPresenter);
+  public void injectParkingPresenter(ParkingPresenter parkingPresenter) {
+    injectParkingPresenterMembers(parkingPresenter);
   }
 
   @Override
-  public void injectSettingsFragment(LoginPresenter loginPresenter) {
-    injectSettingsFragmentMembers(loginPresenter);
+  public void injectLoginPresenter(LoginPresenter loginPresenter) {
+    injectLoginPresenterMembers(loginPresenter);
   }
 
   @Override
-  public void injectSellerFragment(SignUpPresenter signUpPresenter) {
-    injectSellerFragmentMembers(signUpPresenter);
+  public void injectSignUpPresenter(SignUpPresenter signUpPresenter) {
+    injectSignUpPresenterMembers(signUpPresenter);
   }
 
   @Override
@@ -331,8 +331,8 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectChatFragment(SearchFormPresenter searchFormPresenter) {
-    injectChatFragmentMembers(searchFormPresenter);
+  public void injectSearchFormPresenter(SearchFormPresenter searchFormPresenter) {
+    injectSearchFormPresenterMembers(searchFormPresenter);
   }
 
   @Override
@@ -346,13 +346,13 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectFavoriteFragment(SettingsPresenter settingsPresenter) {
-    injectFavoriteFragmentMembers(settingsPresenter);
+  public void injectSettingsPresenter(SettingsPresenter settingsPresenter) {
+    injectSettingsPresenterMembers(settingsPresenter);
   }
 
   @Override
-  public void injectOfferFragment(ChangePasswordPresenter changePasswordPresenter) {
-    injectOfferFragmentMembers(changePasswordPresenter);
+  public void injectChangePasswordPresenter(ChangePasswordPresenter changePasswordPresenter) {
+    injectChangePasswordPresenterMembers(changePasswordPresenter);
   }
 
   @Override
@@ -389,14 +389,14 @@ public final class AppComponentImpl implements AppComponent {
    * Members declared on the base presenter are set first, then the subclass's own, for every
    * presenter that uses BasePresenterInjector.
    */
-  private SearchPresenter injectBaseFragmentMembers(SearchPresenter instance) {
+  private SearchPresenter injectSearchPresenterMembers(SearchPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     SearchPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
     return instance;
   }
 
-  private CarDetailsPresenter injectBaseActivityMembers(CarDetailsPresenter instance) {
+  private CarDetailsPresenter injectCarDetailsPresenterMembers(CarDetailsPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     CarDetailsPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
@@ -408,7 +408,7 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private ContactPresenter injectListFragmentMembers(ContactPresenter instance) {
+  private ContactPresenter injectContactPresenterMembers(ContactPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     ContactPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
@@ -422,14 +422,14 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private DealerPresenter injectDetailFragmentMembers(DealerPresenter instance) {
+  private DealerPresenter injectDealerPresenterMembers(DealerPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     DealerPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
     return instance;
   }
 
-  private HomePresenter injectSearchFragmentMembers(HomePresenter instance) {
+  private HomePresenter injectHomePresenterMembers(HomePresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     HomePresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
@@ -450,7 +450,7 @@ public final class AppComponentImpl implements AppComponent {
    * LoginPresenter and SignUpPresenter are filled through the same LoginRegisterPresenterInjector
    * calls, so both get identical members.
    */
-  private LoginPresenter injectSettingsFragmentMembers(LoginPresenter instance) {
+  private LoginPresenter injectLoginPresenterMembers(LoginPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     LoginRegisterPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
@@ -476,7 +476,7 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private ParkingPresenter injectHomeFragmentMembers(ParkingPresenter instance) {
+  private ParkingPresenter injectParkingPresenterMembers(ParkingPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     ParkingPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
@@ -489,7 +489,7 @@ public final class AppComponentImpl implements AppComponent {
    * Unlike the other presenters here, no BasePresenterInjector call: the app helper arrives
    * through ChangePasswordPresenterInjector, and no GoogleAnalyticsHelper is set.
    */
-  private ChangePasswordPresenter injectOfferFragmentMembers(ChangePasswordPresenter instance) {
+  private ChangePasswordPresenter injectChangePasswordPresenterMembers(ChangePasswordPresenter instance) {
     // This presenter receives the ApiEndpoints instance directly as well as a PkwRepository built
     // from the same endpoints provider. The same holds for RestorePasswordPresenter and
     // DeleteProfilePresenter.
@@ -501,7 +501,7 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private RestorePasswordPresenter injectFilterFragmentMembers(
+  private RestorePasswordPresenter injectRestorePasswordPresenterMembers(
       RestorePasswordPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
@@ -543,7 +543,7 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private DeleteProfilePresenter injectProfileFragmentMembers(DeleteProfilePresenter instance) {
+  private DeleteProfilePresenter injectDeleteProfilePresenterMembers(DeleteProfilePresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     DeleteProfilePresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
@@ -553,7 +553,7 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private SettingsPresenter injectFavoriteFragmentMembers(SettingsPresenter instance) {
+  private SettingsPresenter injectSettingsPresenterMembers(SettingsPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     SettingsPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
@@ -561,7 +561,7 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private SignUpPresenter injectSellerFragmentMembers(SignUpPresenter instance) {
+  private SignUpPresenter injectSignUpPresenterMembers(SignUpPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     LoginRegisterPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
@@ -570,7 +570,7 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private SavedSearchesPresenter injectVehicleFragmentMembers(SavedSearchesPresenter instance) {
+  private SavedSearchesPresenter injectSavedSearchesPresenterMembers(SavedSearchesPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     SavedSearchesPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
@@ -579,7 +579,7 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private SearchFormPresenter injectChatFragmentMembers(SearchFormPresenter instance) {
+  private SearchFormPresenter injectSearchFormPresenterMembers(SearchFormPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
     SearchFormPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
@@ -591,7 +591,7 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private SearchResultsPresenter injectSearchResultFragmentMembers(
+  private SearchResultsPresenter injectSearchResultsPresenterMembers(
       SearchResultsPresenter instance) {
     BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
     BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());

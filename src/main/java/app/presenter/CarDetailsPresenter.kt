@@ -65,7 +65,7 @@ class CarDetailsPresenter(private val activity: AppCompatActivity) : BasePresent
      * the injected value.
      */
     init {
-        PkwApplication.pkwGraph.injectBaseActivity(this)
+        PkwApplication.pkwGraph.injectCarDetailsPresenter(this)
     }
 
     @Inject lateinit var pkwRepository: PkwRepository

@@ -114,7 +114,7 @@ class ChangePasswordPresenter constructor(private val activity: AppCompatActivit
     }
 
     init {
-        PkwApplication.pkwGraph.injectOfferFragment(this)
+        PkwApplication.pkwGraph.injectChangePasswordPresenter(this)
         // This must follow inject(), because pkwSecuredPrefManager is lateinit and unset until
         // then.
         prefs = pkwSecuredPrefManager.prefs

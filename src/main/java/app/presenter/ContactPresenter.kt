@@ -239,7 +239,7 @@ class ContactPresenter constructor(private val activity: AppCompatActivity) : Ba
     }
 
     init {
-        PkwApplication.pkwGraph.injectListFragment(this)
+        PkwApplication.pkwGraph.injectContactPresenter(this)
         // Contact fields use the default shared preferences, not the secured ones.
         prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         // Matches the whole input only: one or more ASCII letters, listed escaped characters,

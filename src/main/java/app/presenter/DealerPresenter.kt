@@ -13,7 +13,7 @@ class DealerPresenter : BasePresenter<DealerView>() {
     lateinit var pkwRepository: PkwRepository
     private var dealerId: Long = 0
 
-    init { PkwApplication.pkwGraph.injectDetailFragment(this)
+    init { PkwApplication.pkwGraph.injectDealerPresenter(this)
     }
 
     fun loadDealer() {

@@ -60,7 +60,7 @@ class DeleteProfilePresenter constructor(activity: AppCompatActivity) : BasePres
     }
 
     init {
-        PkwApplication.pkwGraph.injectProfileFragment(this)
+        PkwApplication.pkwGraph.injectDeleteProfilePresenter(this)
         // This must follow inject(), because pkwSecuredPrefManager is lateinit and unset until
         // then.
         prefs = pkwSecuredPrefManager.prefs

@@ -15,7 +15,7 @@ class HomePresenter(private val activity: AppCompatActivity) : BasePresenter<Hom
     lateinit var pkwFragmentManager: FragmentNavigator
 
     init {
-        PkwApplication.pkwGraph.injectSearchFragment(this)
+        PkwApplication.pkwGraph.injectHomePresenter(this)
     }
 
     fun search3000() = openPreset(Search(price_to = "3000"))

@@ -19,7 +19,7 @@ import de.evvono.models.LoginData
 class LoginPresenter(private val activity: AppCompatActivity) : LoginRegisterBasePresenter<ParkedCarListView>(activity) {
 
     init {
-        PkwApplication.pkwGraph.injectSettingsFragment(this)
+        PkwApplication.pkwGraph.injectLoginPresenter(this)
     }
 
     private fun login(email: String, password: String) {

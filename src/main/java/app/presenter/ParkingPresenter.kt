@@ -50,7 +50,7 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
     init {
         // Must run before any @Inject field is read, because reading a lateinit field before
         // injection throws.
-        PkwApplication.pkwGraph.injectHomeFragment(this)
+        PkwApplication.pkwGraph.injectParkingPresenter(this)
     }
 
     fun showFragmentManager() {

@@ -62,6 +62,6 @@ class RestorePasswordPresenter constructor(private val activity: AppCompatActivi
     }
 
     init {
-        PkwApplication.pkwGraph.injectFilterFragment(this)
+        PkwApplication.pkwGraph.injectRestorePasswordPresenter(this)
     }
 }

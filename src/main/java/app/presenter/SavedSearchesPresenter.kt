@@ -197,6 +197,6 @@ class SavedSearchesPresenter(private val activity: AppCompatActivity) : BasePres
     }
 
     init {
-        PkwApplication.pkwGraph.injectVehicleComponent(this)
+        PkwApplication.pkwGraph.injectSavedSearchesPresenter(this)
     }
 }

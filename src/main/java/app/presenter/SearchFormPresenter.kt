@@ -62,7 +62,7 @@ class SearchFormPresenter(private val activity: AppCompatActivity) : BasePresent
     lateinit var resources: Resources
 
     init {
-        PkwApplication.pkwGraph.injectChatFragment(this)
+        PkwApplication.pkwGraph.injectSearchFormPresenter(this)
     }
 
     private var search: Search = Search()

@@ -35,6 +35,6 @@ class SearchPresenter : BasePresenter<MvpView>() {
     }
 
     init {
-        PkwApplication.pkwGraph.injectBaseFragment(this)
+        PkwApplication.pkwGraph.injectSearchPresenter(this)
     }
 }

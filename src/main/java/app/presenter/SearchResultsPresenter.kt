@@ -80,7 +80,7 @@ class SearchResultsPresenter(private val activity: AppCompatActivity) :
      * the injection throws an UninitializedPropertyAccessException.
      */
     init {
-        PkwApplication.pkwGraph.injectSearchResultFragment(this)
+        PkwApplication.pkwGraph.injectSearchResultsPresenter(this)
     }
 
     private val params = loadParams(activity)

@@ -67,6 +67,6 @@ class SettingsPresenter(private val activity: AppCompatActivity) : BasePresenter
      * Injection must finish before prefs is read, because pkwSecuredPrefManager is lateinit and
      * would throw if read first.
      */
-    init { PkwApplication.pkwGraph.injectFavoriteFragment(this)
+    init { PkwApplication.pkwGraph.injectSettingsPresenter(this)
         prefs = pkwSecuredPrefManager.prefs }
 }

@@ -19,7 +19,7 @@ import retrofit2.Response
 class SignUpPresenter(activity: AppCompatActivity) : LoginRegisterBasePresenter<ParkedCarsEditView>(activity) {
 
     init {
-        PkwApplication.pkwGraph.injectSellerFragment(this)
+        PkwApplication.pkwGraph.injectSignUpPresenter(this)
     }
 
     /**
