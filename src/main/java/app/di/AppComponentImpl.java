@@ -126,35 +126,35 @@ public final class AppComponentImpl implements AppComponent {
    */
   private Provider<Application> applicationProvider;
 
-  private Provider<SecuredPrefManager> clientProvider;
+  private Provider<SecuredPrefManager> securedPrefManagerProvider;
 
-  private Provider<HttpUrl> storeProvider;
+  private Provider<HttpUrl> baseUrlProvider;
 
-  private Provider<GsonConverterFactory> interceptorProvider;
+  private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
-  private Provider<OkHttpClient.Builder> factoryProvider;
+  private Provider<OkHttpClient.Builder> httpClientBuilderProvider;
 
   private Provider<Retrofit> retrofitProvider;
 
-  private Provider<ApiEndpoints> repositoryProvider;
+  private Provider<ApiEndpoints> apiEndpointsProvider;
 
-  private Provider<PkwSharedPrefManager> sessionProvider;
+  private Provider<PkwSharedPrefManager> pkwSharedPrefManagerProvider;
 
   private Provider<Context> contextProvider;
 
   private Provider<Resources> resourcesProvider;
 
-  private Provider<MixpanelAnalyticsHelper> preferencesProvider;
+  private Provider<MixpanelAnalyticsHelper> mixpanelAnalyticsHelperProvider;
 
-  private Provider<FragmentNavigator> apiProvider;
+  private Provider<FragmentNavigator> fragmentNavigatorProvider;
 
-  private Provider<AppRater> dealerProvider;
+  private Provider<AppRater> appRaterProvider;
 
-  private Provider<PkwRepository> useCaseProvider;
+  private Provider<PkwRepository> pkwRepositoryProvider;
 
-  private Provider<GoogleAnalyticsHelper> storageProvider;
+  private Provider<GoogleAnalyticsHelper> googleAnalyticsHelperProvider;
 
-  private Provider<ConnectivityChecker> navigatorProvider;
+  private Provider<ConnectivityChecker> connectivityCheckerProvider;
 
   private AppComponentImpl(AppContextHolder appContextHolderParam,
       AppRaterModule appRaterModuleParam, AnalyticsModule analyticsModuleParam,
@@ -185,33 +185,33 @@ public final class AppComponentImpl implements AppComponent {
     // here is wrapped this way, so each is one shared instance per component, not one per
     // injection target.
     this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(appContextHolderParam));
-    // applicationProvider also feeds the shared-prefs and storage providers below, so it must be
-    // the first assignment.
-    this.clientProvider = DoubleCheck.provider(SecuredPrefManagerFactory.create(prefsModuleParam, applicationProvider));
-    this.storeProvider = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
-    this.interceptorProvider = DoubleCheck.provider(HttpClientBuilderFactory.create(networkModuleParam));
-    this.factoryProvider = DoubleCheck.provider(CallFactoryFactory.create(networkModuleParam));
-    // Takes storeProvider, interceptorProvider and factoryProvider, so it has to follow all three
+    // applicationProvider also feeds the shared-prefs and Google Analytics providers below, so it
+    // must be the first assignment.
+    this.securedPrefManagerProvider = DoubleCheck.provider(SecuredPrefManagerFactory.create(prefsModuleParam, applicationProvider));
+    this.baseUrlProvider = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
+    this.gsonConverterFactoryProvider = DoubleCheck.provider(HttpClientBuilderFactory.create(networkModuleParam));
+    this.httpClientBuilderProvider = DoubleCheck.provider(CallFactoryFactory.create(networkModuleParam));
+    // Takes baseUrlProvider, gsonConverterFactoryProvider and httpClientBuilderProvider, so it has to follow all three
     // assignments.
-    this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, storeProvider, interceptorProvider, factoryProvider));
-    this.repositoryProvider = DoubleCheck.provider(ApiEndpointsFactory.create(networkModuleParam, retrofitProvider));
-    this.sessionProvider = DoubleCheck.provider(PkwSharedPrefManagerFactory.create(prefsModuleParam, applicationProvider));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, baseUrlProvider, gsonConverterFactoryProvider, httpClientBuilderProvider));
+    this.apiEndpointsProvider = DoubleCheck.provider(ApiEndpointsFactory.create(networkModuleParam, retrofitProvider));
+    this.pkwSharedPrefManagerProvider = DoubleCheck.provider(PkwSharedPrefManagerFactory.create(prefsModuleParam, applicationProvider));
     // Context and Resources come straight from the context holder, not through
     // applicationProvider.
     this.contextProvider = DoubleCheck.provider(AppContextFactory.create(appContextHolderParam));
     this.resourcesProvider = DoubleCheck.provider(ResourcesFactory.create(appContextHolderParam));
-    this.preferencesProvider = DoubleCheck.provider(AnalyticsHelperFactory.create(analyticsModuleParam, resourcesProvider));
+    this.mixpanelAnalyticsHelperProvider = DoubleCheck.provider(AnalyticsHelperFactory.create(analyticsModuleParam, resourcesProvider));
     // The FragmentNavigator comes from the AppRater module, and every target that takes a
     // PkwFragmentManager gets this one cached instance.
-    this.apiProvider = DoubleCheck.provider(FragmentManagerFactory.create(appRaterModuleParam));
-    // Takes apiProvider, so it has to stay after the FragmentNavigator assignment.
-    this.dealerProvider = DoubleCheck.provider(AppRaterFactory.create(appRaterModuleParam, apiProvider));
+    this.fragmentNavigatorProvider = DoubleCheck.provider(FragmentManagerFactory.create(appRaterModuleParam));
+    // Takes fragmentNavigatorProvider, so it has to stay after the FragmentNavigator assignment.
+    this.appRaterProvider = DoubleCheck.provider(AppRaterFactory.create(appRaterModuleParam, fragmentNavigatorProvider));
     // Takes six providers (endpoints, shared prefs, secured prefs, context,
     // MixpanelAnalyticsHelper, AppRater), so it must stay below all of them. Its first get()
     // builds that whole chain, including the network stack behind the endpoints.
-    this.useCaseProvider = DoubleCheck.provider(PkwRepositoryFactory.create(networkModuleParam, repositoryProvider, sessionProvider, clientProvider, contextProvider, preferencesProvider, dealerProvider));
-    this.storageProvider = DoubleCheck.provider(MixpanelTrackerFactory.create(analyticsModuleParam, applicationProvider));
-    this.navigatorProvider = DoubleCheck.provider(AppHelperFactory.create(networkModuleParam, contextProvider));
+    this.pkwRepositoryProvider = DoubleCheck.provider(PkwRepositoryFactory.create(networkModuleParam, apiEndpointsProvider, pkwSharedPrefManagerProvider, securedPrefManagerProvider, contextProvider, mixpanelAnalyticsHelperProvider, appRaterProvider));
+    this.googleAnalyticsHelperProvider = DoubleCheck.provider(MixpanelTrackerFactory.create(analyticsModuleParam, applicationProvider));
+    this.connectivityCheckerProvider = DoubleCheck.provider(AppHelperFactory.create(networkModuleParam, contextProvider));
   }
 
   /**
@@ -367,21 +367,21 @@ public final class AppComponentImpl implements AppComponent {
    */
   private AppFeedbackDialogFragment injectAppFeedbackDialogFragmentMembers(
       AppFeedbackDialogFragment instance) {
-    AppFeedbackDialogFragmentInjector.injectAppRater(instance, dealerProvider.get());
-    AppFeedbackDialogFragmentInjector.injectPkwRepository(instance, useCaseProvider.get());
+    AppFeedbackDialogFragmentInjector.injectAppRater(instance, appRaterProvider.get());
+    AppFeedbackDialogFragmentInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     return instance;
   }
 
   private AppRateDialogFragment injectAppRateDialogFragmentMembers(
       AppRateDialogFragment instance) {
-    AppRateDialogFragmentInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    AppRateDialogFragmentInjector.injectAppRater(instance, dealerProvider.get());
+    AppRateDialogFragmentInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    AppRateDialogFragmentInjector.injectAppRater(instance, appRaterProvider.get());
     return instance;
   }
 
   private AppReviewDialogFragment injectAppReviewDialogFragmentMembers(
       AppReviewDialogFragment instance) {
-    AppReviewDialogFragmentInjector.injectAppRater(instance, dealerProvider.get());
+    AppReviewDialogFragmentInjector.injectAppRater(instance, appRaterProvider.get());
     return instance;
   }
 
@@ -390,59 +390,59 @@ public final class AppComponentImpl implements AppComponent {
    * presenter that uses BasePresenterInjector.
    */
   private SearchPresenter injectSearchPresenterMembers(SearchPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    SearchPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    SearchPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     return instance;
   }
 
   private CarDetailsPresenter injectCarDetailsPresenterMembers(CarDetailsPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    CarDetailsPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
-    CarDetailsPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    CarDetailsPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    CarDetailsPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
+    CarDetailsPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    CarDetailsPresenterInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
     CarDetailsPresenterInjector.injectResources(instance, resourcesProvider.get());
-    CarDetailsPresenterInjector.injectMixpanelAnalyticsHelper(instance, preferencesProvider.get());
-    CarDetailsPresenterInjector.injectAppRater(instance, dealerProvider.get());
+    CarDetailsPresenterInjector.injectMixpanelAnalyticsHelper(instance, mixpanelAnalyticsHelperProvider.get());
+    CarDetailsPresenterInjector.injectAppRater(instance, appRaterProvider.get());
     return instance;
   }
 
   private ContactPresenter injectContactPresenterMembers(ContactPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    ContactPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
-    ContactPresenterInjector.injectMixpanelAnalyticsHelper(instance, preferencesProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    ContactPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
+    ContactPresenterInjector.injectMixpanelAnalyticsHelper(instance, mixpanelAnalyticsHelperProvider.get());
     return instance;
   }
 
   private DealerInfoFragment injectDealerInfoFragmentMembers(DealerInfoFragment instance) {
-    DealerInfoFragmentInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    DealerInfoFragmentInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    DealerInfoFragmentInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    DealerInfoFragmentInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     return instance;
   }
 
   private DealerPresenter injectDealerPresenterMembers(DealerPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    DealerPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    DealerPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     return instance;
   }
 
   private HomePresenter injectHomePresenterMembers(HomePresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    HomePresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    HomePresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     return instance;
   }
 
   private ImageGalleryActivity injectImageGalleryActivityMembers(ImageGalleryActivity instance) {
-    ImageGalleryActivityInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    ImageGalleryActivityInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
     return instance;
   }
 
   private LoginActivity injectLoginActivityMembers(LoginActivity instance) {
-    LoginActivityInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    LoginActivityInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     return instance;
   }
 
@@ -451,11 +451,11 @@ public final class AppComponentImpl implements AppComponent {
    * calls, so both get identical members.
    */
   private LoginPresenter injectLoginPresenterMembers(LoginPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    LoginRegisterPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
-    LoginRegisterPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
-    LoginRegisterPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    LoginRegisterPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
+    LoginRegisterPresenterInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
+    LoginRegisterPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     return instance;
   }
 
@@ -464,24 +464,24 @@ public final class AppComponentImpl implements AppComponent {
    * only MainActivity also receives the MixpanelAnalyticsHelper.
    */
   private MainActivity injectMainActivityMembers(MainActivity instance) {
-    HostActivityInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    HostActivityInjector.injectSecuredPrefManager(instance, clientProvider.get());
-    MainActivityInjector.injectMixpanelAnalyticsHelper(instance, preferencesProvider.get());
+    HostActivityInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    HostActivityInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
+    MainActivityInjector.injectMixpanelAnalyticsHelper(instance, mixpanelAnalyticsHelperProvider.get());
     return instance;
   }
 
   private NavigationActivity injectNavigationActivityMembers(NavigationActivity instance) {
-    HostActivityInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    HostActivityInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    HostActivityInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    HostActivityInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
     return instance;
   }
 
   private ParkingPresenter injectParkingPresenterMembers(ParkingPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    ParkingPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    ParkingPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
-    ParkingPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    ParkingPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    ParkingPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
+    ParkingPresenterInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
     return instance;
   }
 
@@ -493,21 +493,21 @@ public final class AppComponentImpl implements AppComponent {
     // This presenter receives the ApiEndpoints instance directly as well as a PkwRepository built
     // from the same endpoints provider. The same holds for RestorePasswordPresenter and
     // DeleteProfilePresenter.
-    ChangePasswordPresenterInjector.injectApiEndpoints(instance, repositoryProvider.get());
-    ChangePasswordPresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    ChangePasswordPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
-    ChangePasswordPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
-    ChangePasswordPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    ChangePasswordPresenterInjector.injectApiEndpoints(instance, apiEndpointsProvider.get());
+    ChangePasswordPresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    ChangePasswordPresenterInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
+    ChangePasswordPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
+    ChangePasswordPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     return instance;
   }
 
   private RestorePasswordPresenter injectRestorePasswordPresenterMembers(
       RestorePasswordPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    RestorePasswordPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    RestorePasswordPresenterInjector.injectApiEndpoints(instance, repositoryProvider.get());
-    RestorePasswordPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    RestorePasswordPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    RestorePasswordPresenterInjector.injectApiEndpoints(instance, apiEndpointsProvider.get());
+    RestorePasswordPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     return instance;
   }
 
@@ -516,10 +516,10 @@ public final class AppComponentImpl implements AppComponent {
    * of the view's own host.
    */
   private PkwActionBar injectActionBarMembers(PkwActionBar instance) {
-    PkwActionBarInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    PkwActionBarInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     PkwActionBarInjector.injectResources(instance, resourcesProvider.get());
     PkwActionBarInjector.injectContext(instance, contextProvider.get());
-    PkwActionBarInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
+    PkwActionBarInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
     return instance;
   }
 
@@ -527,86 +527,86 @@ public final class AppComponentImpl implements AppComponent {
       PkwFirebaseMessagingService instance) {
     // The messaging service is handed the same cached PkwRepository as every screen in this
     // component.
-    PkwFirebaseMessagingServiceInjector.injectSecuredPrefManager(instance, clientProvider.get());
-    PkwFirebaseMessagingServiceInjector.injectPkwRepository(instance, useCaseProvider.get());
+    PkwFirebaseMessagingServiceInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
+    PkwFirebaseMessagingServiceInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     return instance;
   }
 
   private PkwSideMenu injectSideMenuMembers(PkwSideMenu instance) {
-    PkwSideMenuInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    PkwSideMenuInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     return instance;
   }
 
   private ProcureStateDialogFragment injectProcureStateDialogFragmentMembers(
       ProcureStateDialogFragment instance) {
-    ProcureStateDialogFragmentInjector.injectPkwRepository(instance, useCaseProvider.get());
+    ProcureStateDialogFragmentInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     return instance;
   }
 
   private DeleteProfilePresenter injectDeleteProfilePresenterMembers(DeleteProfilePresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    DeleteProfilePresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    DeleteProfilePresenterInjector.injectApiEndpoints(instance, repositoryProvider.get());
-    DeleteProfilePresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
-    DeleteProfilePresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    DeleteProfilePresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    DeleteProfilePresenterInjector.injectApiEndpoints(instance, apiEndpointsProvider.get());
+    DeleteProfilePresenterInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
+    DeleteProfilePresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     return instance;
   }
 
   private SettingsPresenter injectSettingsPresenterMembers(SettingsPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    SettingsPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    SettingsPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    SettingsPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    SettingsPresenterInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
     return instance;
   }
 
   private SignUpPresenter injectSignUpPresenterMembers(SignUpPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    LoginRegisterPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
-    LoginRegisterPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
-    LoginRegisterPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    LoginRegisterPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
+    LoginRegisterPresenterInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
+    LoginRegisterPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     return instance;
   }
 
   private SavedSearchesPresenter injectSavedSearchesPresenterMembers(SavedSearchesPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    SavedSearchesPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    SavedSearchesPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
-    SavedSearchesPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    SavedSearchesPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    SavedSearchesPresenterInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
+    SavedSearchesPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     return instance;
   }
 
   private SearchFormPresenter injectSearchFormPresenterMembers(SearchFormPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    SearchFormPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    SearchFormPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
     // This is the only target that receives PkwSharedPrefManager. Every other target that takes
     // prefs gets SecuredPrefManager.
-    SearchFormPresenterInjector.injectPkwSharedPrefManager(instance, sessionProvider.get());
-    SearchFormPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    SearchFormPresenterInjector.injectPkwSharedPrefManager(instance, pkwSharedPrefManagerProvider.get());
+    SearchFormPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     SearchFormPresenterInjector.injectResources(instance, resourcesProvider.get());
     return instance;
   }
 
   private SearchResultsPresenter injectSearchResultsPresenterMembers(
       SearchResultsPresenter instance) {
-    BasePresenterInjector.injectAppHelper(instance, navigatorProvider.get());
-    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, storageProvider.get());
-    SearchResultsPresenterInjector.injectPkwFragmentManager(instance, apiProvider.get());
-    SearchResultsPresenterInjector.injectSecuredPrefManager(instance, clientProvider.get());
-    SearchResultsPresenterInjector.injectPkwRepository(instance, useCaseProvider.get());
+    BasePresenterInjector.injectAppHelper(instance, connectivityCheckerProvider.get());
+    BasePresenterInjector.injectGoogleAnalyticsHelper(instance, googleAnalyticsHelperProvider.get());
+    SearchResultsPresenterInjector.injectPkwFragmentManager(instance, fragmentNavigatorProvider.get());
+    SearchResultsPresenterInjector.injectSecuredPrefManager(instance, securedPrefManagerProvider.get());
+    SearchResultsPresenterInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     SearchResultsPresenterInjector.injectResources(instance, resourcesProvider.get());
-    SearchResultsPresenterInjector.injectMixpanelAnalyticsHelper(instance, preferencesProvider.get());
-    SearchResultsPresenterInjector.injectAppRater(instance, dealerProvider.get());
+    SearchResultsPresenterInjector.injectMixpanelAnalyticsHelper(instance, mixpanelAnalyticsHelperProvider.get());
+    SearchResultsPresenterInjector.injectAppRater(instance, appRaterProvider.get());
     return instance;
   }
 
   private SplashScreenActivity injectSplashScreenActivityMembers(
       SplashScreenActivity instance) {
-    SplashScreenActivityInjector.injectPkwRepository(instance, useCaseProvider.get());
+    SplashScreenActivityInjector.injectPkwRepository(instance, pkwRepositoryProvider.get());
     return instance;
   }
 
