@@ -2,16 +2,16 @@ package modules
 
 import app.di2.NetworkModule
 import dagger.internal.Factory
-import okhttp3.HttpUrl
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Provides HttpUrl from NetworkModule on each get(); AppComponentImpl wraps it in DoubleCheck.
+ * Provides GsonConverterFactory from NetworkModule on each get(); AppComponentImpl wraps it in DoubleCheck.
  */
 class GsonFactory(
     private val module: NetworkModule
-) : Factory<HttpUrl> {
+) : Factory<GsonConverterFactory> {
 
-    override fun get(): HttpUrl = module.provideBaseUrl()
+    override fun get(): GsonConverterFactory = module.provideGson()
 
     companion object {
         @JvmStatic

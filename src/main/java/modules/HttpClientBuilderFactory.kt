@@ -2,16 +2,16 @@ package modules
 
 import app.di2.NetworkModule
 import dagger.internal.Factory
-import retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.OkHttpClient
 
 /**
- * Provides GsonConverterFactory from NetworkModule on each get(); AppComponentImpl wraps it in DoubleCheck.
+ * Provides OkHttpClient.Builder from NetworkModule on each get(); AppComponentImpl wraps it in DoubleCheck.
  */
 class HttpClientBuilderFactory(
     private val module: NetworkModule
-) : Factory<GsonConverterFactory> {
+) : Factory<OkHttpClient.Builder> {
 
-    override fun get(): GsonConverterFactory = module.provideGson()
+    override fun get(): OkHttpClient.Builder = module.provideHttpClientBuilder()
 
     companion object {
         @JvmStatic

@@ -46,20 +46,20 @@ import app.util.ConnectivityChecker;
 
 import javax.inject.Provider;
 
-import modules.AnalyticsHelperFactory;
+import modules.MixpanelAnalyticsHelperFactory;
 import app.di2.AnalyticsModule;
 import modules.ApiEndpointsFactory;
 import modules.AppContextFactory;
 import app.di2.AppContextHolder;
-import modules.AppHelperFactory;
+import modules.ConnectivityCheckerFactory;
 import modules.AppRaterFactory;
 import app.di2.AppRaterModule;
 import modules.ApplicationFactory;
-import modules.CallFactoryFactory;
-import modules.FragmentManagerFactory;
-import modules.GsonFactory;
 import modules.HttpClientBuilderFactory;
-import modules.MixpanelTrackerFactory;
+import modules.FragmentManagerFactory;
+import modules.BaseUrlFactory;
+import modules.GsonFactory;
+import modules.GoogleAnalyticsHelperFactory;
 import app.di2.NetworkModule;
 import modules.PkwRepositoryFactory;
 import modules.PkwSharedPrefManagerFactory;
@@ -188,9 +188,9 @@ public final class AppComponentImpl implements AppComponent {
     // applicationProvider also feeds the shared-prefs and Google Analytics providers below, so it
     // must be the first assignment.
     this.securedPrefManagerProvider = DoubleCheck.provider(SecuredPrefManagerFactory.create(prefsModuleParam, applicationProvider));
-    this.baseUrlProvider = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
-    this.gsonConverterFactoryProvider = DoubleCheck.provider(HttpClientBuilderFactory.create(networkModuleParam));
-    this.httpClientBuilderProvider = DoubleCheck.provider(CallFactoryFactory.create(networkModuleParam));
+    this.baseUrlProvider = DoubleCheck.provider(BaseUrlFactory.create(networkModuleParam));
+    this.gsonConverterFactoryProvider = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
+    this.httpClientBuilderProvider = DoubleCheck.provider(HttpClientBuilderFactory.create(networkModuleParam));
     // Takes baseUrlProvider, gsonConverterFactoryProvider and httpClientBuilderProvider, so it has to follow all three
     // assignments.
     this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, baseUrlProvider, gsonConverterFactoryProvider, httpClientBuilderProvider));
@@ -200,7 +200,7 @@ public final class AppComponentImpl implements AppComponent {
     // applicationProvider.
     this.contextProvider = DoubleCheck.provider(AppContextFactory.create(appContextHolderParam));
     this.resourcesProvider = DoubleCheck.provider(ResourcesFactory.create(appContextHolderParam));
-    this.mixpanelAnalyticsHelperProvider = DoubleCheck.provider(AnalyticsHelperFactory.create(analyticsModuleParam, resourcesProvider));
+    this.mixpanelAnalyticsHelperProvider = DoubleCheck.provider(MixpanelAnalyticsHelperFactory.create(analyticsModuleParam, resourcesProvider));
     // The FragmentNavigator comes from the AppRater module, and every target that takes a
     // PkwFragmentManager gets this one cached instance.
     this.fragmentNavigatorProvider = DoubleCheck.provider(FragmentManagerFactory.create(appRaterModuleParam));
@@ -210,8 +210,8 @@ public final class AppComponentImpl implements AppComponent {
     // MixpanelAnalyticsHelper, AppRater), so it must stay below all of them. Its first get()
     // builds that whole chain, including the network stack behind the endpoints.
     this.pkwRepositoryProvider = DoubleCheck.provider(PkwRepositoryFactory.create(networkModuleParam, apiEndpointsProvider, pkwSharedPrefManagerProvider, securedPrefManagerProvider, contextProvider, mixpanelAnalyticsHelperProvider, appRaterProvider));
-    this.googleAnalyticsHelperProvider = DoubleCheck.provider(MixpanelTrackerFactory.create(analyticsModuleParam, applicationProvider));
-    this.connectivityCheckerProvider = DoubleCheck.provider(AppHelperFactory.create(networkModuleParam, contextProvider));
+    this.googleAnalyticsHelperProvider = DoubleCheck.provider(GoogleAnalyticsHelperFactory.create(analyticsModuleParam, applicationProvider));
+    this.connectivityCheckerProvider = DoubleCheck.provider(ConnectivityCheckerFactory.create(networkModuleParam, contextProvider));
   }
 
   /**

@@ -9,11 +9,11 @@ import analytics.MixpanelAnalyticsHelper
  * Each provider builds a new helper on every call; nothing here caches an instance.
  */
 class AnalyticsModule {
-    fun provideMixpanelTracker(application: Application): GoogleAnalyticsHelper {
+    fun provideGoogleAnalyticsHelper(application: Application): GoogleAnalyticsHelper {
         return GoogleAnalyticsHelper(application)
     }
 
-    fun provideAnalyticsHelper(resources: Resources): MixpanelAnalyticsHelper {
+    fun provideMixpanelAnalyticsHelper(resources: Resources): MixpanelAnalyticsHelper {
         return MixpanelAnalyticsHelper(resources)
     }
 }

@@ -78,7 +78,7 @@ class NetworkModule {
         return retrofit.create(ApiEndpoints::class.java)
     }
 
-    fun provideAppHelper(appContext: Context): ConnectivityChecker {
+    fun provideConnectivityChecker(appContext: Context): ConnectivityChecker {
         return ConnectivityChecker(appContext)
     }
 

@@ -9,18 +9,18 @@ import javax.inject.Provider
 /**
  * Provides MixpanelAnalyticsHelper from AnalyticsModule on each get(); AppComponentImpl wraps it in DoubleCheck.
  */
-class AnalyticsHelperFactory(
+class MixpanelAnalyticsHelperFactory(
     private val module: AnalyticsModule,
     private val resourcesProvider: Provider<Resources>
 ) : Factory<MixpanelAnalyticsHelper> {
 
-    override fun get(): MixpanelAnalyticsHelper = module.provideAnalyticsHelper(resourcesProvider.get())
+    override fun get(): MixpanelAnalyticsHelper = module.provideMixpanelAnalyticsHelper(resourcesProvider.get())
 
     companion object {
         @JvmStatic
         fun create(
             module: AnalyticsModule,
             resourcesProvider: Provider<Resources>
-        ): AnalyticsHelperFactory = AnalyticsHelperFactory(module, resourcesProvider)
+        ): MixpanelAnalyticsHelperFactory = MixpanelAnalyticsHelperFactory(module, resourcesProvider)
     }
 }

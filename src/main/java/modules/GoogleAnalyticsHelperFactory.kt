@@ -9,18 +9,18 @@ import javax.inject.Provider
 /**
  * Provides GoogleAnalyticsHelper from AnalyticsModule on each get(); AppComponentImpl wraps it in DoubleCheck.
  */
-class MixpanelTrackerFactory(
+class GoogleAnalyticsHelperFactory(
     private val module: AnalyticsModule,
     private val applicationProvider: Provider<Application>
 ) : Factory<GoogleAnalyticsHelper> {
 
-    override fun get(): GoogleAnalyticsHelper = module.provideMixpanelTracker(applicationProvider.get())
+    override fun get(): GoogleAnalyticsHelper = module.provideGoogleAnalyticsHelper(applicationProvider.get())
 
     companion object {
         @JvmStatic
         fun create(
             module: AnalyticsModule,
             applicationProvider: Provider<Application>
-        ): MixpanelTrackerFactory = MixpanelTrackerFactory(module, applicationProvider)
+        ): GoogleAnalyticsHelperFactory = GoogleAnalyticsHelperFactory(module, applicationProvider)
     }
 }

@@ -9,18 +9,18 @@ import javax.inject.Provider
 /**
  * Provides ConnectivityChecker from NetworkModule on each get(); AppComponentImpl wraps it in DoubleCheck.
  */
-class AppHelperFactory(
+class ConnectivityCheckerFactory(
     private val module: NetworkModule,
     private val appContextProvider: Provider<Context>
 ) : Factory<ConnectivityChecker> {
 
-    override fun get(): ConnectivityChecker = module.provideAppHelper(appContextProvider.get())
+    override fun get(): ConnectivityChecker = module.provideConnectivityChecker(appContextProvider.get())
 
     companion object {
         @JvmStatic
         fun create(
             module: NetworkModule,
             appContextProvider: Provider<Context>
-        ): AppHelperFactory = AppHelperFactory(module, appContextProvider)
+        ): ConnectivityCheckerFactory = ConnectivityCheckerFactory(module, appContextProvider)
     }
 }
