@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 21: a listing-site link opens MainActivity on the car, on the filled search form, or on Home. */
+/** A listing-site link opens MainActivity on the car, on the filled search form, or on Home. */
 public class DeepLinkTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 import org.junit.Test;
 
-/** Issue 5: the six tiles of the Home screen open the results of their preset searches. */
+/** The six tiles of the Home screen open the results of their preset searches. */
 public class HomeSearchTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: the results screen pages, sorts, drops filter tags, refreshes and handles no match. */
+/** The results screen pages, sorts, drops filter tags, refreshes and handles no match. */
 public class SearchResultsTest extends AppTestBase {
 
     @Test
