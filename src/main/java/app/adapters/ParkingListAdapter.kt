@@ -95,10 +95,9 @@ internal class ParkingListAdapter(
         val result = car?.result
         // Holders are reused, so a share loader left from an earlier click is reset on every bind.
         setShareLoading(false, holder)
-        // Both listeners capture the car and position of this bind. A tap on the main block goes
-        // to onDeleteClick, which reports onShowCarDetail.
-        holder.mMainDataBlock.setOnClickListener { onDeleteClick(this, car, it) }
-        holder.shareIcon.setOnClickListener { onDetailClick(this, car, position, holder, it) }
+        // Both listeners capture the car and position of this bind.
+        holder.mMainDataBlock.setOnClickListener { onDetailClick(this, car, it) }
+        holder.shareIcon.setOnClickListener { onShareClick(this, car, position, holder, it) }
         when (car) {
             null -> {
                 holder.priceBlockView.visibility = View.GONE
@@ -268,11 +267,11 @@ internal class ParkingListAdapter(
          * @param holder ui components
          * @param view clicked
          */
-        private fun onDetailClick(adapter: ParkingListAdapter,
-                                  car: ParkedCar?,
-                                  position: Int,
-                                  holder: ParkingViewHolder,
-                                  view: View) {
+        private fun onShareClick(adapter: ParkingListAdapter,
+                                 car: ParkedCar?,
+                                 position: Int,
+                                 holder: ParkingViewHolder,
+                                 view: View) {
             // The loader is shown even when the callback has been cleared; the next bind of this
             // row resets it.
             adapter.callback?.onOpenCarForResult(car, position)
@@ -284,7 +283,7 @@ internal class ParkingListAdapter(
          * @param car selected parked car
          * @param view clicked
          */
-        private fun onDeleteClick(adapter: ParkingListAdapter, car: ParkedCar?, view: View) {
+        private fun onDetailClick(adapter: ParkingListAdapter, car: ParkedCar?, view: View) {
             adapter.callback?.onShowCarDetail(car)
         }
 
