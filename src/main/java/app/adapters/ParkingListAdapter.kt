@@ -171,7 +171,7 @@ internal class ParkingListAdapter(
      *  @param isLoading flag for ui changes
      */
     private fun setShareLoading(isLoading: Boolean, holder: ParkingViewHolder) {
-        // The icon is disabled while loading, so repeated taps cannot trigger further onOpenCarForResult
+        // The icon is disabled while loading, so repeated taps cannot trigger further onShareCar
         // calls.
         holder.shareIcon.isEnabled = !isLoading
         if (isLoading) {
@@ -274,7 +274,7 @@ internal class ParkingListAdapter(
                                  view: View) {
             // The loader is shown even when the callback has been cleared; the next bind of this
             // row resets it.
-            adapter.callback?.onOpenCarForResult(car, position)
+            adapter.callback?.onShareCar(car, position)
             adapter.setShareLoading(true, holder)
         }
 

@@ -42,7 +42,7 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
 
     private var noSearchQuery: Boolean = false
     /**
-     * -1 means no position is stored. openCarForResult sets it, and scrollToPendingPosition scrolls
+     * -1 means no position is stored. shareCar sets it, and scrollToPendingPosition scrolls
      * back to it.
      */
     private var pendingPosition: Int = -1
@@ -57,7 +57,7 @@ class ParkingPresenter(private val activity: AppCompatActivity) : BasePresenter<
         pkwFragmentManager.showSearchTab(activity)
     }
 
-    fun openCarForResult(parkedCar: Result, fragment: Fragment, position: Int) {
+    fun shareCar(parkedCar: Result, fragment: Fragment, position: Int) {
         pendingPosition = position
         ShareUtils.sendShareIntent(parkedCar, fragment, null)
     }

@@ -81,11 +81,11 @@ class ParkingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Pa
             object : ParkedCarListener {
 
                 // Taps on a car without a result are ignored rather than passed on.
-                override fun onOpenCarForResult(car: ParkedCar?, position: Int) {
+                override fun onShareCar(car: ParkedCar?, position: Int) {
                     if (car != null) {
                         val result = car.result
                         if (result != null) {
-                            presenter.openCarForResult(result, this@ParkingFragment, position)
+                            presenter.shareCar(result, this@ParkingFragment, position)
                         }
                     }
                 }
