@@ -323,7 +323,8 @@ data class SavedSearch(
 
     /**
      * Parses the stored value as "yyyy-MM-dd HH:mm", drops the time and writes it back as
-     * "dd.MM.yyyy". The field then holds display text that this pattern no longer parses.
+     * "dd.MM.yyyy". The field then holds display text that this pattern no longer parses; a
+     * later call keeps such text and clears anything else.
      */
     fun getLastExecutedAt(): String {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.GERMANY)
