@@ -336,12 +336,12 @@ public class ParkingAdapter extends ArrayAdapter<ParkedCar> {
     }
 
     /**
-     * A null price leaves the price block as the previous item set it. A null prediction class
-     * throws NullPointerException from the string switch.
+     * A null price leaves the price block as the previous item set it. A null prediction class is
+     * handled as an unknown category.
      */
     private void setupPrice(ViewHolder h, Result.Price resultPrice) {
         if (resultPrice != null) {
-            switch (resultPrice.getPrediction_class()) {
+            switch (resultPrice.getPrediction_class() == null ? "" : resultPrice.getPrediction_class()) {
                 case "superpreis":
                     setupPriceBlock(h, R.drawable.bg_super,
                             android.R.color.transparent, DONT_CHANGE_COLOR, whiteColor,

@@ -358,14 +358,15 @@ public class ResultDetailFragment extends BaseFragment
 
     @Override public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Recomputes the image area because the screen dimensions have changed.
-        setVPsize(getActivity());
+        // Recomputes the image area because the screen dimensions have changed, once images have
+        // loaded; before the load and after onDestroyView img_list is null.
+        if (img_list != null) setVPsize(getActivity());
     }
 
     private void populateProps(Result result, Context mContext) {
         // The valuation row appears only for a positive predicted price in the "superpreis" or
         // "fairerpreis" class.
-        if(result.getPrice().getPredicted()>0 && (TextUtils.equals(result.getPrice().getPrediction_class(), "superpreis") || TextUtils.equals(result.getPrice().getPrediction_class(), "fairerpreis")) )
+        if(result.getPrice() != null && result.getPrice().getPredicted()>0 && (TextUtils.equals(result.getPrice().getPrediction_class(), "superpreis") || TextUtils.equals(result.getPrice().getPrediction_class(), "fairerpreis")) )
             addKeyValueToLayout("PKW.de-Fahrzeugbewertung", "€ " + StringUtils.getFormatedString(result.getPrice().getPredicted(), 0, 0), llProps, mContext);
 
         if (result.getMileage() > 0) {
@@ -664,7 +665,7 @@ public class ResultDetailFragment extends BaseFragment
 
             // Each known class styles the block via setupPriceBlock. Any other class gets a gray
             // block without a category, and shows the description text instead.
-            switch (resultPrice.getPrediction_class()) {
+            switch (resultPrice.getPrediction_class() == null ? "" : resultPrice.getPrediction_class()) {
                 case "superpreis":
                     // DONT_CHANGE_COLOR is passed where the background colour should keep its
                     // current value.
@@ -827,6 +828,8 @@ public class ResultDetailFragment extends BaseFragment
 
     @OnClick(R.id.btn_det_phone)
     public void dialPhoneNumber() {
+        // The button shows before the car has loaded; until then r is null and a tap does nothing.
+        if (r == null) return;
         AdjustEvent call_dealer_event = new AdjustEvent(getString(R.string.adjust_phone));
         call_dealer_event.setRevenue(20.0, "EUR");
         Adjust.trackEvent(call_dealer_event);
@@ -893,11 +896,12 @@ public class ResultDetailFragment extends BaseFragment
                         final Context mContext = getActivity();
                         if (mContext != null) {
                             img_list = result.getImages();
-                            // The image list must be non-null. The orientation listener exists
-                            // only when there is at least one image to open.
-                            if(img_list.size()>0) {
+                            // The orientation listener exists only when there is at least one
+                            // image to open. It is enabled here only while resumed; otherwise
+                            // onResume enables it.
+                            if(img_list != null && img_list.size()>0) {
                                 initOrientationListener(mContext);
-                                unlockOrientationListener();
+                                if (isResumed()) unlockOrientationListener();
                             }
                             populateImg(img_list, mContext);
                             populateProps(result, mContext);
@@ -1023,9 +1027,9 @@ public class ResultDetailFragment extends BaseFragment
             // The byte selects the action: 0 saves the car and 1 deletes it.
             mListener.manageCar(resultToParkedCar(r), (byte) 0);
             if (r.getPrice() != null) {
-                mAnalyticListener.sendMixpanelInfo(getString(R.string.mixpanel_car_parked), r.getId(), r.getOwner().getId(), r.getPrice().getCustomer(), r.getPrice().getPrediction_class(), null);
+                mAnalyticListener.sendMixpanelInfo(getString(R.string.mixpanel_car_parked), r.getId(), (r.getOwner() != null ? r.getOwner().getId() : -1), r.getPrice().getCustomer(), r.getPrice().getPrediction_class(), null);
             } else {
-                mAnalyticListener.sendMixpanelInfo(getString(R.string.mixpanel_car_parked), r.getId(), r.getOwner().getId(), -1.0, null, null);
+                mAnalyticListener.sendMixpanelInfo(getString(R.string.mixpanel_car_parked), r.getId(), (r.getOwner() != null ? r.getOwner().getId() : -1), -1.0, null, null);
             }
         }
     }
