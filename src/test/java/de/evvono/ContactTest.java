@@ -64,6 +64,12 @@ public class ContactTest extends AppTestBase {
         assertEquals("Max", ((EditText) main.findViewById(R.id.edt_cont_first_name)).getText().toString());
         assertEquals("max@example.com", ((EditText) main.findViewById(R.id.edt_cont_mail)).getText().toString());
         assertEquals("0171 1234567", ((EditText) main.findViewById(R.id.edt_cont_phone)).getText().toString());
+
+        // Clearing the restored phone there sends it empty, not the old number.
+        type(main, R.id.edt_cont_phone, "");
+        send(main);
+        waitFor(() -> server.contactMessages(104L).size() == 2);
+        assertEquals("", server.contactMessages(104L).get(1).get("phone"));
     }
 
     @Test

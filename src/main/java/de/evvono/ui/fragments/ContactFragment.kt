@@ -144,12 +144,9 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 			}
 
 			override fun afterTextChanged(s: Editable) {
-				// Empty text is never forwarded, in this and the other four watchers. Clearing a
-				// field leaves its last non-empty value in the presenter until onPause saves the
-				// fields.
-				if (s.length > 0) {
-					presenter!!.setMessage(s.toString())
-				}
+				// Every change is forwarded, in this and the other four watchers, so a cleared
+				// field is sent empty.
+				presenter!!.setMessage(s.toString())
 			}
 
 		})
@@ -163,9 +160,7 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 			}
 
 			override fun afterTextChanged(s: Editable) {
-				if (s.length > 0) {
-					presenter!!.setFirstName(s.toString())
-				}
+				presenter!!.setFirstName(s.toString())
 			}
 
 		})
@@ -179,9 +174,7 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 			}
 
 			override fun afterTextChanged(s: Editable) {
-				if (s.length > 0) {
-					presenter!!.setLastName(s.toString())
-				}
+				presenter!!.setLastName(s.toString())
 			}
 
 		})
@@ -197,9 +190,7 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 
 			override fun afterTextChanged(s: Editable) {
 
-				if (s.length > 0) {
-					presenter!!.setPhone(s.toString())
-				}
+				presenter!!.setPhone(s.toString())
 			}
 
 		})
@@ -215,9 +206,7 @@ class ContactFragment : BaseFragment(), ParkingSlotsView {
 
 			override fun afterTextChanged(s: Editable) {
 
-				if (s.length > 0) {
-					presenter!!.setMail(s.toString())
-				}
+				presenter!!.setMail(s.toString())
 			}
 
 		})
