@@ -82,9 +82,6 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val returnValue: Boolean
-        // Copied before the offset below, so event2 carries only this move's parent offsets, not
-        // the accumulated nestedOffsetY.
-        val event2 = MotionEvent.obtain(event)
         val action = MotionEventCompat.getActionMasked(event)
         if (action == 0) {
             nestedOffsetY = 0
@@ -93,6 +90,9 @@ class NestedScrollWebView : WebView, NestedScrollingChild {
         // Shifts the event by how far parents have moved this view since the down, so its
         // coordinates stay steady while the view itself moves.
         event.offsetLocation(0.0f, nestedOffsetY.toFloat())
+        // Copied after that offset, so a move carries the accumulated nestedOffsetY plus this
+        // move's parent offsets, as the down and up events carry it.
+        val event2 = MotionEvent.obtain(event)
         // The actions are 0 down, 1 up, 2 move, 3 cancel and 5 pointer down. Any other action
         // skips the WebView and returns false.
         when (action) {
