@@ -178,6 +178,11 @@ class BrandDialogFragment : DialogFragment(),
         unbinder!!.unbind()
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = parentFragment as? DialogListener ?: context as? DialogListener
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
 

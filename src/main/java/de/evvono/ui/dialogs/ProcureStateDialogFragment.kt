@@ -206,6 +206,11 @@ class ProcureStateDialogFragment : DialogFragment() {
         dialog!!.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        selectionListener = parentFragment as? DialogListener ?: context as? DialogListener
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog: Dialog = super.onCreateDialog(savedInstanceState)
         // A window feature must be requested before content is set, hence here rather than in
