@@ -35,16 +35,16 @@ import de.evvono.interfaces.ui.DialogListener
  */
 class BrandDialogFragment : DialogFragment(),
         View.OnClickListener {
-    @BindView(R.id.list_view)
+    @BindView(R.id.listView)
     lateinit var mListView: IndexableListView
 
-    @BindView(R.id.sub_list_view)
+    @BindView(R.id.sublistView)
     lateinit var mSubListView: ListView
 
     @BindView(R.id.btn_cancel)
     lateinit var mBtnCancel: View
 
-    @BindView(R.id.title_text)
+    @BindView(R.id.txt_title)
     lateinit var mTxtTitle: TextView
 
     @BindView(R.id.btn_back)
@@ -226,7 +226,7 @@ class BrandDialogFragment : DialogFragment(),
         }
     }
 
-    @OnItemClick(R.id.list_view)
+    @OnItemClick(R.id.listView)
     fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         if (parent.adapter is AlphabetSectionAdapter) {
             val adapter = parent.adapter as AlphabetSectionAdapter
@@ -257,7 +257,7 @@ class BrandDialogFragment : DialogFragment(),
         }
     }
 
-    @OnItemClick(R.id.sub_list_view)
+    @OnItemClick(R.id.sublistView)
     fun onSubItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         val adapter = (parent.adapter as ModelsAdapter)
         val brand = adapter.getBrand()

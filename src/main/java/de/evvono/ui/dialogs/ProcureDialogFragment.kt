@@ -36,7 +36,7 @@ import java.util.LinkedList
  */
 class ProcureDialogFragment : DialogFragment() {
 
-    @BindView(R.id.list_view) lateinit var mListView: ListView
+    @BindView(R.id.listView) lateinit var mListView: ListView
     @BindView(R.id.txt_title) lateinit var mTxtTitle: TextView
 
     private val views = mutableMapOf<Int, View>()
@@ -147,7 +147,7 @@ class ProcureDialogFragment : DialogFragment() {
         notifySelection(answer)
     }
 
-    @OnItemClick(R.id.list_view) fun onItemClick(parent: AdapterView<*>, view: View,
+    @OnItemClick(R.id.listView) fun onItemClick(parent: AdapterView<*>, view: View,
         position: Int, id: Long) {
         // Rows from other adapters and non-String items change no selection state.
         if (parent.adapter is MergeAdapter) {

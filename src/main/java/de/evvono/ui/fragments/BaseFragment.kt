@@ -38,7 +38,7 @@ abstract class BaseFragment : AppFragment(), MvpView {
     /** base presenter will handle some basic view lifecycle events */
     private lateinit var basePresenter: BasePresenter<MvpView>
 
-    @BindView(R.id.scrollview)
+    @BindView(R.id.content_container)
     @JvmField
     var mNestedScrollView: NestedScrollView? = null
 
